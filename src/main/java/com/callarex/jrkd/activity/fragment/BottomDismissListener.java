@@ -1,0 +1,21 @@
+package com.callarex.jrkd.activity.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * 底部菜单对话框中的取消按钮点击事件监听器
+ */
+final class BottomDismissListener implements DialogInterface.OnClickListener {
+    /**
+     * One stateless shared instance used by the cancel button of the plain bottom-row dialog.
+     */
+    public static final BottomDismissListener INSTANCE = new BottomDismissListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // 隐藏对话框
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.callarex.jrkd.activity.review.girlinfo;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.callarex.jrkd.R;
+import com.callarex.jrkd.activity.review.entity.GirlListEntity;
+import com.callarex.jrkd.base.BaseActivity;
+import com.callarex.jrkd.utils.AppPaths;
+import com.callarex.jrkd.utils.AppUtils;
+import com.callarex.jrkd.utils.LogUtils;
+
+import java.io.File;
+
+import org.a.b.a_2;
+import org.a.c_2;
+import org.a.f.f_2;
+
+/**
+ * @说明 美女图片详情
+ */
+public class GirlInfoActivity extends BaseActivity {
+
+    private final String TAG = "GirlInfoActivity";
+    private ImageView girlImage; //显示美女图片
+    private ImageView backButton; //返回按钮
+    private ImageView shareButton; //分享按钮
+    private TextView titleView; //标题
+
+    private GirlListEntity.GirlImage girlInfo = null;
+
+    @Override
+    protected int getLayoutView() {
+        return R.layout.activity_girl_info;
+    }
+
+    @Override
+    protected void initView() {
+        girlImage = findViewById(R.id.image_review_girl_info);
+        backButton = findViewById(R.id.image_tool_bar_menu1);
+        shareButton = findViewById(R.id.image_tool_bar_menu2);
+        titleView = findViewById(R.id.tv_tool_bar_title);
+
+        shareButton.setImageResource(R.drawable.ico_fenxiang);
+        backButton.setVisibility(View.VISIBLE);
+        shareButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        titleView.setText("悦图");
+        // The "girlUrl" extra carries a serialized GirlImage, not a URL string. If it is missing,
+        // girlInfo stays null and no image is loaded.
+        girlInfo = (GirlListEntity.GirlImage) getIntent().getSerializableExtra("girlUrl");
+        if (girlInfo != null) {
+            Glide.with(this).load(girlInfo.getUrl())
+                    .hb().into(girlImage);
+        }
+    }
+
+    //下载分享图片
+    private void downloadAndShareImage(String imageUrl) {
+
+        LogUtils.debug(TAG, "imageUrl = " + imageUrl);
+        f_2 requestParams = new f_2(imageUrl);
+        // The connect timeout is 10 * 1000 = 10000.
+        requestParams.setConnectTimeout(10 * 1000);
+        // Every download writes to the same fixed file name, so each share replaces the previous
+        // file.
+        requestParams.bl(AppPaths.sharePath + "ShareImage/" + "abcd.jpg");
+        c_2.sK().a(requestParams, new a_2.d() {
+
+            @Override
+            public void D(Object file) {
+                onImageDownloaded((File) file);
+            }
+
+            public void onImageDownloaded(File file) {
+                LogUtils.debug(TAG, "下载分享图片成功," + file.getAbsolutePath());
+                // Sharing uses the downloaded file's path, not the remote URL.
+                AppUtils.shareImage(file.getAbsolutePath(), "漂亮吗", GirlInfoActivity.this);
+            }
+
+            @Override
+            public void a(Throwable ex, boolean isOnCallback) {
+                LogUtils.debug(TAG, "下载分享图片失败," + ex.getMessage());
+                // The toast tells the user to grant SD card read/write permission, since the file
+                // is saved under AppPaths.sharePath.
+                AppUtils.showToast("分享图片获取失败!请在设置中打开读写SD卡权限!\n下载分享图片失败," + ex.getMessage());
+            }
+
+            @Override
+            public void a(a_2.c cancelled) {
+
+            }
+
+            @Override
+            public void pU() {
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the references to the view and the entity when the activity is destroyed.
+        girlImage = null;
+        girlInfo = null;
+    }
+
+    @Override
+    protected void onClickView(View v) {
+        switch (v.getId()) {
+            case R.id.image_tool_bar_menu1:
+                finish();
+                break;
+            case R.id.image_tool_bar_menu2:
+                // This reads the girlInfo that initData took from the intent.
+                downloadAndShareImage(girlInfo.getUrl());
+                break;
+            default:
+                break;
+        }
+    }
+}

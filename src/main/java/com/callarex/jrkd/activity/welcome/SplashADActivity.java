@@ -1,0 +1,147 @@
+package com.callarex.jrkd.activity.welcome;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.callarex.jrkd.R;
+import com.callarex.jrkd.activity.web.OpenWebActivity;
+import com.callarex.jrkd.base.MyApplication;
+import com.callarex.jrkd.utils.LogUtils;
+import com.callarex.jrkd.utils.Router;
+import com.callarex.jrkd.utils.SpUtils;
+import com.callarex.jrkd.net.response.SplashADResponse;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class SplashADActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private final String TAG = "SplashADActivity";
+    private String reportUrl;
+    private ImageView adImage;
+    private TextView skipText;
+
+    private SplashADResponse.DatasBean.SysBean splashData = null;
+    /**
+     * Counts down 5 seconds with a tick each second. The integer division shows 4999 ms as "4S".
+     */
+    private CountDownTimer countDownTimer = new CountDownTimer(5000, 1000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+            skipText.setText("跳过广告 " + millisUntilFinished / 1000 + "S");
+            LogUtils.debug(TAG, "倒计时--");
+        }
+
+        @Override
+        public void onFinish() {
+            // Neither the timer path nor the skip button calls finish(); only the web branch of an
+            // ad click closes this activity.
+            skipText.setText("即将跳转");
+            if (SpUtils.getString(MyApplication.getAppContext(), "username", "").equals("")) {
+                Router.getInstance().startLogin(SplashADActivity.this);
+            } else {
+                Router.getInstance().startMain(SplashADActivity.this);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // FLAG_FULLSCREEN is passed here as a window feature id; the setFlags call on the next
+        // line is what actually makes the window full screen.
+        requestWindowFeature(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splsh_ad);
+        Intent intent = getIntent();
+        reportUrl = intent.getStringExtra("reportUrl");
+        splashData = (SplashADResponse.DatasBean.SysBean) intent.getSerializableExtra("splashData");
+
+        adImage = (ImageView) findViewById(R.id.image_splash_ad);
+        skipText = (TextView) findViewById(R.id.tv_splash_ad_skip);
+        adImage.setOnClickListener(this);
+        skipText.setOnClickListener(this);
+
+        // With no ad data the image stays empty, but the countdown still runs and leads on.
+        if (splashData != null) {
+            String url = splashData.getPicUrl();
+            Glide.with(this)
+                    .load(url)
+                    .skipMemoryCache(true) //设置跳过内存缓存
+                    .into(adImage);
+        }
+        countDownTimer.start();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.image_splash_ad:
+                reportAd();
+                if (splashData != null) {
+                    // An openType of "0" hands the link to Router.openAdLink; any other value
+                    // opens it in OpenWebActivity and closes the splash.
+                    if (splashData.getOpenType().equals("0")) {
+                        Router.getInstance().openAdLink(this,splashData.getPicLink());
+                    } else {
+                        Intent intent = new Intent(this, OpenWebActivity.class);
+                        intent.putExtra("url", splashData.getPicLink());
+                        // isADEnter = 1 tells OpenWebActivity that it was opened from the splash
+                        // ad.
+                        intent.putExtra("isADEnter", 1);
+                        startActivity(intent);
+                        finish();
+                    }
+                }
+                break;
+            case R.id.tv_splash_ad_skip:
+                if (SpUtils.getString(MyApplication.getAppContext(), "username", "").equals("")) {
+                    Router.getInstance().startLogin(this);
+                } else {
+                    Router.getInstance().startMain(this);
+                }
+                break;
+        }
+    }
+
+    private void reportAd() {
+        RequestParams requ = new RequestParams(reportUrl);
+        x.http().get(requ, new Callback.CommonCallback<String>() {
+            @Override
+            public void onFinished() {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cancelledException) {
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                Log.d("GDT广告", "onSuccess: 上报成功 " + " result = " + s);
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                Log.d("GDT广告", "onSuccess: 上报失败 ex=" + throwable.getMessage());
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Log.d(TAG, "onDestroy: ");
+        // Cancelling stops onFinish from starting login or main after the activity is gone.
+        countDownTimer.cancel();
+        countDownTimer = null;
+    }
+}

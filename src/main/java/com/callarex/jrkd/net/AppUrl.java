@@ -1,0 +1,58 @@
+package com.callarex.jrkd.net;
+
+/**
+ * Description: 将BASE地址统一管理
+ */
+
+public final class AppUrl {
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final String getCOMDOMAIN() {
+            return AppUrl.COMDOMAIN;
+        }
+
+
+        public final String getDOMAN() {
+            return DOMAN;
+        }
+
+        public final String getAPP_BASE_URL() {
+            return APP_BASE_URL;
+        }
+
+        public final String getAPP_REQUEST_URL() {
+            return APP_REQUEST_URL;
+        }
+
+        public final String getAPP_SHAREINFO_URL() {
+            return APP_SHAREINFO_URL;
+        }
+
+
+    }
+
+    private static String APP_BASE_URL = "http://app.newsapp.example/api/";
+
+    private static String APP_REQUEST_URL = "http://app.newsapp.example/api/minfo/call.action";
+
+    private static String APP_SHAREINFO_URL = "http://app.newsapp.example/api/mobile/call.action";
+
+    private static String COMDOMAIN = ".newsapp.example";
+
+    private static String DOMAN = "app.newsapp.example";
+
+    public static final Companion Companion = new Companion();
+
+    static {
+        COMDOMAIN = ".newsapp.example";
+        DOMAN = "app.newsapp.example";
+        APP_BASE_URL = "http://" + DOMAN + "/api/";
+        APP_REQUEST_URL = APP_BASE_URL + "minfo/call.action";
+        APP_SHAREINFO_URL = APP_BASE_URL + "mobile/call.action";
+    }
+
+
+}
