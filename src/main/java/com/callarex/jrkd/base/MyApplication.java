@@ -5,14 +5,14 @@ import android.content.Context;
 import android.util.Log;
 
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.callarex.jrkd.util.Logger;
 import com.callarex.jrkd.widget.BackgroundAppManager;
 
-import org.a.a_2;
-import org.a.d_2;
+import org.xutils.BuildConfig;
+import org.xutils.x;
 
 /**
  * The process-wide Application. It publishes itself and the social SDK handles through static
@@ -29,9 +29,9 @@ public final class MyApplication extends Application {
         // already read them.
         appContext = this;
         myApplication = this;
-        d_2.a_2.b(this);
-        d_2.a_2.s(a_2.DEBUG);
-        Logger.init(a_2.DEBUG);
+        x.Ext.init(this);
+        x.Ext.setDebug(BuildConfig.DEBUG);
+        Logger.init(BuildConfig.DEBUG);
 
         registerWX();
 
@@ -126,7 +126,11 @@ public final class MyApplication extends Application {
 
     public static final MyApplication.Companion Companion = new MyApplication.Companion();
 
-    private static Context appContext;
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context appContext;
 
     private static IWXAPI mWXApi;
 

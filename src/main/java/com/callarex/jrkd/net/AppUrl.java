@@ -34,24 +34,33 @@ public final class AppUrl {
 
     }
 
-    private static String APP_BASE_URL = "http://app.newsapp.example/api/";
+    public static String APP_BASE_URL = "http://app.newsapp.example/api/";
 
-    private static String APP_REQUEST_URL = "http://app.newsapp.example/api/minfo/call.action";
+    public static String APP_REQUEST_URL = "http://app.newsapp.example/api/minfo/call.action";
 
-    private static String APP_SHAREINFO_URL = "http://app.newsapp.example/api/mobile/call.action";
+    public static String APP_SHAREINFO_URL = "http://app.newsapp.example/api/mobile/call.action";
 
-    private static String COMDOMAIN = ".newsapp.example";
+    public static String COMDOMAIN = ".newsapp.example";
 
-    private static String DOMAN = "app.newsapp.example";
+    public static String DOMAN = "app.newsapp.example";
+
+    public static String APP_LOG_URL = APP_REQUEST_URL;
 
     public static final Companion Companion = new Companion();
 
     static {
         COMDOMAIN = ".newsapp.example";
         DOMAN = "app.newsapp.example";
+        // "jrkd.api.host" (host:port) points the app at another server, e.g. the stand-in of stubs/.
+        String host = System.getProperty("jrkd.api.host");
+        if (host != null) {
+            DOMAN = host;
+            COMDOMAIN = host.split(":")[0];
+        }
         APP_BASE_URL = "http://" + DOMAN + "/api/";
         APP_REQUEST_URL = APP_BASE_URL + "minfo/call.action";
         APP_SHAREINFO_URL = APP_BASE_URL + "mobile/call.action";
+        APP_LOG_URL = APP_REQUEST_URL;
     }
 
 

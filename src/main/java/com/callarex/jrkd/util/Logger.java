@@ -30,6 +30,10 @@ public final class Logger {
         log(5, null, object);
     }
 
+    public static void logInfo(String tag, Object... params) {
+        log(4, tag, params);
+    }
+
     public static void logWarn(String tag, Object... params) {
         log(5, tag, params);
     }

@@ -23,6 +23,27 @@ public class StringUtils {
         return PreferencesUtil.getString2(MyApplication.Companion.getAppContext(), AppConfig.Companion.getOpenIdKey(), "");
     }
 
+    /**
+     * The signed-in user's ids, openid first; empty when nobody is signed in.
+     */
+    public static String[] getOpenIds(Context context) {
+        String openId = PreferencesUtil.getString2(context, AppConfig.Companion.getOpenIdKey(), "");
+        return openId.isEmpty() ? new String[0] : new String[]{openId};
+    }
+
+    /**
+     * A byte count as B, KB or MB with one decimal.
+     */
+    public static String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + "B";
+        }
+        if (size < 1024 * 1024) {
+            return String.format(java.util.Locale.US, "%.1fKB", size / 1024f);
+        }
+        return String.format(java.util.Locale.US, "%.1fMB", size / 1024f / 1024f);
+    }
+
 
     /**
      * Stores the flag; only the value 1 later counts as passed.

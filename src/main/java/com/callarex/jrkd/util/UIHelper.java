@@ -24,9 +24,9 @@ import com.callarex.jrkd.activity.login.LoginActivity;
 import com.callarex.jrkd.activity.login.PhoneLoginActivity;
 import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.activity.search.SearchActivity;
-import com.callarex.jrkd.activity.splash.GDTSplashActivity;
-import com.callarex.jrkd.activity.splash.SplashActivity;
-import com.callarex.jrkd.activity.splash.TTSplashActivity;
+import com.callarex.jrkd.activity.welcome.GDTSplashActivity;
+import com.callarex.jrkd.activity.welcome.SplashADActivity;
+import com.callarex.jrkd.activity.welcome.TTSplashActivity;
 import com.callarex.jrkd.activity.web.DoWebViewActivity;
 import com.callarex.jrkd.activity.web.WebDetailActivity;
 import com.callarex.jrkd.net.response.ArticalCommentOneResponse;
@@ -50,11 +50,18 @@ public final class UIHelper {
 
     public static final Companion Companion = new Companion(null);
 
+    public static UIHelper getInstance() {
+        return Companion.getInstance();
+    }
+
     static {
         // Only the initializer object is stored here. Holder, and so the UIHelper, is not created
         // until the first getValue().
         lazyInstance = LazyKt.lazy(LazyUIHelperInitializer.INSTANCE);
+        instance = getInstance();
     }
+
+    public static final UIHelper instance;
 
     /**
      * The JVM creates uiHelper when Holder is first touched, which happens inside the lazy
@@ -98,7 +105,7 @@ public final class UIHelper {
      * Finishes the caller, so Back from MainActivity does not return to it.
      */
     public final void toMain(Activity activity) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         activity.startActivity(new Intent((Context) activity, MainActivity.class));
         activity.finish();
     }
@@ -107,8 +114,8 @@ public final class UIHelper {
      * keepCurrent=false finishes the caller, as toMain does; true leaves it on the back stack.
      */
     public final void toMainWithBtn(Activity activity, String btnid, boolean keepCurrent) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (btnid == null) Intrinsics.throwParameterIsNullException("btnid");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(btnid, "btnid");
         Intent intent = new Intent((Context) activity, MainActivity.class);
         // The "" + prefix stores a String copy under "btnId", which the main screen reads.
         intent.putExtra("btnId", "" + btnid);
@@ -128,7 +135,7 @@ public final class UIHelper {
     }
 
     public final void toPhoneLogin(Activity activity) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         activity.startActivity(new Intent((Context) activity, PhoneLoginActivity.class));
         activity.finish();
     }
@@ -137,8 +144,8 @@ public final class UIHelper {
      * The caller stays open, so Back from the web view returns to it.
      */
     public final void toWebView(Activity activity, String linkUrl) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (linkUrl == null) Intrinsics.throwParameterIsNullException("linkUrl");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(linkUrl, "linkUrl");
         Intent intent = new Intent((Context) activity, DoWebViewActivity.class);
         intent.putExtra("loadUrl", "" + linkUrl);
         activity.startActivity(intent);
@@ -149,8 +156,8 @@ public final class UIHelper {
      * finishes the caller after starting; any other value does neither.
      */
     public final void toWebViewWithPush(Activity activity, String linkUrl, int pushFlag) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (linkUrl == null) Intrinsics.throwParameterIsNullException("linkUrl");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(linkUrl, "linkUrl");
         Intent intent = new Intent((Context) activity, DoWebViewActivity.class);
         intent.putExtra("loadUrl", "" + linkUrl);
         intent.putExtra("pushFlag", pushFlag);
@@ -171,11 +178,11 @@ public final class UIHelper {
     public final void toWebDetail(final Activity activity, final String loadUrl, final int articleId,
                                   final int loadType, final String loadDesc, final String loadPrice, final String loadUnit,
                                   final int videoTopAd) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (loadUrl == null) Intrinsics.throwParameterIsNullException("loadUrl");
-        if (loadDesc == null) Intrinsics.throwParameterIsNullException("loadDesc");
-        if (loadPrice == null) Intrinsics.throwParameterIsNullException("loadPrice");
-        if (loadUnit == null) Intrinsics.throwParameterIsNullException("loadUnit");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(loadUrl, "loadUrl");
+        Intrinsics.checkParameterIsNotNull(loadDesc, "loadDesc");
+        Intrinsics.checkParameterIsNotNull(loadPrice, "loadPrice");
+        Intrinsics.checkParameterIsNotNull(loadUnit, "loadUnit");
         Intent intent = new Intent((Context) activity, WebDetailActivity.class);
         intent.putExtra("loadUrl", "" + loadUrl);
         intent.putExtra("loadArticleId", articleId);
@@ -193,8 +200,8 @@ public final class UIHelper {
      * its target screen reads.
      */
     public final void toComment(Activity activity, String articleId) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (articleId == null) Intrinsics.throwParameterIsNullException("articleId");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(articleId, "articleId");
         Intent intent = new Intent((Context) activity, CommentActivity.class);
         intent.putExtra("articalId", articleId.toString());
         activity.startActivity(intent);
@@ -204,8 +211,8 @@ public final class UIHelper {
      * bean may be null and is passed on as-is; it must be Serializable for the cast to succeed.
      */
     public final void toCommentTwo(Activity activity, String mArticleId, ArticalCommentOneResponse.DatasBean.CommentOnesArrBean bean) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (mArticleId == null) Intrinsics.throwParameterIsNullException("mArticleId");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(mArticleId, "mArticleId");
         Intent intent = new Intent((Context) activity, CommentTwoActivity.class);
         intent.putExtra("mBean", (Serializable) bean);
         intent.putExtra("articleId", mArticleId);
@@ -213,13 +220,13 @@ public final class UIHelper {
     }
 
     public final void toSearch(Activity activity) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         activity.startActivity(new Intent((Context) activity, SearchActivity.class));
     }
 
 
     public final void toCollect(Activity activity) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         activity.startActivity(new Intent((Context) activity, CollectActivity.class));
     }
 
@@ -227,13 +234,13 @@ public final class UIHelper {
      * Finishes the caller so the ad splash replaces it in the back stack.
      */
     public final void toGdtSplash(Activity activity) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         activity.startActivity(new Intent((Context) activity, GDTSplashActivity.class));
         activity.finish();
     }
 
     public final void toTtSplash(Activity activity) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         activity.startActivity(new Intent((Context) activity, TTSplashActivity.class));
         activity.finish();
     }
@@ -243,10 +250,10 @@ public final class UIHelper {
      * Hands the ad click URL and its data to SplashActivity and finishes the caller.
      */
     public final void toSplash(Activity activity, String clickUrl, SplashAdResponseEntity.DatasBean.SysBean datas) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (clickUrl == null) Intrinsics.throwParameterIsNullException("clickUrl");
-        if (datas == null) Intrinsics.throwParameterIsNullException("datas");
-        Intent intent = new Intent((Context) activity, SplashActivity.class);
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(clickUrl, "clickUrl");
+        Intrinsics.checkParameterIsNotNull(datas, "datas");
+        Intent intent = new Intent((Context) activity, SplashADActivity.class);
         intent.putExtra("clickUrl", clickUrl);
         intent.putExtra("datas", (Serializable) datas);
         activity.startActivity(intent);
@@ -258,8 +265,8 @@ public final class UIHelper {
      * toast is shown.
      */
     public final void openBrowser(Activity activity, String url) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (url == null) Intrinsics.throwParameterIsNullException("url");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent();
@@ -278,7 +285,7 @@ public final class UIHelper {
      * catch turns that into a toast. A null content is sent as "".
      */
     public final void shareToWeChat(Activity activity, String content) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         try {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
@@ -298,8 +305,8 @@ public final class UIHelper {
      * missing, the launch throws and a toast follows.
      */
     public final void shareToQq(Activity activity, String shareContent) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (shareContent == null) Intrinsics.throwParameterIsNullException("shareContent");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(shareContent, "shareContent");
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
@@ -321,8 +328,8 @@ public final class UIHelper {
      * package, the URL opens in a general browser instead.
      */
     public final void openTaobao(Activity activity, String className, String tburl) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (tburl == null) Intrinsics.throwParameterIsNullException("tburl");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(tburl, "tburl");
         try {
             // The default is applied before the install check, so only the installed branch uses
             // className.
@@ -350,7 +357,7 @@ public final class UIHelper {
      * service was unavailable.
      */
     public final void copyAndOpenAlipay(Activity activity, String text) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         try {
             // Null or empty text stops here, before the clipboard is touched.
             if (text == null || Intrinsics.areEqual("", text)) {
@@ -385,9 +392,9 @@ public final class UIHelper {
      * extra; uri must point to content that WeChat can read.
      */
     public final void shareToWeChatMoments(Activity activity, String shareContent, Uri uri) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (shareContent == null) Intrinsics.throwParameterIsNullException("shareContent");
-        if (uri == null) Intrinsics.throwParameterIsNullException("uri");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(shareContent, "shareContent");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         Intent intent;
         try {
             intent = new Intent();
@@ -409,8 +416,8 @@ public final class UIHelper {
      * Sends only the image stream; no text extra is added.
      */
     public final void shareImageToWeChat(Activity activity, Uri uri) {
-        if (activity == null) Intrinsics.throwParameterIsNullException("activity");
-        if (uri == null) Intrinsics.throwParameterIsNullException("uri");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(uri, "uri");
         try {
             Intent intent = new Intent();
             intent.setType("image/*");

@@ -20,8 +20,8 @@ import com.callarex.jrkd.net.request.CollectListRequest
 import com.callarex.jrkd.net.response.ArticleListResponseEntity
 import com.callarex.jrkd.util.AppConfig
 import com.callarex.jrkd.util.DeviceUtils
-import com.callarex.jrkd.util.NetworkUtil2
-import com.callarex.jrkd.util.UtilsString
+import com.callarex.jrkd.util.NetworkUtil
+import com.callarex.jrkd.util.StringUtils
 import com.callarex.jrkd.util.UIHelper
 import com.callarex.jrkd.widget.MyDividerItemDecoration
 
@@ -57,7 +57,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
      */
     private fun initViews() {
 
-        mOpenId = UtilsString.getOpenId()
+        mOpenId = StringUtils.getOpenId()
         mArtListData = ArrayList()
 
         (findViewById<View>(R.id.tool_bar_title) as TextView).text = "我的收藏"
@@ -79,7 +79,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
         springView.setFooter(DefaultFooter(this))
         springView.setListener(this)
 
-        if (NetworkUtil2.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             requestCollectList()
         } else {
             DeviceUtils.showNetworkError()
@@ -161,7 +161,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
      * 上拉加载
      */
     override fun onLoadmore() {
-        if (NetworkUtil2.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             requestCollectList()
         } else {
             DeviceUtils.showNetworkError()

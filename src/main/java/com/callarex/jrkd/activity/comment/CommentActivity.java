@@ -25,8 +25,8 @@ import com.callarex.jrkd.net.response.CommentListOneResponse;
 import com.callarex.jrkd.util.AppConfig;
 import com.callarex.jrkd.util.DeviceUtils;
 import com.callarex.jrkd.util.Logger;
-import com.callarex.jrkd.util.NetworkUtil2;
-import com.callarex.jrkd.util.UtilsString;
+import com.callarex.jrkd.util.NetworkUtil;
+import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.util.UIHelper;
 import com.callarex.jrkd.widget.CommentDialog;
 
@@ -66,7 +66,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
         findViewById(R.id.web_art_detail_write).setOnClickListener(this);
 
         comments = new ArrayList<>();
-        openId = UtilsString.getOpenId();
+        openId = StringUtils.getOpenId();
         // May end up null when the intent has no extra; onItemClick falls back to "0" for this,
         // but the requests send it as it is.
         articleId = getIntent() != null ? getIntent().getStringExtra("articalId") : null;
@@ -89,7 +89,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
         super.onResume();
         // The list is cleared and refetched on each resume, so comments posted or liked on another
         // screen show up on return. Offline, the old list stays as it was.
-        if (NetworkUtil2.isConnected()) {
+        if (NetworkUtil.isConnected()) {
             if (comments != null) {
                 comments.clear();
             }
@@ -409,7 +409,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
 
     @Override
     public void bW() {
-        if (NetworkUtil2.isConnected()) {
+        if (NetworkUtil.isConnected()) {
             // Pages start at 1 and go up once per pull-up; failed loads step back down.
             page++;
             loadComments();

@@ -30,8 +30,8 @@ import com.callarex.jrkd.net.response.CommentListTwoResponse;
 import com.callarex.jrkd.util.AppConfig;
 import com.callarex.jrkd.util.DeviceUtils;
 import com.callarex.jrkd.util.Logger;
-import com.callarex.jrkd.util.NetworkUtil2;
-import com.callarex.jrkd.util.UtilsString;
+import com.callarex.jrkd.util.NetworkUtil;
+import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.widget.CircleImageView;
 import com.callarex.jrkd.widget.CommentDialog;
 
@@ -83,7 +83,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
     private void initViews() {
         comments = new ArrayList<>();
 
-        openId = UtilsString.getOpenId();
+        openId = StringUtils.getOpenId();
 
         ((TextView) findViewById(R.id.tool_bar_title)).setText("回复");
         findViewById(R.id.tool_bar_back_layout).setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
             } catch (Exception e) {
                 date = new Date();
             }
-            String time = UtilsString.timeAgo(date);
+            String time = StringUtils.timeAgo(date);
             ((TextView) findViewById(R.id.reply_comment_one_user_time)).setText(time);
         } else {
             ((TextView) findViewById(R.id.reply_comment_one_user_time)).setText("刚刚");
@@ -158,7 +158,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
 
         // Without a network the first page is never requested, and it is only fetched later by
         // pulling up in bW.
-        if (NetworkUtil2.isNetworkAvailable()) {//请求网络
+        if (NetworkUtil.isNetworkAvailable()) {//请求网络
             requestCommentTwoList(commentOne.getCid());
         }
     }
@@ -429,7 +429,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
     public void bW() {
         // page is advanced only when a request will actually be made, so an offline pull does not
         // skip a page.
-        if (NetworkUtil2.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             page++;
             requestCommentTwoList(commentOne != null ? commentOne.getCid() : null);
         }

@@ -29,7 +29,7 @@ import com.callarex.jrkd.entity.ArticleTypeEvent
 import com.callarex.jrkd.util.AppConfig
 import com.callarex.jrkd.util.DeviceUtils
 import com.callarex.jrkd.util.Logger
-import com.callarex.jrkd.util.NetworkUtil2
+import com.callarex.jrkd.util.NetworkUtil
 import com.callarex.jrkd.util.PreferencesUtil
 import com.callarex.jrkd.net.AppUrl
 import com.callarex.jrkd.net.request.ZQArticleTypeRequest
@@ -81,7 +81,7 @@ class BDFragment : BaseFragment() {
         mToolbarView.text = "榜单"
 
         //检测网络情况
-        if (NetworkUtil2.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             // Without a network connection no tabs are built and the pager stays empty; nothing
             // retries later.
             loadArticleTypes()

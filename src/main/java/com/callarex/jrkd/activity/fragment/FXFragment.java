@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -43,10 +43,10 @@ import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.activity.web.OpenWebActivity;
 import com.callarex.jrkd.base.BaseFragment;
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.AppPaths;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.StringUtils;
+import com.callarex.jrkd.util.AppPaths;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
@@ -101,7 +101,7 @@ public class FXFragment extends BaseFragment {
             visibleFlag = bundle.getString("fx_is_visible");
 
             if (fxUrl != null && !"".equals(fxUrl)) {
-                LogUtils.debug(TAG, "收徒加载url = " + fxUrl);
+                Logger.logDebug(TAG, "收徒加载url = " + fxUrl);
             }
         }
     }
@@ -217,7 +217,7 @@ public class FXFragment extends BaseFragment {
                     refreshLayout.lX();
                 }
 
-                LogUtils.debug(TAG, "onPageFinished");
+                Logger.logDebug(TAG, "onPageFinished");
             }
         });
 
@@ -246,7 +246,7 @@ public class FXFragment extends BaseFragment {
         String openId = "";
 
         if (openIds != null && openIds.length > 0) {
-            LogUtils.debug(TAG, "获取openid = " + openIds[0]);
+            Logger.logDebug(TAG, "获取openid = " + openIds[0]);
             openId = openIds[0];
         }
 
@@ -254,7 +254,7 @@ public class FXFragment extends BaseFragment {
         CookieSyncManager.createInstance(MyApplication.getAppContext());
         CookieManager cookieManager = CookieManager.getInstance();
 
-        String cookieStr = "xz_qwz_appkey=" + openId + "!android!" + AppUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
+        String cookieStr = "xz_qwz_appkey=" + openId + "!android!" + DeviceUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
 
         cookieManager.setCookie(fxUrl, cookieStr);
         CookieSyncManager.getInstance().sync();
@@ -264,11 +264,11 @@ public class FXFragment extends BaseFragment {
             webView.loadUrl(fxUrl);
         } else {
             if (visibleFlag != null && !"".equals(visibleFlag) && visibleFlag.equals("0")) {
-                AppUtils.showToast("收徒-获取url失败");
+                DeviceUtils.showToast("收徒-获取url失败");
             }
         }
 
-        LogUtils.debug("TAG", "收徒初始化完成");
+        Logger.logDebug("TAG", "收徒初始化完成");
     }
 
 
@@ -286,22 +286,22 @@ public class FXFragment extends BaseFragment {
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("text", token));
 
-                if (AppUtils.isAppInstalled("com.taobao.taobao")) {
-                    AppUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
+                if (DeviceUtils.isPackageInstalled("com.taobao.taobao")) {
+                    DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     try {
                         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
                         mainActivity.startActivity(intent);
                     } catch (Exception e) {
-                        AppUtils.showToast("没有找到淘宝app");
+                        DeviceUtils.showToast("没有找到淘宝app");
                     }
                 } else {
-                    AppUtils.showToast("没有找到淘宝app");
+                    DeviceUtils.showToast("没有找到淘宝app");
                 }
             } else if (token != null && !"".equals(token) && token.startsWith("http")) {//打开商品专链
 
-                if (AppUtils.isAppInstalled("com.taobao.taobao")) {
+                if (DeviceUtils.isPackageInstalled("com.taobao.taobao")) {
                     try {
-                        AppUtils.showToast("正在打开淘宝app...");
+                        DeviceUtils.showToast("正在打开淘宝app...");
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(token));
@@ -357,7 +357,7 @@ public class FXFragment extends BaseFragment {
 
         @JavascriptInterface
         public void share(String title, String text, String icon, String link, String wxlink, String articleModel, String sharewechat) {
-            LogUtils.debug("STFragment", "image = " + icon);
+            Logger.logDebug("STFragment", "image = " + icon);
             Map<String, String> map = new HashMap<>();
             map.put("title", title);
             map.put("text", text);
@@ -427,7 +427,7 @@ public class FXFragment extends BaseFragment {
         requestParams.setConnectTimeout(10 * 1000);
         SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMMddHHmmss");
         String fileName = dateformat1.format(new Date());
-        requestParams.bl(AppPaths.ROOT_DIR + "TGApk/tuigung" + fileName + ".apk");
+        requestParams.bl(AppPaths.ROOT_PATH + "TGApk/tuigung" + fileName + ".apk");
 
 
         downloadTask = c_2.sK().a(requestParams, new org.a.b.a_2.f() {
@@ -452,13 +452,13 @@ public class FXFragment extends BaseFragment {
 
             @Override
             public void a(org.a.b.a_2.c cancelled) {
-                LogUtils.debug(TAG, "主动取消.." + cancelled.getMessage());
+                Logger.logDebug(TAG, "主动取消.." + cancelled.getMessage());
 
             }
 
             @Override
             public void a(Throwable ex, boolean isOnCallback) {
-                AppUtils.showToast("下载失败 " + ex.getMessage());
+                DeviceUtils.showToast("下载失败 " + ex.getMessage());
 
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
@@ -470,7 +470,7 @@ public class FXFragment extends BaseFragment {
 
             public void onSuccess(File file) {
 
-                AppUtils.showToast("下载成功");
+                DeviceUtils.showToast("下载成功");
 
                 if (notificationBuilder != null && notificationManager != null) {
 
@@ -483,8 +483,8 @@ public class FXFragment extends BaseFragment {
 
                 if (file.getName().endsWith(".apk")) {
 
-                    AppUtils.showToast("开始安装apk...请稍等");
-                    AppUtils.installApk(mContext, file.getAbsolutePath(), false);
+                    DeviceUtils.showToast("开始安装apk...请稍等");
+                    DeviceUtils.installApk(mContext, file.getAbsolutePath(), false);
                 }
 
             }
@@ -494,7 +494,7 @@ public class FXFragment extends BaseFragment {
             @Override
             public void onStarted() {
 
-                AppUtils.showToast("开始后台下载...");
+                DeviceUtils.showToast("开始后台下载...");
 
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, 0, false);
@@ -539,7 +539,7 @@ public class FXFragment extends BaseFragment {
         }
 
         if (downloadTask != null) {
-            LogUtils.debug(TAG, "onDestroy -- " + downloadTask.isCancelled());
+            Logger.logDebug(TAG, "onDestroy -- " + downloadTask.isCancelled());
             downloadTask.cancel();
             downloadTask = null;
         }
@@ -895,7 +895,7 @@ public class FXFragment extends BaseFragment {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.info("plat", "platform" + platform);
+            Logger.logInfo("plat", "platform" + platform);
 
             Toast.makeText(getActivity(), "分享成功啦", Toast.LENGTH_SHORT).show();
         }

@@ -31,10 +31,10 @@ import com.callarex.jrkd.callback.OnItemClickListener
 import com.callarex.jrkd.entity.UserSignEntity
 import com.callarex.jrkd.util.AppConfig
 import com.callarex.jrkd.util.Logger
-import com.callarex.jrkd.util.NetworkUtil2
+import com.callarex.jrkd.util.NetworkUtil
 import com.callarex.jrkd.util.PreferencesUtil
 import com.callarex.jrkd.util.StringUtils
-import com.callarex.jrkd.util.ToastUtils
+import com.callarex.jrkd.util.DeviceUtils
 import com.callarex.jrkd.util.UIHelper
 import com.callarex.jrkd.net.AppUrl
 import com.callarex.jrkd.net.request.ZQArticleTypeRequest
@@ -180,7 +180,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
         })
         // With no connection at start-up, no channels are loaded and nothing in this fragment
         // retries later.
-        if(NetworkUtil2.isConnected()){
+        if(NetworkUtil.isConnected()){
             loadArticleTitles()
         }
     }
@@ -378,7 +378,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
             })
             rvListView.adapter = adapter
         }else{
-            ToastUtils.showToast("获取文章分类失败")
+            DeviceUtils.showToast("获取文章分类失败")
         }
     }
 

@@ -34,7 +34,7 @@ import com.callarex.jrkd.util.AppConfig;
 import com.callarex.jrkd.util.DeviceUtils;
 import com.callarex.jrkd.util.DownloadHelper;
 import com.callarex.jrkd.util.Logger;
-import com.callarex.jrkd.util.NetworkUtil2;
+import com.callarex.jrkd.util.NetworkUtil;
 import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.util.UIHelper;
@@ -157,7 +157,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         RecyclerView bottomAdapterView = getView().findViewById(R.id.mine_bottom_menu_listview);
         bottomAdapterView.setAdapter(bottomAdapter);
         // 获取用户数据
-        if (NetworkUtil2.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             loadUserInfo();
         } else {
             DeviceUtils.showNetworkError();
@@ -182,7 +182,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         } else {
             Log.i(TAG, "请求用户数据");
             // 获取用户数据
-            if (NetworkUtil2.isNetworkAvailable()) {
+            if (NetworkUtil.isNetworkAvailable()) {
                 loadUserInfo();
             } else {
                 DeviceUtils.showNetworkError();

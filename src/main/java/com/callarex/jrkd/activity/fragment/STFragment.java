@@ -16,7 +16,7 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -45,10 +45,10 @@ import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.activity.web.OpenWebActivity;
 import com.callarex.jrkd.base.BaseFragment;
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.AppPaths;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.StringUtils;
+import com.callarex.jrkd.util.AppPaths;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
@@ -101,7 +101,7 @@ public class STFragment extends BaseFragment {
         if (bundle != null) {
             stUrl = bundle.getString("st_url");
             if (stUrl != null && !"".equals(stUrl)) {
-                LogUtils.d(TAG, "收徒加载url = " + stUrl);
+                Logger.logDebug(TAG, "收徒加载url = " + stUrl);
             }
         }
     }
@@ -207,7 +207,7 @@ public class STFragment extends BaseFragment {
                 if (refreshLayout != null) {
                     refreshLayout.lX();
                 }
-                LogUtils.d(TAG, "onPageFinished");
+                Logger.logDebug(TAG, "onPageFinished");
             }
         });
 
@@ -229,24 +229,24 @@ public class STFragment extends BaseFragment {
 
 
         //同步cookies
-        String[] userInfo = StringUtils.getUserInfo(MyApplication.getAppContext());
+        String[] userInfo = StringUtils.getOpenIds(MyApplication.getAppContext());
         String key = "";
         if (userInfo != null && userInfo.length > 0) {
-            LogUtils.d(TAG, "获取openid = " + userInfo[0]);
+            Logger.logDebug(TAG, "获取openid = " + userInfo[0]);
             key = userInfo[0];
         }
         CookieSyncManager.createInstance(MyApplication.getAppContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        String cookie = "xz_qwz_appkey=" + key + "!android!" + AppUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
+        String cookie = "xz_qwz_appkey=" + key + "!android!" + DeviceUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
         cookieManager.setCookie(stUrl, cookie);
         CookieSyncManager.getInstance().sync();
 
         if (stUrl != null && !"".equals(stUrl)) {
             webView.loadUrl(stUrl);
         } else {
-            AppUtils.showToast("收徒-获取url失败");
+            DeviceUtils.showToast("收徒-获取url失败");
         }
-        LogUtils.d("TAG", "收徒初始化完成");
+        Logger.logDebug("TAG", "收徒初始化完成");
 
     }
 
@@ -271,9 +271,9 @@ public class STFragment extends BaseFragment {
 
             if (appText == null || "".equals(appText) || appText.startsWith("http")) {
                 if (appText != null && !"".equals(appText) && appText.startsWith("http")) {
-                    if (AppUtils.isAppInstalled(appName)) {
+                    if (DeviceUtils.isPackageInstalled(appName)) {
                         try {
-                            AppUtils.showToast("正在打开淘宝app...");
+                            DeviceUtils.showToast("正在打开淘宝app...");
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             intent.setData(Uri.parse(appText));
@@ -291,16 +291,16 @@ public class STFragment extends BaseFragment {
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("text", appText));
                 //复制完成之后打开淘宝
-                if (AppUtils.isAppInstalled(appName)) {
-                    AppUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
+                if (DeviceUtils.isPackageInstalled(appName)) {
+                    DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     try {
                         Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(appName);
                         mainActivity.startActivity(intent);
                     } catch (Exception e) {
-                        AppUtils.showToast("没有找到淘宝app");
+                        DeviceUtils.showToast("没有找到淘宝app");
                     }
                 } else {
-                    AppUtils.showToast("没有找到淘宝app");
+                    DeviceUtils.showToast("没有找到淘宝app");
                 }
 
             }
@@ -356,7 +356,7 @@ public class STFragment extends BaseFragment {
 
         @JavascriptInterface
         public void shareImage(String title, String text, String imgUrl, String linkUrl, String wxlinkUrl, String articleModel) {
-            LogUtils.d(TAG, "shareImage------------------");
+            Logger.logDebug(TAG, "shareImage------------------");
             Map<String, String> map = new HashMap<>();
             map.put("title", title);
             map.put("text", text);
@@ -370,7 +370,7 @@ public class STFragment extends BaseFragment {
 
         @JavascriptInterface
         public void share(String title, String text, String imgUrl, String linkUrl, String wxlinkUrl, String articleModel, String shareWechat) {
-            LogUtils.d(TAG, "image = " + imgUrl);
+            Logger.logDebug(TAG, "image = " + imgUrl);
             //声明消息
             Message message;
 
@@ -389,7 +389,7 @@ public class STFragment extends BaseFragment {
 
         @JavascriptInterface
         public void shareImageWx(String appText) {
-            LogUtils.d(TAG, "shareImageWx--------");
+            Logger.logDebug(TAG, "shareImageWx--------");
             loadingHandler.sendMessage(loadingHandler.obtainMessage(1, new HashMap<String, String>()));
             ImageDownloadTask task = new ImageDownloadTask(imageShareHandler, app, appText, 3);
             app.runOnOtherThread(task);
@@ -428,7 +428,7 @@ public class STFragment extends BaseFragment {
             notificationManager = null;
         }
         if (downloadTask != null) {
-            LogUtils.d(TAG, "onDestroy -- " + downloadTask.isCancelled());
+            Logger.logDebug(TAG, "onDestroy -- " + downloadTask.isCancelled());
             downloadTask.cancel();
             downloadTask = null;
         }
@@ -553,10 +553,10 @@ public class STFragment extends BaseFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //包名.provider 需要与AndroidMainfest文件里面的provider标签里面的authorities一致
                 urlimg = FileProvider.getUriForFile(MyApplication.getAppContext(), "com.callarex.jrkd.fileprovider", new File(filepath));
-                LogUtils.d("-----------", "urlimg = " + urlimg.toString());
+                Logger.logDebug("-----------", "urlimg = " + urlimg.toString());
             } else {
                 urlimg = Uri.fromFile(new File(filepath));
-                LogUtils.d("-----------", "urlimg = " + urlimg.toString());
+                Logger.logDebug("-----------", "urlimg = " + urlimg.toString());
             }
             switch (msg.what) {
                 case 1://分享到朋友圈
@@ -623,7 +623,7 @@ public class STFragment extends BaseFragment {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.i("plat", "platform" + platform);
+            Logger.logInfo("plat", "platform" + platform);
             Toast.makeText(getActivity(), "分享成功啦", Toast.LENGTH_SHORT).show();
         }
 
@@ -773,7 +773,7 @@ public class STFragment extends BaseFragment {
             }
 
             public void onDownloaded(File result) {
-                AppUtils.showToast("下载成功");
+                DeviceUtils.showToast("下载成功");
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载成功!");
                     notificationBuilder.setProgress(0, 0, false);
@@ -781,15 +781,15 @@ public class STFragment extends BaseFragment {
                 }
                 String name = result.getName();
                 if (name.endsWith(".apk")) {
-                    AppUtils.showToast("开始安装apk...请稍等");
-                    AppUtils.installApk(mContext, result.getAbsolutePath(), false);
+                    DeviceUtils.showToast("开始安装apk...请稍等");
+                    DeviceUtils.installApk(mContext, result.getAbsolutePath(), false);
                 }
 
             }
 
             @Override
             public void a(Throwable throwable, boolean b) {
-                AppUtils.showToast("下载失败 " + throwable.getMessage());
+                DeviceUtils.showToast("下载失败 " + throwable.getMessage());
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
                     notificationBuilder.setProgress(0, 0, false);
@@ -799,7 +799,7 @@ public class STFragment extends BaseFragment {
 
             @Override
             public void a(org.a.b.a_2.c c) {
-                LogUtils.d(TAG, "主动取消.." + c.getMessage());
+                Logger.logDebug(TAG, "主动取消.." + c.getMessage());
             }
 
             @Override
@@ -814,7 +814,7 @@ public class STFragment extends BaseFragment {
 
             @Override
             public void onStarted() {
-                AppUtils.showToast("开始后台下载...");
+                DeviceUtils.showToast("开始后台下载...");
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, 0, false);
                     notificationManager.notify(1, notificationBuilder.build());
@@ -826,7 +826,7 @@ public class STFragment extends BaseFragment {
                 int m = (int) ((100 * current) / total);
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, m, false);
-                    notificationBuilder.setContentText(StringUtils.formatSize(current) + "/" + StringUtils.formatSize(total));
+                    notificationBuilder.setContentText(StringUtils.formatFileSize(current) + "/" + StringUtils.formatFileSize(total));
                     notificationManager.notify(1, notificationBuilder.build());
                 }
             }

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -44,8 +44,8 @@ import com.callarex.jrkd.activity.web.OpenWebActivity;
 import com.callarex.jrkd.base.BaseFragment;
 import com.callarex.jrkd.base.MyApplication;
 import com.callarex.jrkd.util.AppPaths;
-import com.callarex.jrkd.util.AppUtils;
-import com.callarex.jrkd.util.LogUtils;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
 import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
@@ -95,7 +95,7 @@ public class TXFragment extends BaseFragment {
         if (bundle != null) {
             url = bundle.getString("tx_url");
             if(!"".equals(url)){
-                LogUtils.d(TAG,"提现加载url = " + url);
+                Logger.logDebug(TAG,"提现加载url = " + url);
             }
         }
     }
@@ -198,7 +198,7 @@ public class TXFragment extends BaseFragment {
                 super.onPageFinished(view, url);
                 if (refreshLayout != null)
                     refreshLayout.lX();
-                LogUtils.d("TXFragment", "onPageFinished");
+                Logger.logDebug("TXFragment", "onPageFinished");
             }
         });
         //与js交互
@@ -219,17 +219,17 @@ public class TXFragment extends BaseFragment {
         webView.addJavascriptInterface(new JsBridge(), "mobile");
 
         //-----------把cookie也记录下来,跟http请求一起提交,相当于登录----------
-        String[] loginIdArray = StringUtils.getLoginInfo(MyApplication.getAppContext());
+        String[] loginIdArray = StringUtils.getOpenIds(MyApplication.getAppContext());
         String openid = "";
         if (loginIdArray != null && loginIdArray.length > 0) {
-            LogUtils.d(TAG, "获取openid = " + loginIdArray[0]);
+            Logger.logDebug(TAG, "获取openid = " + loginIdArray[0]);
             openid = loginIdArray[0];
         }
         // webView加载js脚本时需要设置Cookie
         //appKey格式: openid!设备类型!版本号
         CookieSyncManager.createInstance(MyApplication.getAppContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        String cookie = "xz_qwz_appkey=" + openid + "!android!" + AppUtils.getVersionCode() +
+        String cookie = "xz_qwz_appkey=" + openid + "!android!" + DeviceUtils.getVersionCode() +
                 "; domain=" + AppUrl.DOMAN;
         cookieManager.setCookie(url, cookie);
         CookieSyncManager.getInstance().sync();
@@ -237,9 +237,9 @@ public class TXFragment extends BaseFragment {
         if (url != null && !"".equals(url)) {
             webView.loadUrl(url);
         } else {
-            AppUtils.showToast("提现-获取url失败");
+            DeviceUtils.showToast("提现-获取url失败");
         }
-        LogUtils.d("TAG", "收徒初始化完成");
+        Logger.logDebug("TAG", "收徒初始化完成");
     }
 
     private org.a.b.a_2.b downloadTask = null;
@@ -258,7 +258,7 @@ public class TXFragment extends BaseFragment {
         downloadTask = c_2.sK().a(params, new org.a.b.a_2.f() {
             @Override
             public void a(Throwable ex, boolean isOnCallback) {
-                AppUtils.showToast("下载失败 " + ex.getMessage());
+                DeviceUtils.showToast("下载失败 " + ex.getMessage());
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
                     notificationBuilder.setProgress(0, 0, false);
@@ -268,7 +268,7 @@ public class TXFragment extends BaseFragment {
 
             @Override
             public void a(org.a.b.a_2.c cex) {
-                LogUtils.d(TAG, "主动取消.." + cex.getMessage());
+                Logger.logDebug(TAG, "主动取消.." + cex.getMessage());
             }
 
             @Override
@@ -278,7 +278,7 @@ public class TXFragment extends BaseFragment {
 
             @Override
             public void onStarted() {
-                AppUtils.showToast("开始后台下载...");
+                DeviceUtils.showToast("开始后台下载...");
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, 0, false);
                     notificationManager.notify(1, notificationBuilder.build());
@@ -302,7 +302,7 @@ public class TXFragment extends BaseFragment {
             }
 
             public void handleDownloaded(File apk) {
-                AppUtils.showToast("下载成功");
+                DeviceUtils.showToast("下载成功");
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载成功!");
                     notificationBuilder.setProgress(0, 0, false);
@@ -310,8 +310,8 @@ public class TXFragment extends BaseFragment {
                 }
 
                 if (apk.getName().endsWith(".apk")) {
-                    AppUtils.showToast("开始安装apk...请稍等");
-                    AppUtils.installApk(mContext, apk.getAbsolutePath(), false);
+                    DeviceUtils.showToast("开始安装apk...请稍等");
+                    DeviceUtils.installApk(mContext, apk.getAbsolutePath(), false);
                 }
             }
 
@@ -327,7 +327,7 @@ public class TXFragment extends BaseFragment {
      * 先下载图片,再按shareType分享:1朋友圈,2微信好友
      */
     private void downloadAndShareImage(String imageUrl, int shareType) {
-        LogUtils.d(TAG, "imageUrl = " + imageUrl);
+        Logger.logDebug(TAG, "imageUrl = " + imageUrl);
         //先加载图片
         f_2 params = new f_2(imageUrl);
         //设置连接超时
@@ -338,8 +338,8 @@ public class TXFragment extends BaseFragment {
 
             @Override
             public void a(Throwable ex, boolean isOnCallback) {
-                LogUtils.d(TAG, "下载分享图片失败," + ex.getMessage());
-                AppUtils.showToast("分享图片获取失败!请在设置中打开读写SD卡权限");
+                Logger.logDebug(TAG, "下载分享图片失败," + ex.getMessage());
+                DeviceUtils.showToast("分享图片获取失败!请在设置中打开读写SD卡权限");
             }
 
             @Override
@@ -358,7 +358,7 @@ public class TXFragment extends BaseFragment {
             }
 
             public void handleImage(File imageFile) {
-                LogUtils.d(TAG, "下载分享图片成功," + imageFile.getAbsolutePath());
+                Logger.logDebug(TAG, "下载分享图片成功," + imageFile.getAbsolutePath());
                 Uri imageUri;
                 // 7.0适配
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -412,7 +412,7 @@ public class TXFragment extends BaseFragment {
         }
         //取消下载
         if (downloadTask != null) {
-            LogUtils.d(TAG, "onDestroy -- " + downloadTask.isCancelled());
+            Logger.logDebug(TAG, "onDestroy -- " + downloadTask.isCancelled());
             downloadTask.cancel();
             downloadTask = null;
         }
@@ -507,7 +507,7 @@ public class TXFragment extends BaseFragment {
 
         @JavascriptInterface
         public void share(String shareTitle, String shareText, String imageUrl, String shareUrl, String wxUrl, String articlemodel, String sharewechat) {
-            LogUtils.d(TAG, "image = " + imageUrl);
+            Logger.logDebug(TAG, "image = " + imageUrl);
             Map<String, String> map = new HashMap<>();
             map.put("title", shareTitle);
             map.put("text", shareText);
@@ -559,7 +559,7 @@ public class TXFragment extends BaseFragment {
         @JavascriptInterface
         public void shareImageWXOrWEIXIN_CIRCLE(String shareTitle, String shareText, String imageUrl, String shareUrl,
                                                 String wxUrl, String articlemodel, String WXorWEIXIN_CIRCLE) {
-            LogUtils.d(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + imageUrl);
+            Logger.logDebug(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + imageUrl);
             Map<String, String> map = new HashMap<>();
             map.put("title", shareTitle);
             map.put("text", shareText);
@@ -608,22 +608,22 @@ public class TXFragment extends BaseFragment {
                 ClipData clipData = ClipData.newPlainText("text", taoBaoTkl);
                 cmb.setPrimaryClip(clipData);
 
-                if (AppUtils.isAppInstalled("com.taobao.taobao")) {
-                    AppUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
+                if (DeviceUtils.isPackageInstalled("com.taobao.taobao")) {
+                    DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     try {
                         Intent tent = mContext.getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
                         mainActivity.startActivity(tent);
                     } catch (Exception e1) {
-                        AppUtils.showToast("没有找到淘宝app");
+                        DeviceUtils.showToast("没有找到淘宝app");
                     }
                 } else {
-                    AppUtils.showToast("没有找到淘宝app");
+                    DeviceUtils.showToast("没有找到淘宝app");
                 }
                 return;
             } else if (taoBaoTkl != null && !"".equals(taoBaoTkl) && taoBaoTkl.startsWith("http")) {//链接地址
-                if (AppUtils.isAppInstalled("com.taobao.taobao")) {
+                if (DeviceUtils.isPackageInstalled("com.taobao.taobao")) {
                     try {
-                        AppUtils.showToast("正在打开淘宝app...");
+                        DeviceUtils.showToast("正在打开淘宝app...");
                         Intent tent = new Intent();
                         tent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(taoBaoTkl);
@@ -1004,7 +1004,7 @@ public class TXFragment extends BaseFragment {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.i("plat", "platform" + platform);
+            Logger.logInfo("plat", "platform" + platform);
             Toast.makeText(getActivity(), "分享成功啦", Toast.LENGTH_SHORT).show();
         }
 

@@ -29,7 +29,7 @@ import com.callarex.jrkd.net.response.ZqArticleTitleTypeResponseEntity
 import com.callarex.jrkd.util.AppConfig
 import com.callarex.jrkd.util.DeviceUtils
 import com.callarex.jrkd.util.Logger
-import com.callarex.jrkd.util.NetworkUtil2
+import com.callarex.jrkd.util.NetworkUtil
 import com.callarex.jrkd.util.PreferencesUtil
 import com.callarex.jrkd.widget.ScaleTransitionPagerTitleView
 
@@ -97,7 +97,7 @@ class VideoFragment : BaseFragment() {
 			}
 		})
 		// 请求网络
-		if (NetworkUtil2.isNetworkAvailable()) {
+		if (NetworkUtil.isNetworkAvailable()) {
 			this.requestVideoTitles()
 		}
 	}

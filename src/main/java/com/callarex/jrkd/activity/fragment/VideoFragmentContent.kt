@@ -616,7 +616,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
 
         // Without a network connection no request is sent, so the spring footer is not closed by
         // onFinished.
-        if (com.callarex.jrkd.util.NetworkUtil2.isNetworkConnected()) {
+        if (com.callarex.jrkd.util.NetworkUtil.isNetworkConnected()) {
             val map = mutableMapOf<String, String>()
             map["action"] = "up"
             map["art_type_id"] = "$typeId"
@@ -631,7 +631,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
 
     override fun onRefresh() {
         Logger.logDebug(TAG, "视频刷新...")
-        if (com.callarex.jrkd.util.NetworkUtil2.isNetworkConnected()) {
+        if (com.callarex.jrkd.util.NetworkUtil.isNetworkConnected()) {
             val map = mutableMapOf<String, String>()
             map["action"] = "up"
             map["art_type_id"] = "$typeId"

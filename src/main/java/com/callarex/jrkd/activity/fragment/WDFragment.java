@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -42,12 +42,12 @@ import com.callarex.jrkd.activity.login.LoginActivity;
 import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.base.BaseFragment;
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.AppPaths;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.Router;
-import com.callarex.jrkd.utils.SpUtils;
-import com.callarex.jrkd.utils.StringUtils;
+import com.callarex.jrkd.util.AppPaths;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.UIHelper;
+import com.callarex.jrkd.util.PreferencesUtil;
+import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.WebDataCleaner;
@@ -145,12 +145,12 @@ public class WDFragment extends BaseFragment {
                     webView.loadUrl("about:blank");
                     MyApplication.setIsShowFloatX(0);
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    SpUtils.putString(MyApplication.getAppContext(), "review", "0");
-                    SpUtils.putString(MyApplication.getAppContext(), "username", "");
-                    SpUtils.putString(MyApplication.getAppContext(), "password", "");
-                    SpUtils.putString(MyApplication.getAppContext(), "phone_token", "");
-                    SpUtils.putString(MyApplication.getAppContext(), "bottomMenuData", "");
-                    SpUtils.putString(MyApplication.getAppContext(), "bottomVersion", "");
+                    PreferencesUtil.putString2(MyApplication.getAppContext(), "review", "0");
+                    PreferencesUtil.putString2(MyApplication.getAppContext(), "username", "");
+                    PreferencesUtil.putString2(MyApplication.getAppContext(), "password", "");
+                    PreferencesUtil.putString2(MyApplication.getAppContext(), "phone_token", "");
+                    PreferencesUtil.putString2(MyApplication.getAppContext(), "bottomMenuData", "");
+                    PreferencesUtil.putString2(MyApplication.getAppContext(), "bottomVersion", "");
                     String databasePath = webView.getContext().getDir("database", 0).getAbsolutePath();
                     WebDataCleaner.clear(getContext(), databasePath);
                     getActivity().startActivity(intent);
@@ -182,7 +182,7 @@ public class WDFragment extends BaseFragment {
         if (null != bundle) {
             this.wdUrl = bundle.getString("wd_url");
             if (!"".equals(wdUrl)) {
-                LogUtils.d(TAG, "我的加载url = " + this.wdUrl);
+                Logger.logDebug(TAG, "我的加载url = " + this.wdUrl);
             }
         }
     }
@@ -280,7 +280,7 @@ public class WDFragment extends BaseFragment {
                 if (refreshLayout != null) {
                     refreshLayout.lX();
                 }
-                LogUtils.d(TAG, "onPageFinished");
+                Logger.logDebug(TAG, "onPageFinished");
 
             }
         });
@@ -301,23 +301,23 @@ public class WDFragment extends BaseFragment {
         String[] appKey = StringUtils.getOpenIds(MyApplication.getAppContext());
         String openKey = "";
         if (appKey != null && appKey.length > 0) {
-            LogUtils.d(TAG, "获取openid = " + appKey[0]);
+            Logger.logDebug(TAG, "获取openid = " + appKey[0]);
             openKey = appKey[0];
         }
         CookieSyncManager.createInstance(MyApplication.getAppContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        String cookies = "xz_qwz_appkey=" + openKey + "!android!" + AppUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
+        String cookies = "xz_qwz_appkey=" + openKey + "!android!" + DeviceUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
         cookieManager.setCookie(wdUrl, cookies);
         CookieSyncManager.getInstance().sync();
 
         if (wdUrl != null && !"".equals(wdUrl)) {
             webView.loadUrl(wdUrl);
         } else {
-            AppUtils.showToast("我的-获取url失败");
+            DeviceUtils.showToast("我的-获取url失败");
         }
 
 
-        LogUtils.d("TAG", "收徒初始化完成");
+        Logger.logDebug("TAG", "收徒初始化完成");
     }
 
     @Override
@@ -331,7 +331,7 @@ public class WDFragment extends BaseFragment {
         params.setConnectTimeout(10 * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         //保存到TGApk目录
-        params.bl(AppPaths.BASE_PATH + "TGApk/tuigung" + sdf.format(new Date()) + ".apk");
+        params.bl(AppPaths.ROOT_PATH + "TGApk/tuigung" + sdf.format(new Date()) + ".apk");
         downloadTask = c_2.sK().a(params, new org.a.b.a_2.f<File>() {
             @Override
             public void D(File result) {
@@ -339,22 +339,22 @@ public class WDFragment extends BaseFragment {
             }
 
             public void onDownloadSuccess(File result) {
-                AppUtils.showToast("下载成功");
+                DeviceUtils.showToast("下载成功");
                 if (downloadNotification != null && notificationManager != null) {
                     downloadNotification.setContentText("下载成功!");
                     downloadNotification.setProgress(0, 0, false);
                     notificationManager.notify(1, downloadNotification.build());
                 }
                 if (result.getName().endsWith(".apk")) {
-                    AppUtils.showToast("开始安装apk...请稍等");
-                    AppUtils.installApk(mContext, result.getAbsolutePath(), false);
+                    DeviceUtils.showToast("开始安装apk...请稍等");
+                    DeviceUtils.installApk(mContext, result.getAbsolutePath(), false);
                 }
             }
 
             @Override
             public void a(Throwable ex, boolean isOnCallback) {
 
-                AppUtils.showToast("下载失败 " + ex.getMessage());
+                DeviceUtils.showToast("下载失败 " + ex.getMessage());
                 if (downloadNotification != null && notificationManager != null) {
                     downloadNotification.setContentText("下载失败!");
                     downloadNotification.setProgress(0, 0, false);
@@ -374,12 +374,12 @@ public class WDFragment extends BaseFragment {
 
             @Override
             public void a(org.a.b.a_2.c cex) {
-                LogUtils.d(TAG, "主动取消.." + cex.getMessage());
+                Logger.logDebug(TAG, "主动取消.." + cex.getMessage());
             }
 
             @Override
             public void onStarted() {
-                AppUtils.showToast("开始后台下载...");
+                DeviceUtils.showToast("开始后台下载...");
                 if (downloadNotification != null && notificationManager != null) {
                     downloadNotification.setProgress(100, 0, false);
                     notificationManager.notify(1, downloadNotification.build());
@@ -411,7 +411,7 @@ public class WDFragment extends BaseFragment {
         }
         if (downloadTask != null) {
             //中断下载...
-            LogUtils.d(TAG, "onDestroy -- " + downloadTask.isCancelled());
+            Logger.logDebug(TAG, "onDestroy -- " + downloadTask.isCancelled());
             downloadTask.cancel();
             downloadTask = null;
         }
@@ -435,26 +435,26 @@ public class WDFragment extends BaseFragment {
                 ClipData clip = ClipData.newPlainText("text", url);
                 cmb.setPrimaryClip(clip);
                 //判断手机是否安装淘宝
-                boolean b = AppUtils.isAppInstalled("com.taobao.taobao");
+                boolean b = DeviceUtils.isPackageInstalled("com.taobao.taobao");
                 if (b) {
-                    AppUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
+                    DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     try {
                         Intent openTaoBao = mContext.getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
                         mainActivity.startActivity(openTaoBao);
                     } catch (Exception e) {
-                        AppUtils.showToast("没有找到淘宝app");
+                        DeviceUtils.showToast("没有找到淘宝app");
                     }
                 } else {
-                    AppUtils.showToast("没有找到淘宝app");
+                    DeviceUtils.showToast("没有找到淘宝app");
                 }
             } else if (url != null && !"".equals(url) && url.startsWith("http")) {
                 //判断手机是否安装淘宝
                 String taoBaoPackageName = "com.taobao.taobao";
-                boolean b = AppUtils.isAppInstalled(taoBaoPackageName);
+                boolean b = DeviceUtils.isPackageInstalled(taoBaoPackageName);
                 if (b) {
                     //调起客户端...
                     try {
-                        AppUtils.showToast("正在打开淘宝app...");
+                        DeviceUtils.showToast("正在打开淘宝app...");
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
@@ -474,12 +474,12 @@ public class WDFragment extends BaseFragment {
 
         @JavascriptInterface
         public void toTXFragment() {
-            Router.getInstance().navigate(getActivity(), "tx", 0);
+            UIHelper.getInstance().openMainTab(getActivity(), "tx", 0);
         }
 
         @JavascriptInterface
         public void cancel() {
-            LogUtils.d(TAG, "退出------------------------");
+            Logger.logDebug(TAG, "退出------------------------");
             logoutHandler.sendMessage(logoutHandler.obtainMessage(1, new HashMap<String, String>()));
         }
 
@@ -519,7 +519,7 @@ public class WDFragment extends BaseFragment {
 
         @JavascriptInterface
         public void share(String title, String text, String image, String url, String wxurl, String articlemodel, String sharewechat) {
-            LogUtils.d("WDFragment", "image = " + image);
+            Logger.logDebug("WDFragment", "image = " + image);
             Map<String, String> map = new HashMap<String, String>();
             map.put("title", title);
             map.put("text", text);
@@ -692,7 +692,7 @@ public class WDFragment extends BaseFragment {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.i("plat", "platform" + platform);
+            Logger.logInfo("plat", "platform" + platform);
             Toast.makeText(getActivity(), "分享成功啦", Toast.LENGTH_SHORT).show();
         }
 

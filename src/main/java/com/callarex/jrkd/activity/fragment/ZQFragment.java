@@ -34,11 +34,11 @@ import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.listener.OnItemClickListener;
 import com.callarex.jrkd.base.BaseFragment;
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.NetworkUtils;
-import com.callarex.jrkd.utils.Router;
-import com.callarex.jrkd.utils.SpUtils;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.NetworkUtil;
+import com.callarex.jrkd.util.UIHelper;
+import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.net.requst.ArtTypeRequestEntity;
 import com.callarex.jrkd.net.requst.BaseRequestEntity;
@@ -102,7 +102,7 @@ public class ZQFragment extends BaseFragment {
         loadUserInfo();
         if (pagerAdapter != null) {
             selectedPosition = mViewPager.getCurrentItem();
-            LogUtils.log(TAG, "selectFragmentPos = " + selectedPosition);
+            Logger.logDebug(TAG, "selectFragmentPos = " + selectedPosition);
             ((ZQContentFragment) pagerAdapter.getItem(selectedPosition)).refreshContent();
         }
     }
@@ -150,12 +150,12 @@ public class ZQFragment extends BaseFragment {
                 if (mContext != null) {
                     showArtTypePopup(mContext);
                 } else {
-                    AppUtils.showToast("获取数据异常，请重新启动APP");
+                    DeviceUtils.showToast("获取数据异常，请重新启动APP");
                 }
             }
         });
 
-        String username = SpUtils.getString(MyApplication.getAppContext(), "username", "");
+        String username = PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "");
         // The header area stays hidden for the OPPO_CHANNEL build, for this one fixed username, or
         // when MyApplication.getIsShowFXZQText() returns 0; any one of the three is enough.
         if ("OPPO_CHANNEL".equals(getString(R.string.app_channel)) || (username != null && username.equals("otoSCwLtTwwnWvYswMH1Va7Dw0qI")) || MyApplication.getIsShowFXZQText()==0) {
@@ -166,7 +166,7 @@ public class ZQFragment extends BaseFragment {
 
         // Channel tabs are requested only when the network is up at view creation. Otherwise no
         // pages are built and the pager stays empty.
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             loadArtTypes();  //请求服务器赋值文章标题和子内容
         }
     }
@@ -201,7 +201,7 @@ public class ZQFragment extends BaseFragment {
                 @Override
                 public void onItemClick(View view, int position) {
                     // 点击了某一个栏目
-                    LogUtils.log(TAG, "onRecylerViewClickListener: 点击了" + artTypeResponse.getDatas().get(position).getArt_typename());
+                    Logger.logDebug(TAG, "onRecylerViewClickListener: 点击了" + artTypeResponse.getDatas().get(position).getArt_typename());
                     // 关闭选择
                     popupWindow.dismiss();
                     // The popup's positions match the pager's positions because both come from
@@ -213,7 +213,7 @@ public class ZQFragment extends BaseFragment {
                 }
             });
         } else {
-            AppUtils.showToast("获取文章分类失败");
+            DeviceUtils.showToast("获取文章分类失败");
         }
     }
 
@@ -232,7 +232,7 @@ public class ZQFragment extends BaseFragment {
             return true;
         } catch (Exception e) {
             // 未安装手Q或安装的版本不支持
-            AppUtils.showToast("未安装手Q或安装的版本不支持");
+            DeviceUtils.showToast("未安装手Q或安装的版本不支持");
             return false;
         }
     }
@@ -242,16 +242,16 @@ public class ZQFragment extends BaseFragment {
      */
     private void loadUserInfo() {
         // Falls back to an empty username when none has been stored.
-        String username = SpUtils.getString(MyApplication.getAppContext(), "username", "");
+        String username = PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "");
         UserDataRequest userDataRequest = new UserDataRequest(username);
         BaseRequestEntity<UserDataRequest> baseRequestEntity = new BaseRequestEntity<>();
         baseRequestEntity.setApp_id("YOUR_APP_ID");
         baseRequestEntity.setApp_token("YOUR_APP_TOKEN");
         baseRequestEntity.setPars(userDataRequest);
-        baseRequestEntity.setVersion(AppUtils.getVersionName());
+        baseRequestEntity.setVersion(DeviceUtils.getVersionName());
         Gson gson = new Gson();
         String jData = gson.toJson(baseRequestEntity);
-        LogUtils.log(TAG, "获取用户数据:" + AppUrl.APP_LOG_URL + "?opttype=INF_TOP&jdata=" + jData);
+        Logger.logDebug(TAG, "获取用户数据:" + AppUrl.APP_LOG_URL + "?opttype=INF_TOP&jdata=" + jData);
         f_2 requestParams = new f_2(AppUrl.APP_LOG_URL);
         requestParams.x("opttype", "INF_TOP");
         requestParams.x("jdata", jData);
@@ -267,8 +267,8 @@ public class ZQFragment extends BaseFragment {
 
             @Override
             public void a(Throwable throwable, boolean b) {
-                LogUtils.log(TAG, "获取用户失败 error = " + throwable.getMessage());
-                AppUtils.showToast("获取用户信息失败 " + throwable.getMessage());
+                Logger.logDebug(TAG, "获取用户失败 error = " + throwable.getMessage());
+                DeviceUtils.showToast("获取用户信息失败 " + throwable.getMessage());
             }
 
             @Override
@@ -278,7 +278,7 @@ public class ZQFragment extends BaseFragment {
             }
 
             public void parseResult(String result) {
-                LogUtils.print("获取用户成功: result = " + result);
+                Logger.logDebug(null, "获取用户成功: result = " + result);
                 Gson gson = new Gson();
                 final UserDataResponse userDataResponse = gson.fromJson(result, new TypeToken<UserDataResponse>() {
                 }.getType());
@@ -331,14 +331,14 @@ public class ZQFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View v) {
                                     // 打开导入文章链接
-                                    Router.getInstance().openUrl(getActivity(), "" + userDataResponse.getDatas().getImpArticle().getUrl());
+                                    UIHelper.getInstance().toWebView(getActivity(), "" + userDataResponse.getDatas().getImpArticle().getUrl());
                                 }
                             });
                         } else {
                             importArtText.setVisibility(View.GONE);
                         }
                     } else {
-                        AppUtils.showToast("获取用户信息失败 " + userDataResponse.getReturn_msg());
+                        DeviceUtils.showToast("获取用户信息失败 " + userDataResponse.getReturn_msg());
                     }
                 }
             }
@@ -354,14 +354,14 @@ public class ZQFragment extends BaseFragment {
      * 获取文章标题
      */
     private void loadArtTypes() {
-        String username = SpUtils.getString(MyApplication.getAppContext(), "username", "");
+        String username = PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "");
         ArtTypeRequestEntity artTypeRequestEntity = new ArtTypeRequestEntity(username);
         BaseRequestEntity<ArtTypeRequestEntity> baseRequestEntity = new BaseRequestEntity<>();
         baseRequestEntity.setPars(artTypeRequestEntity);
-        baseRequestEntity.setVersion(AppUtils.getVersionName());
+        baseRequestEntity.setVersion(DeviceUtils.getVersionName());
         Gson gson = new Gson();
         String jData = gson.toJson(baseRequestEntity);
-        LogUtils.log(TAG, "获取文章分类:" + AppUrl.APP_LOG_URL + "?opttype=ART_TYPE&jdata=" + jData);
+        Logger.logDebug(TAG, "获取文章分类:" + AppUrl.APP_LOG_URL + "?opttype=ART_TYPE&jdata=" + jData);
         f_2 requestParams = new f_2(AppUrl.APP_LOG_URL);
         requestParams.x("opttype", "ART_TYPE");
         requestParams.x("jdata", jData);
@@ -374,8 +374,8 @@ public class ZQFragment extends BaseFragment {
 
             @Override
             public void a(Throwable throwable, boolean b) {
-                LogUtils.log(TAG, "error = " + throwable.getMessage());
-                AppUtils.showToast("获取文章标题失败 " + throwable.getMessage());
+                Logger.logDebug(TAG, "error = " + throwable.getMessage());
+                DeviceUtils.showToast("获取文章标题失败 " + throwable.getMessage());
             }
 
             @Override
@@ -384,7 +384,7 @@ public class ZQFragment extends BaseFragment {
             }
 
             public void parseResult(String result) {
-                LogUtils.log(TAG, "result = " + result);
+                Logger.logDebug(TAG, "result = " + result);
                 Gson gson = new Gson();
                 // Kept in the field so the channel popup can list the same channels later.
                 artTypeResponse = gson.fromJson(result, new TypeToken<ArtTypeResponse>() {
@@ -429,7 +429,7 @@ public class ZQFragment extends BaseFragment {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                LogUtils.log(TAG, "mTitleDataList.size = " + artTypeTitles.size());
+                Logger.logDebug(TAG, "mTitleDataList.size = " + artTypeTitles.size());
                 return artTypeTitles != null ? artTypeTitles.size() : 0;
             }
 
@@ -464,7 +464,7 @@ public class ZQFragment extends BaseFragment {
 
         // Binding keeps the indicator in step with swipes on the pager.
         ViewPagerHelper.bind(magicIndicator, mViewPager);
-        LogUtils.log(TAG, "服务器选中位置: " + artTypeResponse.getDisplayindex());
+        Logger.logDebug(TAG, "服务器选中位置: " + artTypeResponse.getDisplayindex());
         // -1 means the server chose no default page. Any other value is used directly as the pager
         // position.
         if (artTypeResponse.getDisplayindex() != -1) {      //服务器指定了默认选中页
@@ -482,7 +482,7 @@ public class ZQFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.log(TAG, "请求用户数据--onPause");
+        Logger.logDebug(TAG, "请求用户数据--onPause");
         // Stops the periodic user refresh while the fragment is not in the foreground.
         handler.removeCallbacks(refreshTask);
     }
@@ -490,7 +490,7 @@ public class ZQFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.log(TAG, "请求用户数据--onResume");
+        Logger.logDebug(TAG, "请求用户数据--onResume");
         // The first refresh runs 1000 ms after resuming; refreshTask then repeats itself.
         handler.postDelayed(refreshTask, 1000);
     }
@@ -509,7 +509,7 @@ public class ZQFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils.log(TAG, "请求用户数据--onDestroyView");
+        Logger.logDebug(TAG, "请求用户数据--onDestroyView");
         // Removes pending runs before the handler and task are dropped with the view.
         if (handler != null) {
             handler.removeCallbacks(refreshTask);

@@ -38,7 +38,7 @@ import com.callarex.jrkd.net.response.ArticleListResponseEntity
 import com.callarex.jrkd.util.AppConfig
 import com.callarex.jrkd.util.DeviceUtils
 import com.callarex.jrkd.util.Logger
-import com.callarex.jrkd.util.NetworkUtil2
+import com.callarex.jrkd.util.NetworkUtil
 import com.callarex.jrkd.util.PreferencesUtil
 import com.callarex.jrkd.util.UIHelper
 import com.callarex.jrkd.widget.MyDividerItemDecoration
@@ -602,7 +602,7 @@ class ZQFragmentContent : BaseFragment(),
     }
 
     override fun onLoadmore() {
-        if (NetworkUtil2.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             val maps = LinkedHashMap<String, String>()
             maps["action"] = "up"
             maps["art_type_id"] = "" + typeId
@@ -615,7 +615,7 @@ class ZQFragmentContent : BaseFragment(),
     }
 
     override fun onRefresh() {
-        if (NetworkUtil2.isNetworkAvailable()) {
+        if (NetworkUtil.isNetworkAvailable()) {
             val maps = LinkedHashMap<String, String>()
             maps["action"] = "down"
             maps["art_type_id"] = "" + typeId

@@ -16,8 +16,8 @@ import com.callarex.jrkd.activity.review.fragment.ReviewFragmentManager;
 import com.callarex.jrkd.base.BaseActivity;
 import com.callarex.jrkd.base.MyApplication;
 import com.callarex.jrkd.dialog.UpdateDialog;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.net.requst.AutoCheckAPKVersionEntity;
 import com.callarex.jrkd.net.response.CheckAPKVersionResponse;
@@ -100,7 +100,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
 
         AutoCheckAPKVersionEntity checkAPKVersionEntity = new AutoCheckAPKVersionEntity();
         String jDataJson = new Gson().toJson(checkAPKVersionEntity);
-        LogUtils.log(TAG,"检测版本: url = " + AppUrl.APP_LOG_URL + "?opttype=APP_UPDATE" + "&jdata=" + jDataJson );
+        Logger.logDebug(TAG,"检测版本: url = " + AppUrl.APP_LOG_URL + "?opttype=APP_UPDATE" + "&jdata=" + jDataJson );
 
         RequestParams requestParams = new RequestParams(AppUrl.APP_LOG_URL);
         requestParams.x("opttype", "APP_UPDATE");
@@ -119,7 +119,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
             }
 
             public void onVersionResponse(String result) {
-                LogUtils.log(TAG,"获取版本返回result = " + result);
+                Logger.logDebug(TAG,"获取版本返回result = " + result);
                 CheckAPKVersionResponse response = new Gson().fromJson(result,
                         new TypeToken<CheckAPKVersionResponse>() {
                         }.getType());
@@ -137,11 +137,11 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
                 // printed, so no dialog is shown.
                 try {
                     int versionCode = Integer.parseInt(version);
-                    int localVersionCode = AppUtils.getVersionCode();
+                    int localVersionCode = DeviceUtils.getVersionCode();
                     // Only a strictly greater code offers an update, e.g. server 12 against local
                     // 11; equal codes send message 2, which the handler ignores.
                     if (versionCode > localVersionCode) {
-                        LogUtils.log(TAG,"可以版本更新");
+                        Logger.logDebug(TAG,"可以版本更新");
                         Message msg = new Message();
                         msg.obj = response;
                         msg.what = 1;
@@ -159,7 +159,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
             // A failed check is only logged; the user sees nothing.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                LogUtils.log(TAG,"版本检测失败: error : " + ex.getMessage());
+                Logger.logDebug(TAG,"版本检测失败: error : " + ex.getMessage());
             }
 
             @Override
@@ -208,31 +208,31 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     protected void onRestart() {
         super.onRestart();
-        LogUtils.log(TAG,"onRestart");
+        Logger.logDebug(TAG,"onRestart");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils.log(TAG,"onResume");
+        Logger.logDebug(TAG,"onResume");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtils.log(TAG,"onStart");
+        Logger.logDebug(TAG,"onStart");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtils.log(TAG,"onPause");
+        Logger.logDebug(TAG,"onPause");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtils.log(TAG,"onStop");
+        Logger.logDebug(TAG,"onStop");
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
         // Releases the fragment manager held statically so the next instance of this screen builds
         // a fresh one.
         ReviewFragmentManager.onDestroy();
-        LogUtils.log(TAG,"onDestroy");
+        Logger.logDebug(TAG,"onDestroy");
     }
 
     /**

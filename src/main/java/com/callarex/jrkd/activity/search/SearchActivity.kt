@@ -26,7 +26,7 @@ import com.callarex.jrkd.net.response.SearchHotResponseEntity
 import com.callarex.jrkd.util.AppConfig
 import com.callarex.jrkd.util.DeviceUtils
 import com.callarex.jrkd.util.Logger
-import com.callarex.jrkd.util.NetworkUtil2
+import com.callarex.jrkd.util.NetworkUtil
 import com.callarex.jrkd.util.StringUtils
 import com.callarex.jrkd.util.UIHelper
 import com.callarex.jrkd.widget.ClearEditText
@@ -186,7 +186,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
                     // triggers.
                     if (Math.abs(artListData.size - lastVisibleItemPosition) <= 2) {
                         Log.i(TAG, "自动加载更多...")
-                        if (NetworkUtil2.isNetworkConnected()) {
+                        if (NetworkUtil.isNetworkConnected()) {
                             searchArticles(false, keyword)
                         } else {
                             DeviceUtils.showNetworkError()
@@ -213,7 +213,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
 
         // Hot words load once here only if online. They are appended, so calling this again would
         // duplicate them.
-        if (NetworkUtil2.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             requestHotWords()
         }
 
@@ -424,7 +424,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
                 // Results are cleared before a new search so a refresh search starts from an empty
                 // list.
                 artListData.clear()
-                if (NetworkUtil2.isNetworkConnected()) {
+                if (NetworkUtil.isNetworkConnected()) {
                     searchArticles(true, keyword)
                 } else {
                     DeviceUtils.showNetworkError()
@@ -443,7 +443,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
                 // 本地搜索历史
                 keyword = historyListData[position]
                 artListData.clear()
-                if (NetworkUtil2.isNetworkConnected()) {
+                if (NetworkUtil.isNetworkConnected()) {
                     searchArticles(true, keyword)
                 } else {
                     DeviceUtils.showNetworkError()
@@ -481,7 +481,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
      * results.
      */
     override fun onLoadmore() {
-        if (NetworkUtil2.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             searchArticles(false, keyword)
         }
     }
@@ -529,7 +529,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
                     if ((findViewById<View>(R.id.tv_search_btn) as TextView).text.toString() == "搜索") {
                         (findViewById<View>(R.id.tv_search_btn) as TextView).text = "取消"
                         artListData.clear()
-                        if (NetworkUtil2.isNetworkConnected()) {
+                        if (NetworkUtil.isNetworkConnected()) {
                             searchArticles(true, keyword)
                         } else {
                             DeviceUtils.showNetworkError()

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -40,12 +40,12 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.base.BaseActivity;
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.AppPaths;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.Router;
-import com.callarex.jrkd.utils.SpUtils;
-import com.callarex.jrkd.utils.StringUtils;
+import com.callarex.jrkd.util.AppPaths;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.UIHelper;
+import com.callarex.jrkd.util.PreferencesUtil;
+import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
@@ -318,7 +318,7 @@ public class OpenWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LogUtils.debug(TAG, "onPageFinished");
+                Logger.logDebug(TAG, "onPageFinished");
             }
         });
         wSet.setJavaScriptEnabled(true);
@@ -339,42 +339,42 @@ public class OpenWebActivity extends BaseActivity {
 
         webView.addJavascriptInterface(new JsBridge(), "mobile");//此方式容易被hack
 
-        String[] openId = StringUtils.getOpenIdInfo(MyApplication.getAppContext());
+        String[] openId = StringUtils.getOpenIds(MyApplication.getAppContext());
 
         String Tag = "";
         if (openId == null || openId.length <= 0) {
         } else {
             Tag = openId[0];
-            LogUtils.debug(TAG, "获取openid = " + Tag);
+            Logger.logDebug(TAG, "获取openid = " + Tag);
         }
         //Cookie自动同步
         CookieSyncManager.createInstance(MyApplication.getAppContext());
 
         CookieManager cookieManager = CookieManager.getInstance();
-        String cookieString = "xz_qwz_appkey="+ Tag + "!android!" + AppUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
+        String cookieString = "xz_qwz_appkey="+ Tag + "!android!" + DeviceUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
         cookieManager.setCookie(url, cookieString);
         CookieSyncManager.getInstance().sync();
 
         if (url == null || ("").equals(url)) {
-            AppUtils.showToast("获取文章url失败");
+            DeviceUtils.showToast("获取文章url失败");
         } else {
             webView.loadUrl(url);
         }
 
-        LogUtils.debug("TAG", "新闻阅读加载完成");
+        Logger.logDebug("TAG", "新闻阅读加载完成");
     }
 
     @Override
     public void onBackPressed() {
-        String userName = SpUtils.getString(MyApplication.getAppContext(), "username", "");
+        String userName = PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "");
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             if (isAdEnter == 1) {
                 if (!userName.equals("")){
-                    Router.getInstance().openMain(this);
+                    UIHelper.getInstance().toMain(this);
                 }else{
-                    Router.getInstance().openLogin(this);
+                    UIHelper.getInstance().toLogin(this);
                 }
             } else {
                 finish();
@@ -386,15 +386,15 @@ public class OpenWebActivity extends BaseActivity {
     protected void onClickView(View view) {
         switch (view.getId()) {
             case R.id.image_tool_bar_menu1:
-                String userName = SpUtils.getString(MyApplication.getAppContext(), "username", "");
+                String userName = PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "");
                 if (webView != null && webView.canGoBack()) {
                     webView.goBack();
                 } else {
                     if (isAdEnter == 1) {
                         if (!userName.equals("")){
-                            Router.getInstance().openMain(this);
+                            UIHelper.getInstance().toMain(this);
                         }else{
-                            Router.getInstance().openLogin(this);
+                            UIHelper.getInstance().toLogin(this);
                         }
                     } else {
                         finish();
@@ -409,12 +409,12 @@ public class OpenWebActivity extends BaseActivity {
     private final class JsBridge {
         @JavascriptInterface
         public void toSTFragment() {
-            Router.getInstance().openMainTab(OpenWebActivity.this, "st", -1);
+            UIHelper.getInstance().openMainTab(OpenWebActivity.this, "st", -1);
         }
 
         @JavascriptInterface
         public void toTXFragment() {
-            Router.getInstance().openMainTab(OpenWebActivity.this, "tx", -1);
+            UIHelper.getInstance().openMainTab(OpenWebActivity.this, "tx", -1);
         }
 
         @JavascriptInterface
@@ -426,7 +426,7 @@ public class OpenWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String title, String text, String image, String url){
-            LogUtils.debug(TAG, "1111144444444444444444");
+            Logger.logDebug(TAG, "1111144444444444444444");
             Map<String,String> m = new HashMap<String,String>();
             m.put("title",title);
             m.put("text", text);
@@ -437,7 +437,7 @@ public class OpenWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String title, String text, String image, String url, String articleModel){
-            LogUtils.debug(TAG, "2222244444444444444444");
+            Logger.logDebug(TAG, "2222244444444444444444");
             Map<String,String> m = new HashMap<String,String>();
             m.put("title",title);
             m.put("text", text);
@@ -449,7 +449,7 @@ public class OpenWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String title, String text, String image, String url, String wxurl, String sharewechat) {
-            LogUtils.debug(TAG, "6666666666666666 = " + "sharewechat = " + sharewechat);
+            Logger.logDebug(TAG, "6666666666666666 = " + "sharewechat = " + sharewechat);
             Map<String,String> m = new HashMap<String,String>();
             m.put("title",title);
             m.put("text", text);
@@ -462,7 +462,7 @@ public class OpenWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void shareImage(String title, String text, String image, String url, String wxurl, String articleModel){
-            LogUtils.debug(TAG, "shareImage--66666666666666666");
+            Logger.logDebug(TAG, "shareImage--66666666666666666");
             Map<String,String> m = new HashMap<String,String>();
             m.put("title",title);
             m.put("text", text);
@@ -476,7 +476,7 @@ public class OpenWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String title, String text, String image, String url, String wxurl, String articleModel, String sharewechat) {
-            LogUtils.debug(TAG, "image = " + image);
+            Logger.logDebug(TAG, "image = " + image);
             Map<String,String> m = new HashMap<String,String>();
             m.put("title",title);
             m.put("text", text);
@@ -522,24 +522,24 @@ public class OpenWebActivity extends BaseActivity {
                 ClipData clip = ClipData.newPlainText("text",url);
                 clipboard.setPrimaryClip(clip);
 
-                if (AppUtils.isAppInstalled("com.taobao.taobao")) {
-                    AppUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
+                if (DeviceUtils.isPackageInstalled("com.taobao.taobao")) {
+                    DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     Intent taobaoIntent;
                     try {
                         taobaoIntent = getPackageManager().getLaunchIntentForPackage(
                                 "com.taobao.taobao");
                         startActivity(taobaoIntent);
                     } catch (Exception e) {
-                        AppUtils.showToast("没有找到淘宝app");
+                        DeviceUtils.showToast("没有找到淘宝app");
                     }
                 }else{
-                    AppUtils.showToast("没有找到淘宝app");
+                    DeviceUtils.showToast("没有找到淘宝app");
                 }
 
             }else if (url != null && !"".equals(url) && url.startsWith("http")){
-                if (AppUtils.isAppInstalled("com.taobao.taobao")) {
+                if (DeviceUtils.isPackageInstalled("com.taobao.taobao")) {
                     try {
-                        AppUtils.showToast("正在打开淘宝app...");
+                        DeviceUtils.showToast("正在打开淘宝app...");
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         Uri contentUrl = Uri.parse(url);
@@ -569,7 +569,7 @@ public class OpenWebActivity extends BaseActivity {
         params.setConnectTimeout(10*1000);
         // 自定义保存路径
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        params.bl(AppPaths.BASE_PATH + "TGApk/tuigung"+ format.format(new Date()) + ".apk");
+        params.bl(AppPaths.ROOT_PATH + "TGApk/tuigung"+ format.format(new Date()) + ".apk");
         downloadTask = c_2.sK().a(params, new org.a.b.a_2.f() {
             @Override
             public void D(Object o) {
@@ -588,7 +588,7 @@ public class OpenWebActivity extends BaseActivity {
 
             @Override
             public void onStarted() {
-                AppUtils.showToast("开始后台下载...");
+                DeviceUtils.showToast("开始后台下载...");
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, 0, false);
                     notificationManager.notify(1, notificationBuilder.build());
@@ -601,14 +601,14 @@ public class OpenWebActivity extends BaseActivity {
 
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, progress, false);
-                    notificationBuilder.setContentText(StringUtils.formatSize(current) + "/" + StringUtils.formatSize(total));
+                    notificationBuilder.setContentText(StringUtils.formatFileSize(current) + "/" + StringUtils.formatFileSize(total));
                     notificationManager.notify(1, notificationBuilder.build());
                 }
             }
 
             @Override
             public void a(Throwable ex, boolean isOnCallback) {
-                AppUtils.showToast("下载失败 " + ex.getMessage());
+                DeviceUtils.showToast("下载失败 " + ex.getMessage());
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
                     notificationBuilder.setProgress(0, 0, false);
@@ -618,14 +618,14 @@ public class OpenWebActivity extends BaseActivity {
 
             @Override
             public void a(org.a.b.a_2.c cex) {
-                LogUtils.debug(TAG, "主动取消.." + cex.getMessage());
+                Logger.logDebug(TAG, "主动取消.." + cex.getMessage());
             }
 
             /**
              * 下载成功
              */
             public void onDownloadFinished(File result) {
-                AppUtils.showToast("下载成功");
+                DeviceUtils.showToast("下载成功");
 
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载成功!");
@@ -635,8 +635,8 @@ public class OpenWebActivity extends BaseActivity {
 
                 // 文件下载成功
                 if (result.getName().endsWith(".apk")) {
-                    AppUtils.showToast("开始安装apk...请稍等");
-                    AppUtils.installApk(OpenWebActivity.this, result.getAbsolutePath(), false);
+                    DeviceUtils.showToast("开始安装apk...请稍等");
+                    DeviceUtils.installApk(OpenWebActivity.this, result.getAbsolutePath(), false);
                 }
             }
         });
@@ -645,7 +645,7 @@ public class OpenWebActivity extends BaseActivity {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.info("plat", "platform"+platform);
+            Logger.logInfo("plat", "platform"+platform);
             Toast.makeText(OpenWebActivity.this,"分享成功啦",Toast.LENGTH_SHORT).show();
         }
 
@@ -748,7 +748,7 @@ public class OpenWebActivity extends BaseActivity {
                         try {
                             activity.startActivity(intent_01);
                         } catch (Exception e) {
-                            LogUtils.debug("OpenWebActivity", "error = " + e.getMessage());
+                            Logger.logDebug("OpenWebActivity", "error = " + e.getMessage());
                             String fail = app.getConfig().getShareHelperPackages();
                             if (StringUtils.isNotEmpty(fail)) {
                                 int i = 0;
@@ -837,7 +837,7 @@ public class OpenWebActivity extends BaseActivity {
         }
 
         if (downloadTask != null) {
-            LogUtils.debug(TAG, "onDestroy -- " + downloadTask.isCancelled());
+            Logger.logDebug(TAG, "onDestroy -- " + downloadTask.isCancelled());
             downloadTask.cancel();
             downloadTask = null;
         }

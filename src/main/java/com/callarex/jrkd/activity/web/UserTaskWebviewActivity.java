@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -43,11 +43,11 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.base.BaseActivity;
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.AppPaths;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.Router;
-import com.callarex.jrkd.utils.StringUtils;
+import com.callarex.jrkd.util.AppPaths;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.UIHelper;
+import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
@@ -102,7 +102,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         Intent intent = getIntent();
         adUrl = intent.getStringExtra("adUrl");
         adTitle = intent.getStringExtra("adTitle");
-        LogUtils.d(TAG,"mAdUrl = " + adUrl + "," + "mAdTitle = " + adTitle);
+        Logger.logDebug(TAG,"mAdUrl = " + adUrl + "," + "mAdTitle = " + adTitle);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.sv_user_task);
         webView = (WebView) findViewById(R.id.web_user_task);
         titleView = (TextView) findViewById(R.id.tv_tool_bar_title);
@@ -137,7 +137,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                 WebView.HitTestResult result = ((WebView)view).getHitTestResult();
                 int type = result.getType();
                 saveImagePath = result.getExtra();
-                LogUtils.d(TAG,"saveWebImagePath = " + saveImagePath);
+                Logger.logDebug(TAG,"saveWebImagePath = " + saveImagePath);
                 if (type == WebView.HitTestResult.IMAGE_TYPE) {
                     showSaveImageDialog();
                 }
@@ -158,7 +158,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
             builder.show();
         }catch (Exception e){
             e.printStackTrace();
-            AppUtils.showToast("获取资源失败...请重启app!");
+            DeviceUtils.showToast("获取资源失败...请重启app!");
         }
     }
     private void initWebView() {
@@ -210,7 +210,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                 if (refreshLayout != null){
                     refreshLayout.lX();
                 }
-                LogUtils.d(TAG,"onPageFinished");
+                Logger.logDebug(TAG,"onPageFinished");
             }
         });
         webSettings.setJavaScriptEnabled(true);
@@ -227,20 +227,20 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         String[] ids = StringUtils.getOpenIds(MyApplication.getAppContext());
         String openId = "";
         if (ids != null && ids.length > 0){
-            LogUtils.d(TAG,"获取openid = " + ids[0]);
+            Logger.logDebug(TAG,"获取openid = " + ids[0]);
             openId = ids[0];
         }
         CookieSyncManager.createInstance(MyApplication.getAppContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        String adCookie ="xz_qwz_appkey="+openId + "!android!" + AppUtils.getVersionCode() +"; domain="+AppUrl.DOMAN;
+        String adCookie ="xz_qwz_appkey="+openId + "!android!" + DeviceUtils.getVersionCode() +"; domain="+AppUrl.DOMAN;
         cookieManager.setCookie(adUrl,adCookie);
         CookieSyncManager.getInstance().sync();
         if (adUrl != null && !("").equals(adUrl)){
             webView.loadUrl(adUrl);
         }else {
-            AppUtils.showToast("获取文章url失败");
+            DeviceUtils.showToast("获取文章url失败");
         }
-        LogUtils.d("TAG", "新闻阅读加载完成");
+        Logger.logDebug("TAG", "新闻阅读加载完成");
     }
 
     @Override
@@ -267,7 +267,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         f_2 params = new f_2(url);
         params.setConnectTimeout(10000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        params.bl(AppPaths.rootPath+"TGApk/tuigung"+sdf.format(new Date())+".apk");
+        params.bl(AppPaths.ROOT_PATH+"TGApk/tuigung"+sdf.format(new Date())+".apk");
         downloadTask = c_2.sK().a(params, new org.a.b.a_2.f() {
             @Override
             public void D(Object o) {
@@ -276,7 +276,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
             }
             @Override
             public void a(Throwable throwable, boolean b) {
-                AppUtils.showToast("下载失败 "+throwable.getMessage());
+                DeviceUtils.showToast("下载失败 "+throwable.getMessage());
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
                     notificationBuilder.setProgress(0, 0, false);
@@ -286,7 +286,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
             @Override
             public void a(org.a.b.a_2.c cancelledException) {
                 //主动调用取消请求的回调方法
-                LogUtils.d(TAG, "主动取消.." + cancelledException.getMessage());
+                Logger.logDebug(TAG, "主动取消.." + cancelledException.getMessage());
             }
             @Override
             public void pU() {
@@ -295,20 +295,20 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
             public void pV() {
             }
             public void onDownloaded(File result) {
-                AppUtils.showToast("下载成功");
+                DeviceUtils.showToast("下载成功");
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载成功!");
                     notificationBuilder.setProgress(0, 0, false);
                     notificationManager.notify(1, notificationBuilder.build());
                 }
                 if (result.getName().endsWith(".apk")) {
-                    AppUtils.showToast("开始安装apk...请稍等");
-                    AppUtils.installApk(UserTaskWebviewActivity.this, result.getAbsolutePath(), false);
+                    DeviceUtils.showToast("开始安装apk...请稍等");
+                    DeviceUtils.installApk(UserTaskWebviewActivity.this, result.getAbsolutePath(), false);
                 }
             }
             @Override
             public void onStarted() {
-                AppUtils.showToast("开始后台下载...");
+                DeviceUtils.showToast("开始后台下载...");
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, 0, false);
                     notificationManager.notify(1, notificationBuilder.build());
@@ -319,7 +319,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                 int progress = (int) (current * 100 / total);
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, progress, false);
-                    notificationBuilder.setContentText(StringUtils.formatSize(current) + "/" + StringUtils.formatSize(total));
+                    notificationBuilder.setContentText(StringUtils.formatFileSize(current) + "/" + StringUtils.formatFileSize(total));
                     notificationManager.notify(1, notificationBuilder.build());
                 }
             }
@@ -502,10 +502,10 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
     };
 
     private void downloadShareImage(String imageUrl,final int target){
-        LogUtils.d(TAG,"imageUrl = " + imageUrl);
+        Logger.logDebug(TAG,"imageUrl = " + imageUrl);
         f_2 params = new f_2(imageUrl);
         params.setConnectTimeout(10000);
-        params.bl(AppPaths.rootPath + "ShareImage/abcd.jpg");
+        params.bl(AppPaths.ROOT_PATH + "ShareImage/abcd.jpg");
         c_2.sK().a(params, new org.a.b.a_2.d() {
             @Override
             public void D(Object o) {
@@ -513,11 +513,11 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
             }
             @Override
             public void a(Throwable throwable, boolean b) {
-                LogUtils.d(TAG,"下载分享图片失败," + throwable.getMessage());
-                AppUtils.showToast("分享图片获取失败!请在设置中打开读写SD卡权限");
+                Logger.logDebug(TAG,"下载分享图片失败," + throwable.getMessage());
+                DeviceUtils.showToast("分享图片获取失败!请在设置中打开读写SD卡权限");
             }
             public void onDownloaded(File result) {
-                LogUtils.d(TAG,"下载分享图片成功," + result.getAbsolutePath());
+                Logger.logDebug(TAG,"下载分享图片成功," + result.getAbsolutePath());
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(MyApplication.getAppContext(), "com.callarex.jrkd.fileprovider", result);
@@ -546,7 +546,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                     imageintent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(imageintent);
                 }else if(target == -1){
-                    AppUtils.showToast("保存成功! \n保存路径: " + result.getAbsolutePath());
+                    DeviceUtils.showToast("保存成功! \n保存路径: " + result.getAbsolutePath());
                 }
             }
             @Override
@@ -591,7 +591,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.i("plat", "platform" + platform);
+            Logger.logInfo("plat", "platform" + platform);
             Toast.makeText(UserTaskWebviewActivity.this, "分享成功啦", Toast.LENGTH_SHORT).show();
         }
 
@@ -621,22 +621,22 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                 ClipData md = ClipData.newPlainText("text", password);
                 m.setPrimaryClip(md);
                 //如果安装淘宝，自动打开淘宝app
-                if(AppUtils.isAppInstalled("com.taobao.taobao")){
-                    AppUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
+                if(DeviceUtils.isPackageInstalled("com.taobao.taobao")){
+                    DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     try{
                         Intent intent = getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
                         startActivity(intent);
                     }catch (Exception e){
-                        AppUtils.showToast("没有找到淘宝app");
+                        DeviceUtils.showToast("没有找到淘宝app");
                     }
                 }else{
-                    AppUtils.showToast("没有找到淘宝app");
+                    DeviceUtils.showToast("没有找到淘宝app");
                 }
             }else{
                 if (password != null && !("").equals(password) && password.startsWith("http")){
-                    if (AppUtils.isAppInstalled("com.taobao.taobao")){
+                    if (DeviceUtils.isPackageInstalled("com.taobao.taobao")){
                         try{
-                            AppUtils.showToast("正在打开淘宝app...");
+                            DeviceUtils.showToast("正在打开淘宝app...");
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(password));
@@ -656,8 +656,8 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         //跳转到资讯分享页面
         @JavascriptInterface
         public void startZQShareArtical(){
-            LogUtils.d(TAG,"startZQShareArtical");
-            Router.getInstance().open(UserTaskWebviewActivity.this,"zq",1);
+            Logger.logDebug(TAG,"startZQShareArtical");
+            UIHelper.getInstance().openMainTab(UserTaskWebviewActivity.this,"zq",1);
         }
         @JavascriptInterface
         public void share(String title,String text,String imageUrl,String url){
@@ -680,7 +680,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         }
         @JavascriptInterface
         public void share(String title,String text,String imageUrl,String url,String wxUrl,String articleModel){
-            LogUtils.d(TAG,"url = " + url + "\nwxurl = " + wxUrl);
+            Logger.logDebug(TAG,"url = " + url + "\nwxurl = " + wxUrl);
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("title", title);
             map.put("text", text);
@@ -692,7 +692,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         }
         @JavascriptInterface
         public  void share(String title,String text,String imageUrl,String url,String wxUrl,String articleModel,String sharewechat){
-            LogUtils.d(TAG,"image = " + imageUrl);
+            Logger.logDebug(TAG,"image = " + imageUrl);
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("title", title);
             map.put("text", text);
@@ -726,7 +726,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
 
         @JavascriptInterface
         public  void shareImageWXOrWEIXIN_CIRCLE(String title,String text,String imageUrl,String url,String wxUrl,String articleModel,String shareTarget){
-            LogUtils.d(TAG,"shareImageWXOrWEIXIN_CIRCLE--------" + " " + imageUrl);
+            Logger.logDebug(TAG,"shareImageWXOrWEIXIN_CIRCLE--------" + " " + imageUrl);
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("title", title);
             map.put("text", text);
@@ -791,7 +791,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                      if(StringUtils.isEmpty(app.getShareConfig().getShareSetting())){
                         shareCode = "";
                      }
-                     LogUtils.d("UserTaskWebviewActivity","shareCode = " + shareCode);
+                     Logger.logDebug("UserTaskWebviewActivity","shareCode = " + shareCode);
                      if("3".equals(shareCode)){
                          Intent myIntent = new Intent(activity, ShareActivity.class);
                          myIntent.putExtra("url", (String) map3.get("url"));
@@ -803,7 +803,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                          try {
                              activity.startActivity(myIntent);
                          }catch (Exception e){
-                             LogUtils.d("UserTaskWebviewActivity","error = " + e.getMessage());
+                             Logger.logDebug("UserTaskWebviewActivity","error = " + e.getMessage());
                              String packgeString = app.getConfig().getSharePackages();
                              if(StringUtils.isNotEmpty(packgeString)){
                                  int index = 0;
@@ -891,7 +891,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
             notificationManager = null;
         }
         if (downloadTask != null){
-            LogUtils.d(TAG,"onDestroy -- " + downloadTask.isCancelled());
+            Logger.logDebug(TAG,"onDestroy -- " + downloadTask.isCancelled());
             downloadTask.cancel();
             downloadTask = null;
         }

@@ -44,7 +44,7 @@ import com.callarex.jrkd.util.AppConfig
 import com.callarex.jrkd.util.DeviceUtils
 import com.callarex.jrkd.util.JsBridge
 import com.callarex.jrkd.util.Logger
-import com.callarex.jrkd.util.UtilsString
+import com.callarex.jrkd.util.StringUtils
 import com.callarex.jrkd.util.UIHelper
 import com.callarex.jrkd.widget.CommentDialog
 import com.callarex.jrkd.widget.ShareBottomDialog
@@ -95,7 +95,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
         webView = findViewById(R.id.web_detail_layout)
         jsBridge = JsBridge(this, this, false)
 
-        openId = UtilsString.getOpenId()
+        openId = StringUtils.getOpenId()
         loadUrl = intent?.getStringExtra("loadUrl")
         articleId = intent?.getIntExtra("loadArticleId", 0)
         loadType = intent?.getIntExtra("loadType", 0)
@@ -117,7 +117,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
         val price = "$loadDesc<font><big>$loadPrice</big></font>$loadUnit"
         web_art_detail_share_share_price.text = Html.fromHtml(price)
 
-        if (UtilsString.isReviewPassed()) {
+        if (StringUtils.isReviewPassed()) {
             web_art_detail_share_layout.visibility = View.GONE
         } else {
             web_art_detail_share_layout.visibility = View.VISIBLE
@@ -231,7 +231,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
 
                     // 本站
                     val query = url.substring(url.indexOf("?") + 1, url.length)
-                    val map = UtilsString.parseQuery(query)
+                    val map = StringUtils.parseQuery(query)
                     if (map == null || map.size <= 0) {
                         Log.i(TAG, "拆分map失败")
                         return super.shouldOverrideUrlLoading(view, url)
@@ -259,7 +259,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
                             read_price = value
                         }
                         if (key == "read_unit") {
-                            read_unit = UtilsString.decodeStrToUTF8(value)
+                            read_unit = StringUtils.decodeStrToUTF8(value)
                         }
 
                         if (key == "articlevideo") {

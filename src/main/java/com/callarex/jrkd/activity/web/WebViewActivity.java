@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -47,11 +47,11 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.base.BaseActivity;
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.AppPaths;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.Router;
-import com.callarex.jrkd.utils.StringUtils;
+import com.callarex.jrkd.util.AppPaths;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.UIHelper;
+import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
@@ -144,7 +144,7 @@ public class WebViewActivity extends BaseActivity {
 
         Intent intent = getIntent();
         artUrl = intent.getStringExtra("art_url");
-        LogUtils.d(TAG, "mArtUrl = " + artUrl);
+        Logger.logDebug(TAG, "mArtUrl = " + artUrl);
 
         progressBar = (ProgressBar) findViewById(R.id.pb_read_progress);
         refreshLayout = findViewById(R.id.srl_read_refresh_layout);
@@ -241,7 +241,7 @@ public class WebViewActivity extends BaseActivity {
                 if (refreshLayout != null) {
                     refreshLayout.lX();
                 }
-                LogUtils.d(TAG, "onPageFinished");
+                Logger.logDebug(TAG, "onPageFinished");
             }
         });
 
@@ -265,22 +265,22 @@ public class WebViewActivity extends BaseActivity {
         String openid = "";
         if (appKeys != null && appKeys.length > 0) {
             openid = appKeys[0];
-            LogUtils.d(TAG, "获取openid");
+            Logger.logDebug(TAG, "获取openid");
         }
 
         CookieSyncManager.createInstance(MyApplication.getAppContext());
         CookieManager instance = CookieManager.getInstance();
         String sign = "xz_qwz_appkey=" + openid + "!android!"
-                + AppUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
+                + DeviceUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
         instance.setCookie(this.artUrl, sign);
         CookieSyncManager.getInstance().sync();
 
         if (artUrl != null && !"".equals(artUrl)) {
             webView.loadUrl(artUrl);
         } else {
-            AppUtils.showToast("获取文章url失败");
+            DeviceUtils.showToast("获取文章url失败");
         }
-        LogUtils.d("TAG", "新闻阅读加载完成");
+        Logger.logDebug("TAG", "新闻阅读加载完成");
     }
 
     @Override
@@ -302,7 +302,7 @@ public class WebViewActivity extends BaseActivity {
         String apkName = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String str = sdf.format(new Date());
-        apkName = AppPaths.basePath + "TGApk/tuigung" + str + ".apk";
+        apkName = AppPaths.ROOT_PATH + "TGApk/tuigung" + str + ".apk";
         params.bl(apkName);
 
         downloadTask = c_2.sK()
@@ -310,7 +310,7 @@ public class WebViewActivity extends BaseActivity {
 
                     @Override
                     public void onStarted() {
-                        AppUtils.showToast("开始后台下载...");
+                        DeviceUtils.showToast("开始后台下载...");
                         if (notificationBuilder != null && notificationManager != null) {
                             notificationBuilder.setProgress(100, 0, false);
                             notificationManager.notify(1, notificationBuilder.build());
@@ -333,7 +333,7 @@ public class WebViewActivity extends BaseActivity {
                     // 下载成功
                     @Override
                     public void D(File result) {
-                        AppUtils.showToast("下载成功");
+                        DeviceUtils.showToast("下载成功");
                         if (notificationBuilder != null && notificationManager != null) {
                             notificationBuilder.setContentText("下载成功!");
                             notificationBuilder.setProgress(0, 0, false);
@@ -341,8 +341,8 @@ public class WebViewActivity extends BaseActivity {
                         }
                         String filepath = result.getName();
                         if (filepath.endsWith(".apk")) {
-                            AppUtils.showToast("开始安装apk...请稍等");
-                            AppUtils.installApk(WebViewActivity.this, result.getAbsolutePath(), false);
+                            DeviceUtils.showToast("开始安装apk...请稍等");
+                            DeviceUtils.installApk(WebViewActivity.this, result.getAbsolutePath(), false);
                         }
                     }
 
@@ -353,7 +353,7 @@ public class WebViewActivity extends BaseActivity {
                     // 下载失败
                     @Override
                     public void a(Throwable ex, boolean isOnCallback) {
-                        AppUtils.showToast("下载失败 " + ex.getMessage());
+                        DeviceUtils.showToast("下载失败 " + ex.getMessage());
                         if (notificationBuilder != null && notificationManager != null) {
                             notificationBuilder.setContentText("下载失败!");
                             notificationBuilder.setProgress(0, 0, false);
@@ -364,7 +364,7 @@ public class WebViewActivity extends BaseActivity {
                     // 下载取消
                     @Override
                     public void a(org.a.b.a_2.c cex) {
-                        LogUtils.d(TAG, "主动取消.." + cex.getMessage());
+                        Logger.logDebug(TAG, "主动取消.." + cex.getMessage());
                     }
 
                     @Override
@@ -379,7 +379,7 @@ public class WebViewActivity extends BaseActivity {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            LogUtils.i("plat", "platform" + platform);
+            Logger.logInfo("plat", "platform" + platform);
 
             Toast.makeText(WebViewActivity.this, "分享成功啦", Toast.LENGTH_SHORT).show();
         }
@@ -443,7 +443,7 @@ public class WebViewActivity extends BaseActivity {
                         try {
                             activity.startActivity(mIntent);
                         } catch (Exception e) {
-                            LogUtils.d("WebViewActivity", "error = " + e.getMessage());
+                            Logger.logDebug("WebViewActivity", "error = " + e.getMessage());
                             //无法打开分享页时，提示卸载已安装的分享助手
                             String sharehelperapps = app.getConfig().getShareHelperApps();
                             if (StringUtils.isNotEmpty(sharehelperapps)) {
@@ -695,24 +695,24 @@ public class WebViewActivity extends BaseActivity {
                 //将淘口令复制到剪切板
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("text", link));
-                if (AppUtils.isAppInstalled
+                if (DeviceUtils.isAppInstalled
                         ("com.taobao.taobao")) {
-                    AppUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
+                    DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     try {
                         Intent tbIntent = WebViewActivity.this.getPackageManager()
                                 .getLaunchIntentForPackage("com.taobao.taobao");
                         WebViewActivity.this.startActivity(tbIntent);
                     } catch (Exception e) {
-                        AppUtils.showToast("没有找到淘宝app");
+                        DeviceUtils.showToast("没有找到淘宝app");
                     }
                 } else {
-                    AppUtils.showToast("没有找到淘宝app");
+                    DeviceUtils.showToast("没有找到淘宝app");
                 }
             } else if (link != null && !"".equals(link) && link.startsWith("http")) {
-                if (AppUtils.isAppInstalled
+                if (DeviceUtils.isAppInstalled
                         ("com.taobao.taobao")) {
                     try {
-                        AppUtils.showToast("正在打开淘宝app...");
+                        DeviceUtils.showToast("正在打开淘宝app...");
                         Intent taobaoIntent = new Intent();
                         taobaoIntent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(link);
@@ -732,17 +732,17 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void toSTFragment() {
-            Router.getInstance().openFragment(WebViewActivity.this, "st", -1);
+            UIHelper.getInstance().openMainTab(WebViewActivity.this, "st", -1);
         }
 
         @JavascriptInterface
         public void toTXFragment() {
-            Router.getInstance().openFragment(WebViewActivity.this, "tx", -1);
+            UIHelper.getInstance().openMainTab(WebViewActivity.this, "tx", -1);
         }
 
         @JavascriptInterface
         public void share(String title, String text, String image, String url) {
-            LogUtils.d(TAG, "1111144444444444444444");
+            Logger.logDebug(TAG, "1111144444444444444444");
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
@@ -756,7 +756,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void share(String title, String text, String image, String url, String
                 articleModel) {
-            LogUtils.d(TAG, "2222244444444444444444");
+            Logger.logDebug(TAG, "2222244444444444444444");
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
@@ -770,7 +770,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void share(String title, String text, String image, String url, String wxurl,
                           String sharewechat) {
-            LogUtils.d(TAG, "6666666666666666 = sharewechat = " + sharewechat);
+            Logger.logDebug(TAG, "6666666666666666 = sharewechat = " + sharewechat);
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
@@ -785,7 +785,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void share(String title, String text, String image, String url, String wxurl,
                           String articlemodel, String sharewechat) {
-            LogUtils.d(TAG, "image = " + image);
+            Logger.logDebug(TAG, "image = " + image);
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
@@ -801,7 +801,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void shareImage(String title, String text, String image, String url, String
                 wxurl, String articlemodel) {
-            LogUtils.d(TAG, "shareImage--66666666666666666");
+            Logger.logDebug(TAG, "shareImage--66666666666666666");
             Map<String, String> map = new HashMap<>();
             map.put("title", title);
             map.put("text", text);
@@ -921,7 +921,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (downloadTask != null) {
-            LogUtils.d(TAG, "onDestroy -- " + downloadTask.isCancelled());
+            Logger.logDebug(TAG, "onDestroy -- " + downloadTask.isCancelled());
             downloadTask.cancel();
             downloadTask = null;
         }

@@ -22,8 +22,8 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.Router;
-import com.callarex.jrkd.utils.SpUtils;
+import com.callarex.jrkd.util.UIHelper;
+import com.callarex.jrkd.util.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,10 +191,10 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
                 String.format("LoadSplashADFail, eCode=%d, errorMsg=%s", error.getErrorCode(),
                         error.getErrorMsg()));
         // With no stored username the user goes to login, otherwise to the main page.
-        if(SpUtils.getString(MyApplication.getAppContext(), "username" , "").equals("")){
-            Router.getInstance().startLogin(this);
+        if(PreferencesUtil.getString2(MyApplication.getAppContext(), "username" , "").equals("")){
+            UIHelper.getInstance().toLogin(this);
         }else{
-            Router.getInstance().startMain(this);
+            UIHelper.getInstance().toMain(this);
         }
         // Closing here stops the user from coming back to an empty splash screen.
         finish();
@@ -208,10 +208,10 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
         // If the activity is in the foreground, leave now. Otherwise set the flag so the next
         // onResume calls next() again and leaves then.
         if (resumed) {
-            if(SpUtils.getString(MyApplication.getAppContext(), "username" , "").equals("")){
-                Router.getInstance().startLogin(this);
+            if(PreferencesUtil.getString2(MyApplication.getAppContext(), "username" , "").equals("")){
+                UIHelper.getInstance().toLogin(this);
             }else{
-                Router.getInstance().startMain(this);
+                UIHelper.getInstance().toMain(this);
             }
             finish();
         } else {

@@ -14,10 +14,10 @@ import com.bumptech.glide.Glide;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.activity.web.OpenWebActivity;
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.Router;
-import com.callarex.jrkd.utils.SpUtils;
-import com.callarex.jrkd.net.response.SplashADResponse;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.UIHelper;
+import com.callarex.jrkd.util.PreferencesUtil;
+import com.callarex.jrkd.net.response.SplashAdResponseEntity;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -30,7 +30,7 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
     private ImageView adImage;
     private TextView skipText;
 
-    private SplashADResponse.DatasBean.SysBean splashData = null;
+    private SplashAdResponseEntity.DatasBean.SysBean splashData = null;
     /**
      * Counts down 5 seconds with a tick each second. The integer division shows 4999 ms as "4S".
      */
@@ -38,18 +38,17 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onTick(long millisUntilFinished) {
             skipText.setText("跳过广告 " + millisUntilFinished / 1000 + "S");
-            LogUtils.debug(TAG, "倒计时--");
+            Logger.logDebug(TAG, "倒计时--");
         }
 
         @Override
         public void onFinish() {
-            // Neither the timer path nor the skip button calls finish(); only the web branch of an
-            // ad click closes this activity.
+            // toLogin and toMain finish this activity, so main or login starts once.
             skipText.setText("即将跳转");
-            if (SpUtils.getString(MyApplication.getAppContext(), "username", "").equals("")) {
-                Router.getInstance().startLogin(SplashADActivity.this);
+            if (PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "").equals("")) {
+                UIHelper.getInstance().toLogin(SplashADActivity.this);
             } else {
-                Router.getInstance().startMain(SplashADActivity.this);
+                UIHelper.getInstance().toMain(SplashADActivity.this);
             }
         }
     };
@@ -63,8 +62,8 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splsh_ad);
         Intent intent = getIntent();
-        reportUrl = intent.getStringExtra("reportUrl");
-        splashData = (SplashADResponse.DatasBean.SysBean) intent.getSerializableExtra("splashData");
+        reportUrl = intent.getStringExtra("clickUrl");
+        splashData = (SplashAdResponseEntity.DatasBean.SysBean) intent.getSerializableExtra("datas");
 
         adImage = (ImageView) findViewById(R.id.image_splash_ad);
         skipText = (TextView) findViewById(R.id.tv_splash_ad_skip);
@@ -91,7 +90,7 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
                     // An openType of "0" hands the link to Router.openAdLink; any other value
                     // opens it in OpenWebActivity and closes the splash.
                     if (splashData.getOpenType().equals("0")) {
-                        Router.getInstance().openAdLink(this,splashData.getPicLink());
+                        UIHelper.getInstance().toWebView(this,splashData.getPicLink());
                     } else {
                         Intent intent = new Intent(this, OpenWebActivity.class);
                         intent.putExtra("url", splashData.getPicLink());
@@ -104,10 +103,11 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_splash_ad_skip:
-                if (SpUtils.getString(MyApplication.getAppContext(), "username", "").equals("")) {
-                    Router.getInstance().startLogin(this);
+                countDownTimer.cancel();
+                if (PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "").equals("")) {
+                    UIHelper.getInstance().toLogin(this);
                 } else {
-                    Router.getInstance().startMain(this);
+                    UIHelper.getInstance().toMain(this);
                 }
                 break;
         }

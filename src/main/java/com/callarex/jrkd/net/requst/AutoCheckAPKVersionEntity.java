@@ -1,8 +1,8 @@
 package com.callarex.jrkd.net.requst;
 
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.SpUtils;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.PreferencesUtil;
 
 import java.io.Serializable;
 
@@ -17,9 +17,9 @@ public class AutoCheckAPKVersionEntity implements Serializable {
     String isReview;
 
     public AutoCheckAPKVersionEntity() {
-        this.version = AppUtils.getVersionName();
+        this.version = DeviceUtils.getVersionName();
         // Read at construction time, so a change to the stored flag afterwards is not picked up by
         // an existing instance.
-        this.isReview = SpUtils.getString(MyApplication.getAppContext(), "review","0");
+        this.isReview = PreferencesUtil.getString2(MyApplication.getAppContext(), "review","0");
     }
 }

@@ -1,6 +1,6 @@
 package com.callarex.jrkd.net.requst;
 
-import com.callarex.jrkd.utils.AppUtils;
+import com.callarex.jrkd.util.DeviceUtils;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public class LoginRequestEntity implements Serializable {
      * LoginWXData.
      */
     private LoginMBData pars;
-    private String version = AppUtils.getVersionName();
+    private String version = DeviceUtils.getVersionName();
 
     public LoginRequestEntity(String app_id, String app_token, LoginMBData pars) {
         this.app_id = app_id;

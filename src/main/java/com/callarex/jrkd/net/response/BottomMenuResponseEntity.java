@@ -1,8 +1,8 @@
 package com.callarex.jrkd.net.response;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -20,24 +20,24 @@ public final class BottomMenuResponseEntity implements Serializable {
      * err_code :
      * return_msg :
      */
-    @c("ret")
+    @SerializedName("ret")
     private String ret = "";
 
     /**
      * Holds the same empty-string default as ret, so a reply that omits this key reads as ""
      * rather than null.
      */
-    @c("err_code")
+    @SerializedName("err_code")
     private String err_code = "";
 
-    @c("return_msg")
+    @SerializedName("return_msg")
     private String return_msg = "";
 
     /**
      * No default here, so this stays null when the reply has no "datas" object; callers must check
      * before reading nested beans.
      */
-    @c("datas")
+    @SerializedName("datas")
     private DatasBean datas;
 
     /**
@@ -52,7 +52,7 @@ public final class BottomMenuResponseEntity implements Serializable {
      * The passed value is handed to j.c before it is stored.
      */
     public final void setRet(String ret) {
-        j.c(ret, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ret, "<set-?>");
         this.ret = ret;
     }
 
@@ -61,7 +61,7 @@ public final class BottomMenuResponseEntity implements Serializable {
     }
 
     public final void setErr_code(String err_code) {
-        j.c(err_code, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(err_code, "<set-?>");
         this.err_code = err_code;
     }
 
@@ -70,7 +70,7 @@ public final class BottomMenuResponseEntity implements Serializable {
     }
 
     public final void setReturn_msg(String return_msg) {
-        j.c(return_msg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(return_msg, "<set-?>");
         this.return_msg = return_msg;
     }
 
@@ -96,16 +96,16 @@ public final class BottomMenuResponseEntity implements Serializable {
          * 浮动广告
          * bottom
          */
-        @c("float")
+        @SerializedName("float")
         private FloatBean floatX;
 
         /**
          * The sample reply carries a popup with display "1" and empty picture and link URLs.
          */
-        @c("popup")
+        @SerializedName("popup")
         private PopupBean popup;
 
-        @c("version")
+        @SerializedName("version")
         private VersionBean version;
 
         /**
@@ -140,7 +140,7 @@ public final class BottomMenuResponseEntity implements Serializable {
          * The sample reply lists five menu entries. The list is null when the key is missing and
          * may hold any number of entries, so index lookups need a size check.
          */
-        @c("menu")
+        @SerializedName("menu")
         private List<DatasBean.MenuBean> menu;
 
         public final List<DatasBean.MenuBean> getMenu() {
@@ -151,7 +151,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             this.menu = menu;
         }
 
-        @c("bottom")
+        @SerializedName("bottom")
         private BottomMenuBean bottom;
 
         public final BottomMenuBean getBottom() {
@@ -174,7 +174,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             this.sign = sign;
         }
 
-        @c("sign")
+        @SerializedName("sign")
         private int sign;
 
         /**
@@ -188,7 +188,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             this.rbFloat = rbFloat;
         }
 
-        @c("rbFloat")
+        @SerializedName("rbFloat")
         private TaskFloatBean rbFloat;
 
         /**
@@ -239,19 +239,19 @@ public final class BottomMenuResponseEntity implements Serializable {
                 this.loadPic = loadPic;
             }
 
-            @c("title")
+            @SerializedName("title")
             private String title;
 
-            @c("linkUrl")
+            @SerializedName("linkUrl")
             private String linkUrl;
 
-            @c("bpicUrl")
+            @SerializedName("bpicUrl")
             private String bpicUrl;
 
-            @c("npicUrl")
+            @SerializedName("npicUrl")
             private String npicUrl;
 
-            @c("loadPic")
+            @SerializedName("loadPic")
             private int loadPic;
         }
 
@@ -265,7 +265,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setPicUrl(String picUrl) {
-                j.c(picUrl, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(picUrl, "<set-?>");
                 this.picUrl = picUrl;
             }
 
@@ -274,7 +274,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setLinkUrl(String linkUrl) {
-                j.c(linkUrl, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(linkUrl, "<set-?>");
                 this.linkUrl = linkUrl;
             }
 
@@ -286,17 +286,17 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setDisplay(String display) {
-                j.c(display, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(display, "<set-?>");
                 this.display = display;
             }
 
-            @c("picUrl")
+            @SerializedName("picUrl")
             private String picUrl = "";
 
-            @c("linkUrl")
+            @SerializedName("linkUrl")
             private String linkUrl = "";
 
-            @c("display")
+            @SerializedName("display")
             private String display = "";
 
         }
@@ -307,7 +307,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setPicUrl(String picUrl) {
-                j.c(picUrl, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(picUrl, "<set-?>");
                 this.picUrl = picUrl;
             }
 
@@ -316,7 +316,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setLinkUrl(String linkUrl) {
-                j.c(linkUrl, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(linkUrl, "<set-?>");
                 this.linkUrl = linkUrl;
             }
 
@@ -325,17 +325,17 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setDisplay(String display) {
-                j.c(display, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(display, "<set-?>");
                 this.display = display;
             }
 
-            @c("picUrl")
+            @SerializedName("picUrl")
             private String picUrl = "";
 
-            @c("linkUrl")
+            @SerializedName("linkUrl")
             private String linkUrl = "";
 
-            @c("display")
+            @SerializedName("display")
             private String display = "";
 
         }
@@ -349,7 +349,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setVersion(String version) {
-                j.c(version, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(version, "<set-?>");
                 this.version = version;
             }
 
@@ -361,7 +361,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setForce(String force) {
-                j.c(force, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(force, "<set-?>");
                 this.force = force;
             }
 
@@ -370,7 +370,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setNewapkpath(String newapkpath) {
-                j.c(newapkpath, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(newapkpath, "<set-?>");
                 this.newapkpath = newapkpath;
             }
 
@@ -379,20 +379,20 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setMessage(String message) {
-                j.c(message, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(message, "<set-?>");
                 this.message = message;
             }
 
-            @c("version")
+            @SerializedName("version")
             private String version = "";
 
-            @c("force")
+            @SerializedName("force")
             private String force = "";
 
-            @c("newapkpath")
+            @SerializedName("newapkpath")
             private String newapkpath = "";
 
-            @c("message")
+            @SerializedName("message")
             private String message = "";
 
         }
@@ -406,7 +406,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setBtitle(String btitle) {
-                j.c(btitle, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(btitle, "<set-?>");
                 this.btitle = btitle;
             }
 
@@ -415,7 +415,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setBpic(String bpic) {
-                j.c(bpic, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(bpic, "<set-?>");
                 this.bpic = bpic;
             }
 
@@ -424,7 +424,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setNonebpic(String nonebpic) {
-                j.c(nonebpic, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(nonebpic, "<set-?>");
                 this.nonebpic = nonebpic;
             }
 
@@ -433,7 +433,7 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setUrl(String url) {
-                j.c(url, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(url, "<set-?>");
                 this.url = url;
             }
 
@@ -446,23 +446,23 @@ public final class BottomMenuResponseEntity implements Serializable {
             }
 
             public final void setIsnone(String isnone) {
-                j.c(isnone, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(isnone, "<set-?>");
                 this.isnone = isnone;
             }
 
-            @c("btitle")
+            @SerializedName("btitle")
             private String btitle = "";
 
-            @c("bpic")
+            @SerializedName("bpic")
             private String bpic = "";
 
-            @c("nonebpic")
+            @SerializedName("nonebpic")
             private String nonebpic = "";
 
-            @c("url")
+            @SerializedName("url")
             private String url = "";
 
-            @c("isnone")
+            @SerializedName("isnone")
             private String isnone = "";
 
         }

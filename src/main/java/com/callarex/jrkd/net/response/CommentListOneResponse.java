@@ -1,6 +1,6 @@
 package com.callarex.jrkd.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -48,16 +48,16 @@ public class CommentListOneResponse implements Serializable {
      * return_msg :
      */
 
-    @c("ret")
+    @SerializedName("ret")
     private String ret = "";
-    @c("err_code")
+    @SerializedName("err_code")
     private String err_code = "";
-    @c("return_msg")
+    @SerializedName("return_msg")
     private String return_msg = "";
     /**
      * Null when the reply has no "datas" object.
      */
-    @c("datas")
+    @SerializedName("datas")
     private DatasBean datas;
 
     public static class DatasBean implements Serializable {
@@ -73,7 +73,7 @@ public class CommentListOneResponse implements Serializable {
         /**
          * commentOne : {"upic":"","uname":"","intime":"","allup":-1,"isCommentUp":0,"allcomment":-1,"content":"","cid":-1}
          */
-        @c("commentOne")
+        @SerializedName("commentOne")
         private CommentOneBean commentOne;
 
 
@@ -202,29 +202,29 @@ public class CommentListOneResponse implements Serializable {
              * cid : -1
              */
 
-            @c("upic")
+            @SerializedName("upic")
             private String upic = "";
-            @c("uname")
+            @SerializedName("uname")
             private String uname = "";
-            @c("intime")
+            @SerializedName("intime")
             private long intime = 0;
-            @c("allup")
+            @SerializedName("allup")
             private int allup = 0;
-            @c("allcomment")
+            @SerializedName("allcomment")
             private int allcomment = 0;
-            @c("content")
+            @SerializedName("content")
             private String content = "";
-            @c("cid")
+            @SerializedName("cid")
             private int cid = 0;
 
 
-            @c("isCommentUp")
+            @SerializedName("isCommentUp")
             private int isCommentUp = 0;
-            @c("isProfit")
+            @SerializedName("isProfit")
             private int isProfit = 0;
-            @c("profitStr")
+            @SerializedName("profitStr")
             private String profitStr = "";
-            @c("profitStrnew")
+            @SerializedName("profitStrnew")
             private String profitStrnew = "";
 
 

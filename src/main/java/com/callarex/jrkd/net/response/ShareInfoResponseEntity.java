@@ -1,8 +1,8 @@
 package com.callarex.jrkd.net.response;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public final class ShareInfoResponseEntity implements Serializable {
     }
 
     public final void setInvalidshare(String invalidshare) {
-        j.c(invalidshare, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(invalidshare, "<set-?>");
         this.invalidshare = invalidshare;
     }
 
@@ -25,7 +25,7 @@ public final class ShareInfoResponseEntity implements Serializable {
     }
 
     public final void setShareappid(String shareappid) {
-        j.c(shareappid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(shareappid, "<set-?>");
         this.shareappid = shareappid;
     }
 
@@ -34,7 +34,7 @@ public final class ShareInfoResponseEntity implements Serializable {
     }
 
     public final void setArticlemodel(String articlemodel) {
-        j.c(articlemodel, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(articlemodel, "<set-?>");
         this.articlemodel = articlemodel;
     }
 
@@ -43,7 +43,7 @@ public final class ShareInfoResponseEntity implements Serializable {
     }
 
     public final void setWxappid(String wxappid) {
-        j.c(wxappid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(wxappid, "<set-?>");
         this.wxappid = wxappid;
     }
 
@@ -52,7 +52,7 @@ public final class ShareInfoResponseEntity implements Serializable {
     }
 
     public final void setSharecode(String sharecode) {
-        j.c(sharecode, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sharecode, "<set-?>");
         this.sharecode = sharecode;
     }
 
@@ -61,7 +61,7 @@ public final class ShareInfoResponseEntity implements Serializable {
     }
 
     public final void setValidshare(String validshare) {
-        j.c(validshare, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(validshare, "<set-?>");
         this.validshare = validshare;
     }
 
@@ -70,7 +70,7 @@ public final class ShareInfoResponseEntity implements Serializable {
     }
 
     public final void setQqapkpath(String qqapkpath) {
-        j.c(qqapkpath, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(qqapkpath, "<set-?>");
         this.qqapkpath = qqapkpath;
     }
 
@@ -79,7 +79,7 @@ public final class ShareInfoResponseEntity implements Serializable {
     }
 
     public final void setValidpath(String validpath) {
-        j.c(validpath, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(validpath, "<set-?>");
         this.validpath = validpath;
     }
 
@@ -88,7 +88,7 @@ public final class ShareInfoResponseEntity implements Serializable {
     }
 
     public final void setWxappsecret(String wxappsecret) {
-        j.c(wxappsecret, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(wxappsecret, "<set-?>");
         this.wxappsecret = wxappsecret;
     }
 
@@ -96,30 +96,30 @@ public final class ShareInfoResponseEntity implements Serializable {
      * Every field starts as "", so a reply that lacks a key yields an empty string. All setters
      * pass their value to j.c first.
      */
-    @c("invalidshare")
+    @SerializedName("invalidshare")
     private String invalidshare = "";
 
-    @c("shareappid")
+    @SerializedName("shareappid")
     private String shareappid = "";
 
-    @c("articlemodel")
+    @SerializedName("articlemodel")
     private String articlemodel = "";
 
-    @c("wxappid")
+    @SerializedName("wxappid")
     private String wxappid = "";
 
-    @c("sharecode")
+    @SerializedName("sharecode")
     private String sharecode = "";
 
-    @c("validshare")
+    @SerializedName("validshare")
     private String validshare = "";
 
-    @c("qqapkpath")
+    @SerializedName("qqapkpath")
     private String qqapkpath = "";
 
-    @c("validpath")
+    @SerializedName("validpath")
     private String validpath = "";
 
-    @c("wxappsecret")
+    @SerializedName("wxappsecret")
     private String wxappsecret = "";
 }

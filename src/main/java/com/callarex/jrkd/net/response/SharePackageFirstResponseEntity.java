@@ -1,6 +1,6 @@
 package com.callarex.jrkd.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ public class SharePackageFirstResponseEntity implements Serializable {
     /**
      * No default, so the value is null when the key is missing. The setter accepts null.
      */
-    @c("umengShareId")
+    @SerializedName("umengShareId")
     private String umengShareId;
 
     public String getUmengShareId() {

@@ -1,8 +1,8 @@
 package com.callarex.jrkd.net.response;
 
-import a.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,19 +12,19 @@ import java.io.Serializable;
 
 public final class SplashAdResponseEntity implements Serializable {
 
-    @c("ret")
+    @SerializedName("ret")
     private String ret = "";
 
-    @c("err_code")
+    @SerializedName("err_code")
     private String err_code = "";
 
-    @c("return_msg")
+    @SerializedName("return_msg")
     private String return_msg = "";
 
     /**
      * Null when the reply has no "datas" object.
      */
-    @c("datas")
+    @SerializedName("datas")
     private SplashAdResponseEntity.DatasBean datas;
 
     public final String getRet() {
@@ -32,7 +32,7 @@ public final class SplashAdResponseEntity implements Serializable {
     }
 
     public final void setRet(String ret) {
-        j.c(ret, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(ret, "<set-?>");
         this.ret = ret;
     }
 
@@ -41,7 +41,7 @@ public final class SplashAdResponseEntity implements Serializable {
     }
 
     public final void setErr_code(String err_code) {
-        j.c(err_code, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(err_code, "<set-?>");
         this.err_code = err_code;
     }
 
@@ -50,7 +50,7 @@ public final class SplashAdResponseEntity implements Serializable {
     }
 
     public final void setReturn_msg(String return_msg) {
-        j.c(return_msg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(return_msg, "<set-?>");
         this.return_msg = return_msg;
     }
 
@@ -76,7 +76,7 @@ public final class SplashAdResponseEntity implements Serializable {
         }
 
         public final void setApiType(String apiType) {
-            j.c(apiType, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(apiType, "<set-?>");
             this.apiType = apiType;
         }
 
@@ -85,17 +85,17 @@ public final class SplashAdResponseEntity implements Serializable {
         }
 
         public final void setClickUrl(String clickUrl) {
-            j.c(clickUrl, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(clickUrl, "<set-?>");
             this.clickUrl = clickUrl;
         }
 
         /**
          * Defaults to "-1", matching the sample, so an absent key reads as "-1" rather than "".
          */
-        @c("apiType")
+        @SerializedName("apiType")
         private String apiType = "-1";
 
-        @c("clickUrl")
+        @SerializedName("clickUrl")
         private String clickUrl = "";
 
         /**
@@ -113,7 +113,7 @@ public final class SplashAdResponseEntity implements Serializable {
         /**
          * No default, so this is null when the reply omits "sys".
          */
-        @c("sys")
+        @SerializedName("sys")
         private SplashAdResponseEntity.DatasBean.SysBean sys;
 
         /**
@@ -125,7 +125,7 @@ public final class SplashAdResponseEntity implements Serializable {
             }
 
             public final void setPicUrl(String picUrl) {
-                j.c(picUrl, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(picUrl, "<set-?>");
                 this.picUrl = picUrl;
             }
 
@@ -134,7 +134,7 @@ public final class SplashAdResponseEntity implements Serializable {
             }
 
             public final void setPicLink(String picLink) {
-                j.c(picLink, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(picLink, "<set-?>");
                 this.picLink = picLink;
             }
 
@@ -143,7 +143,7 @@ public final class SplashAdResponseEntity implements Serializable {
             }
 
             public final void setOpenType(String openType) {
-                j.c(openType, "<set-?>");
+                Intrinsics.checkParameterIsNotNull(openType, "<set-?>");
                 this.openType = openType;
             }
 
@@ -153,13 +153,13 @@ public final class SplashAdResponseEntity implements Serializable {
              * openType :
              */
 
-            @c("picUrl")
+            @SerializedName("picUrl")
             private String picUrl = "";
 
-            @c("picLink")
+            @SerializedName("picLink")
             private String picLink = "";
 
-            @c("openType")
+            @SerializedName("openType")
             private String openType = "";
 
         }

@@ -1,6 +1,6 @@
 package com.callarex.jrkd.net.response;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -60,15 +60,15 @@ public final class ZqArticleTitleTypeResponseEntity implements Serializable {
         this.datas = datas;
     }
 
-    @c("ret")
+    @SerializedName("ret")
     private String ret = "";
-    @c("err_code")
+    @SerializedName("err_code")
     private String err_code = "";
-    @c("return_msg")
+    @SerializedName("return_msg")
     private String return_msg = "";
-    @c("displayindex")
+    @SerializedName("displayindex")
     private int displayindex;
-    @c("datas")
+    @SerializedName("datas")
     private List<DatasBean> datas;
 
     /**
@@ -94,9 +94,9 @@ public final class ZqArticleTitleTypeResponseEntity implements Serializable {
         /**
          * 0 when the key is absent, so 0 cannot tell a missing id from a real id 0.
          */
-        @c("art_typeid")
+        @SerializedName("art_typeid")
         private int art_typeid;
-        @c("art_typename")
+        @SerializedName("art_typename")
         private String art_typename;
 
         public final List<ZqArticleTitleTypeResponseEntity.DatasBean.ChildrenBean> getChildren() {
@@ -110,7 +110,7 @@ public final class ZqArticleTitleTypeResponseEntity implements Serializable {
         /**
          * Null when the reply omits children.
          */
-        @c("children")
+        @SerializedName("children")
         private List<ZqArticleTitleTypeResponseEntity.DatasBean.ChildrenBean> children;
 
         /**
@@ -133,9 +133,9 @@ public final class ZqArticleTitleTypeResponseEntity implements Serializable {
                 this.art_typename = art_typename;
             }
 
-            @c("art_typeid")
+            @SerializedName("art_typeid")
             private int art_typeid;
-            @c("art_typename")
+            @SerializedName("art_typename")
             private String art_typename = "";
 
         }

@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.g.b.b;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.base.BaseActivity;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
 
 /**
  * Shows one joke post with its author, text and counters, and lets the user toggle like and
@@ -75,7 +75,7 @@ public class DuanZiDetailActivity extends BaseActivity {
         if (duanziBean != null) {
             topicId = duanziBean.getId();
             detailUrl = BASE_URL + topicId + "/" + "0" + "/" + "bs0315-iphone-4.5.6/0-20.json";
-            LogUtils.log(TAG,"获取加载的段子详情url = " + detailUrl);
+            Logger.logDebug(TAG,"获取加载的段子详情url = " + detailUrl);
         }
 
         backButton = (ImageView)findViewById(R.id.image_tool_bar_menu1);
@@ -204,7 +204,7 @@ public class DuanZiDetailActivity extends BaseActivity {
                         // A non-numeric count is printed and left unchanged, while the icon and
                         // color still switch.
                         int currentLikeNum = Integer.parseInt(likeText.getText().toString());
-                        LogUtils.log(TAG,"点赞要+1 = " + currentLikeNum);
+                        Logger.logDebug(TAG,"点赞要+1 = " + currentLikeNum);
                         likeText.setText("" + (currentLikeNum + 1));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -218,7 +218,7 @@ public class DuanZiDetailActivity extends BaseActivity {
 
                     try {
                         int currentLikeNum = Integer.parseInt(likeText.getText().toString());
-                        LogUtils.log(TAG,"取消点赞要-1 = " + currentLikeNum);
+                        Logger.logDebug(TAG,"取消点赞要-1 = " + currentLikeNum);
                         likeText.setText("" + (currentLikeNum - 1));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -236,7 +236,7 @@ public class DuanZiDetailActivity extends BaseActivity {
 
                     try {
                         int currentDislikeNum = Integer.parseInt(unlikeText.getText().toString());
-                        LogUtils.log(TAG,"用户不喜欢+1 = " + currentDislikeNum);
+                        Logger.logDebug(TAG,"用户不喜欢+1 = " + currentDislikeNum);
                         unlikeText.setText(""+(currentDislikeNum + 1));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -250,7 +250,7 @@ public class DuanZiDetailActivity extends BaseActivity {
 
                     try {
                         int currentDislikeNum = Integer.parseInt(unlikeText.getText().toString());
-                        LogUtils.log(TAG,"用户喜欢-1 = " + currentDislikeNum);
+                        Logger.logDebug(TAG,"用户喜欢-1 = " + currentDislikeNum);
                         unlikeText.setText(""+(currentDislikeNum - 1));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -259,14 +259,14 @@ public class DuanZiDetailActivity extends BaseActivity {
                 break;
             case R.id.review_duanzi_tv_share:
                 // Shares the post text with a line naming this app.
-                AppUtils.share(DuanZiDetailActivity.this,"趣闻赚-段子","",
+                DeviceUtils.share(DuanZiDetailActivity.this,"趣闻赚-段子","",
                         duanziBean.getText() + "\n\t\t 分享来自\t \"" +
                                 getString(R.string.app_name) +
                                 "\"\tapp",null);
                 break;
             case R.id.review_duanzi_tv_comment:
                 // Comments are not posted; only a toast is shown.
-                AppUtils.showToast("正在努力添加评论~请稍等");
+                DeviceUtils.showToast("正在努力添加评论~请稍等");
                 break;
         }
     }

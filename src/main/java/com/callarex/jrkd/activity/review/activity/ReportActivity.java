@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.base.BaseActivity;
-import com.callarex.jrkd.utils.AppUtils;
+import com.callarex.jrkd.util.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -66,10 +66,10 @@ public class ReportActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only an empty string is rejected, so text made only of spaces is accepted.
                 if(!reportContent.getText().toString().equals("")){
-                    AppUtils.showToast("感谢您的反馈,我们会尽快处理提交意见...");
+                    DeviceUtils.showToast("感谢您的反馈,我们会尽快处理提交意见...");
                     ReportActivity.this.finish();
                 }else{
-                    AppUtils.showToast("请输入您要反馈的意见或问题~");
+                    DeviceUtils.showToast("请输入您要反馈的意见或问题~");
                 }
             }
         });

@@ -19,10 +19,10 @@ import com.callarex.jrkd.activity.review.api.ReviewUrls;
 import com.callarex.jrkd.activity.review.entity.DuanziListEntity;
 import com.callarex.jrkd.listener.OnItemClickListener;
 import com.callarex.jrkd.base.BaseFragment;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.NetworkUtils;
-import com.callarex.jrkd.utils.Router;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.NetworkUtil;
+import com.callarex.jrkd.util.UIHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
         // than a single page. For example, after two load-more pulls pageSize is 60 and the URL
         // ends in "0-60.json".
         final String url = ReviewUrls.duanziUrl + 0 + "-" + pageSize + ".json";
-        LogUtils.d(TAG, "pageSize = " + pageSize + ",请求段子URL= " + url);
+        Logger.logDebug(TAG, "pageSize = " + pageSize + ",请求段子URL= " + url);
         f_2 request = new f_2(url);
         c_2.sK().a(request, new d() {
             @Override
@@ -131,7 +131,7 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
                 // missing list.
                 listEntity = gson.fromJson(result, type.ld());
                 if (listEntity != null && listEntity.getList() != null) {
-                    LogUtils.d(TAG, "mDuanziListEntity.getList().get(0).getText() = " + listEntity.getList().get(0).getText());
+                    Logger.logDebug(TAG, "mDuanziListEntity.getList().get(0).getText() = " + listEntity.getList().get(0).getText());
                     updateList(refresh, listEntity.getList());
                 }
             }
@@ -143,8 +143,8 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
 
             @Override
             public void a(Throwable ex, boolean isOnCallback) {
-                LogUtils.d(TAG, "请求段子返回error = " + ex.getMessage());
-                AppUtils.showToast("请求段子返回error = " + ex.getMessage());
+                Logger.logDebug(TAG, "请求段子返回error = " + ex.getMessage());
+                DeviceUtils.showToast("请求段子返回error = " + ex.getMessage());
             }
 
             @Override
@@ -183,12 +183,12 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
      */
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             // Restart at one page so the URL asks for 0-20.
             pageSize = 20;
             requestDuanzi(true, pageSize);
         } else {
-            AppUtils.showToast("网络连接失败...");
+            DeviceUtils.showToast("网络连接失败...");
             springView.ly();
         }
     }
@@ -198,13 +198,13 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
      */
     @Override
     public void lz() {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             // Each load-more widens the window by one page: 20, 40, 60 and so on.
             pageSize += 20;
-            LogUtils.d("加载更多", "size = " + pageSize);
+            Logger.logDebug("加载更多", "size = " + pageSize);
             requestDuanzi(false, pageSize);
         } else {
-            AppUtils.showToast("网络连接失败...");
+            DeviceUtils.showToast("网络连接失败...");
             springView.ly();
         }
     }
@@ -217,14 +217,14 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
     @Override
     public void onItemClick(View view, int position) {
         if (position <= duanziList.size()) {
-            Router.getInstance().startDuanziDetail(this, position, duanziList.get(position));
+            UIHelper.getInstance().startDuanziDetail(this, position, duanziList.get(position));
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils.d(TAG, "onDestroyView");
+        Logger.logDebug(TAG, "onDestroyView");
     }
 
     @Override
@@ -232,7 +232,7 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request code 10 is applied; other results are ignored.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
-            LogUtils.d(TAG, "评论返回");
+            Logger.logDebug(TAG, "评论返回");
             if (null != data) {
                 boolean up = data.getBooleanExtra("up", false);
                 boolean down = data.getBooleanExtra("down", false);
@@ -240,7 +240,7 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
                 int selectPos = data.getIntExtra("selectPos", 0);
                 DuanziListEntity.DuanziBean duanziBean = (DuanziListEntity.DuanziBean) data.getSerializableExtra("duanziBean");
 
-                LogUtils.d(TAG, "返回接受" + up + "== pos = " + selectPos + ",点赞人数 old = " + duanziList.get(selectPos).getUp() + "人,new = " + duanziBean.getUp() + "人");
+                Logger.logDebug(TAG, "返回接受" + up + "== pos = " + selectPos + ",点赞人数 old = " + duanziList.get(selectPos).getUp() + "人,new = " + duanziBean.getUp() + "人");
                 // Counts are copied from the returned bean only for the flags that are set. The
                 // local entry is edited in place and then the whole list is redrawn.
                 if (up) {

@@ -17,9 +17,9 @@ import com.callarex.jrkd.activity.review.api.ReviewUrls;
 import com.callarex.jrkd.activity.review.entity.GirlListEntity;
 import com.callarex.jrkd.listener.OnItemClickListener;
 import com.callarex.jrkd.base.BaseFragment;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.Router;
-import com.callarex.jrkd.utils.StringUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.UIHelper;
+import com.callarex.jrkd.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
         // The page number is appended directly to girlUrl. Page 3, for example, requests girlUrl
         // followed by "3".
         f_2 request = new f_2(ReviewUrls.girlUrl + page);
-        LogUtils.d(TAG, "请求美女图片 -- URL = " + ReviewUrls.girlUrl + page);
+        Logger.logDebug(TAG, "请求美女图片 -- URL = " + ReviewUrls.girlUrl + page);
         c_2.sK().a(request, new d() {
             @Override
             public void D(Object result) {
@@ -124,7 +124,7 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
             }
 
             public void handleResponse(String result) {
-                LogUtils.d(TAG, "请求美女图片返回 result = " + StringUtils.format(result));
+                Logger.logDebug(TAG, "请求美女图片返回 result = " + StringUtils.format(result));
                 TypeToken<GirlListEntity> type = new TypeToken<GirlListEntity>() {
                 };
                 Gson gson = new Gson();
@@ -132,7 +132,7 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
                 // A reply that fails to parse, or that sets the error flag, leaves the list
                 // untouched.
                 if (listEntity != null && !listEntity.isError()) {
-                    LogUtils.d(TAG, "size = " + girlList.size());
+                    Logger.logDebug(TAG, "size = " + girlList.size());
                     updateList(listEntity.getResults(), refresh);
                 }
             }
@@ -144,7 +144,7 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
 
             @Override
             public void a(Throwable ex, boolean isOnCallback) {
-                LogUtils.d(TAG, "请求美女图片返回 error = " + ex.getMessage());
+                Logger.logDebug(TAG, "请求美女图片返回 error = " + ex.getMessage());
             }
 
             @Override
@@ -174,7 +174,7 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         if (position <= girlList.size()) {
-            Router.getInstance().startGirlDetail(activity,girlList.get(position));
+            UIHelper.getInstance().startGirlDetail(activity,girlList.get(position));
         }
     }
 }

@@ -26,10 +26,10 @@ import com.callarex.jrkd.activity.review.ReViewMainActivity;
 import com.callarex.jrkd.base.BaseFragment;
 import com.callarex.jrkd.base.MyApplication;
 import com.callarex.jrkd.dialog.UpdateDialog;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.Router;
-import com.callarex.jrkd.utils.SpUtils;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.UIHelper;
+import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.net.requst.AutoCheckAPKVersionEntity;
 import com.callarex.jrkd.net.requst.BaseRequestEntity;
@@ -107,18 +107,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     private void loadUserData(){
         // The stored username is the only user key sent; after logout it is an empty string, so
         // the request goes out with an empty name.
-        String username = SpUtils.getString(MyApplication.getAppContext(),"username","");
+        String username = PreferencesUtil.getString2(MyApplication.getAppContext(),"username","");
         UserDataRequest request = new UserDataRequest(username);
         BaseRequestEntity<UserDataRequest> entity = new BaseRequestEntity<>();
         entity.setApp_id("YOUR_APP_ID");
         entity.setApp_token("YOUR_APP_TOKEN");
         entity.setPars(request);
-        entity.setVersion(AppUtils.getVersionName());
+        entity.setVersion(DeviceUtils.getVersionName());
         Gson gson = new Gson();
         String jdataJson = gson.toJson(entity);
         // The request JSON is written to the log in full, including the app id and token fields
         // set above.
-        LogUtils.d(TAG,"获取用户数据:" + AppUrl.APP_LOG_URL + "?opttype=INF_TOP&jdata=" + jdataJson);
+        Logger.logDebug(TAG,"获取用户数据:" + AppUrl.APP_LOG_URL + "?opttype=INF_TOP&jdata=" + jdataJson);
         RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
         params.x("opttype","INF_TOP");
         params.x("jdata",jdataJson);
@@ -131,8 +131,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onError(Throwable error, boolean boo) {
-                LogUtils.d(TAG,"获取用户失败 error = " + error.getMessage());
-                AppUtils.showToast("获取用户信息失败 " + error.getMessage());
+                Logger.logDebug(TAG,"获取用户失败 error = " + error.getMessage());
+                DeviceUtils.showToast("获取用户信息失败 " + error.getMessage());
             }
 
             @Override
@@ -146,7 +146,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             }
 
             public void handleResult(String result){
-                LogUtils.i("获取用户成功: result = " + result);
+                Logger.logInfo("获取用户成功: result = " + result);
 
                 // The response is kept in a field so the support group click can read the QQ key
                 // later; until it arrives that click shows the failure toast.
@@ -197,7 +197,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                         kefuQqTv.setText(Html.fromHtml("<font color = '#000000'>官方QQ群 : </font>" +
                                 "<font color='#00a86e'>" + userData.getDatas().getUserInfo().getQqnumber() + "</font>"));
                     }else
-                        AppUtils.showToast("获取用户信息失败 " + userData.getReturn_msg());
+                        DeviceUtils.showToast("获取用户信息失败 " + userData.getReturn_msg());
 
 
                 }
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     protected void initData() {
         toolbarTitle.setText("我的");
         // The label shows the installed version name; a successful check replaces nothing here.
-        checkVersionTv.setText(AppUtils.getVersionName());
+        checkVersionTv.setText(DeviceUtils.getVersionName());
         loadUserData();
 
     }
@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             ret = true;
         } catch (Exception e) {
             // 未安装手Q或安装的版本不支持
-            AppUtils.showToast("未安装手Q或安装的版本不支持");
+            DeviceUtils.showToast("未安装手Q或安装的版本不支持");
             ret = false;
         }
         return ret;
@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                     new UpdateDialog(activity).show(info);
                     break;
                 case 2:
-                    AppUtils.showToast("当前已经是最新了...");
+                    DeviceUtils.showToast("当前已经是最新了...");
                     break;
             }
         }
@@ -276,7 +276,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
         Gson gson = new Gson();
         String jdataJson = gson.toJson(entity);
-        LogUtils.d(TAG,"检测版本: url = " + AppUrl.APP_LOG_URL + "?opttype=APP_UPDATE&jdata=" + jdataJson);
+        Logger.logDebug(TAG,"检测版本: url = " + AppUrl.APP_LOG_URL + "?opttype=APP_UPDATE&jdata=" + jdataJson);
         RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
         params.x("opttype","APP_UPDATE");
         params.x("jdata",jdataJson);
@@ -288,7 +288,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onError(Throwable error, boolean boo) {
-                LogUtils.d(TAG,"版本检测失败: error : " + error.getMessage());
+                Logger.logDebug(TAG,"版本检测失败: error : " + error.getMessage());
             }
 
             @Override
@@ -302,7 +302,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             }
 
             public void handleResult(String result){
-                LogUtils.d(TAG,"获取版本返回result = " + result);
+                Logger.logDebug(TAG,"获取版本返回result = " + result);
 
                 CheckAPKVersionResponse respone = new Gson().fromJson(result,
                         new TypeToken<CheckAPKVersionResponse>() {}.ld());
@@ -318,9 +318,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                         // example, server "12" against installed 11 offers the update, while equal
                         // or lower says already latest.
                         int newAPK_versionCode = Integer.parseInt(version);
-                        int oldAPK_versionCode = AppUtils.getVersionCode();
+                        int oldAPK_versionCode = DeviceUtils.getVersionCode();
                         if (newAPK_versionCode > oldAPK_versionCode) {
-                            LogUtils.d(TAG,"可以版本更新");
+                            Logger.logDebug(TAG,"可以版本更新");
                             Message message = new Message();
                             message.obj = respone;
                             message.what = 1 ;
@@ -349,16 +349,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 if(userData != null && userData.getDatas().getUserInfo().getQqkey() != null)
                     openQqGroup(userData.getDatas().getUserInfo().getQqkey() + "");
                 else
-                    AppUtils.showToast("获取客服QQ群失败...");
+                    DeviceUtils.showToast("获取客服QQ群失败...");
                 break;
             case R.id.review_mine_user_fankui_layout:
-                Router.getInstance().openFeedback(activity);
+                UIHelper.getInstance().openFeedback(activity);
                 break;
             case R.id.review_mine_user_check_version_layout:
                 checkVersion();
                 break;
             case R.id.review_mine_user_about_layout:
-                Router.getInstance().openAbout(activity);
+                UIHelper.getInstance().openAbout(activity);
                 break;
             case R.id.review_mine_user_logout_btn:
                 logout();
@@ -374,12 +374,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     private void logout(){
         MyApplication.setIsShowFloatX(0);
         Intent intent = new Intent(activity, LoginActivity.class);
-        SpUtils.putString(MyApplication.getAppContext(),"review","1");
-        SpUtils.putString(MyApplication.getAppContext(),"username","");
-        SpUtils.putString(MyApplication.getAppContext(),"password","");
-        SpUtils.putString(MyApplication.getAppContext(),"phone_token","");
-        SpUtils.putString(MyApplication.getAppContext(),"bottomMenuData","");
-        SpUtils.putString(MyApplication.getAppContext(),"bottomVersion","");
+        PreferencesUtil.putString2(MyApplication.getAppContext(),"review","1");
+        PreferencesUtil.putString2(MyApplication.getAppContext(),"username","");
+        PreferencesUtil.putString2(MyApplication.getAppContext(),"password","");
+        PreferencesUtil.putString2(MyApplication.getAppContext(),"phone_token","");
+        PreferencesUtil.putString2(MyApplication.getAppContext(),"bottomMenuData","");
+        PreferencesUtil.putString2(MyApplication.getAppContext(),"bottomVersion","");
         activity.startActivity(intent);
         activity.finish();
     }

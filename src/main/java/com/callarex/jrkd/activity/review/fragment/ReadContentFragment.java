@@ -17,11 +17,11 @@ import com.callarex.jrkd.activity.review.adapter.ArtListAdapter;
 import com.callarex.jrkd.listener.OnItemClickListener;
 import com.callarex.jrkd.base.BaseFragment;
 import com.callarex.jrkd.base.MyApplication;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.NetworkUtils;
-import com.callarex.jrkd.utils.Router;
-import com.callarex.jrkd.utils.SpUtils;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.NetworkUtil;
+import com.callarex.jrkd.util.UIHelper;
+import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.net.requst.ArtListRequestEntity;
 import com.callarex.jrkd.net.requst.BaseRequestEntity;
@@ -75,13 +75,13 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtils.d("ZQContentFragment123","onCreate");
+        Logger.logDebug("ZQContentFragment123","onCreate");
         if (getArguments() != null) {
             page = 1;
             artTypeId = getArguments().getString("artTypeID");
             artTitle = getArguments().getString("artTitle");
             fragmentIndex = getArguments().getInt("fragmentIndex");
-            LogUtils.d(TAG, "artTypeID = " + artTypeId
+            Logger.logDebug(TAG, "artTypeID = " + artTypeId
                     + ",artTitle = " + artTitle + ",fragmentIndex = " + fragmentIndex);
         }
     }
@@ -93,9 +93,9 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
 
     @Override
     protected void initView(View view) {
-        LogUtils.d(TAG,"initView--------------------");
+        Logger.logDebug(TAG,"initView--------------------");
         // The stored username is sent as the openid of every list request.
-        openId = SpUtils.getString(MyApplication.getAppContext(),"username","");
+        openId = PreferencesUtil.getString2(MyApplication.getAppContext(),"username","");
         artList = new ArrayList<>();
         refreshLayout = (RefreshLayout)view.findViewById(R.id.srl_zq_content_layout);
         recyclerView = (RecyclerView)view.findViewById(R.id.rv_zq_content_listview);
@@ -121,13 +121,13 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
                     // it loads. Nothing prevents this from overlapping a load-more request started
                     // at the same time.
                     if(artList != null && artList.size() > 0 && Math.abs(artList.size() - lastVisibleItemPosition) <= 3){
-                        if(NetworkUtils.isNetworkAvailable()){
+                        if(NetworkUtil.isNetworkAvailable()){
                             page += 1;
                             // The id of the last article is sent as start_id, so the server
                             // continues after it.
                             loadArtList(false,artTypeId,artList.get(artList.size() - 1).getArt_id()+"",false);
                         }else
-                            AppUtils.showToast("网络连接失败,请检查网络连接");
+                            DeviceUtils.showToast("网络连接失败,请检查网络连接");
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
 
     @Override
     protected void initData() {
-        if(NetworkUtils.isNetworkAvailable()){
+        if(NetworkUtil.isNetworkAvailable()){
             loadArtList(true,artTypeId,"0",true);
         }
     }
@@ -151,7 +151,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         // it is read after the increment, a failed load does not undo the step.
         final int requestPage = page;
 
-        LogUtils.d(TAG,"loadArtTypeNewsDataById");
+        Logger.logDebug(TAG,"loadArtTypeNewsDataById");
 
         ArtListRequestEntity entity = new ArtListRequestEntity();
         entity.setPage(page + "");
@@ -165,12 +165,12 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         entity.setReview("1");
 
         BaseRequestEntity<ArtListRequestEntity> requestEntity = new BaseRequestEntity<>();
-        requestEntity.setVersion(AppUtils.getVersionName());
+        requestEntity.setVersion(DeviceUtils.getVersionName());
         requestEntity.setPars(entity);
 
         Gson gson = new Gson();
         String jdataJson = gson.toJson(requestEntity);
-        LogUtils.d(TAG,"获取文章列表url = " + AppUrl.APP_LOG_URL + "?opttype=ART_LIST&jdata=" + jdataJson);
+        Logger.logDebug(TAG,"获取文章列表url = " + AppUrl.APP_LOG_URL + "?opttype=ART_LIST&jdata=" + jdataJson);
 
         RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
         params.x("opttype","ART_LIST");
@@ -185,9 +185,9 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
             }
             @Override
             public void onError(Throwable error, boolean boo) {
-                LogUtils.d(TAG,"获取文章列表err = " + error.getMessage());
+                Logger.logDebug(TAG,"获取文章列表err = " + error.getMessage());
                 page = requestPage;
-                AppUtils.showToast("获取文章列表err " + error.getMessage());
+                DeviceUtils.showToast("获取文章列表err " + error.getMessage());
             }
             @Override
             public void onSuccess(String s) {
@@ -203,7 +203,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
             }
 
             public void handleResult(String result){
-                LogUtils.d(TAG,"获取文章列表suc = " + result);
+                Logger.logDebug(TAG,"获取文章列表suc = " + result);
                 try{
                     ArtListResponse response = new Gson().fromJson(result,
                             new TypeToken<ArtListResponse>(){}.ld());
@@ -213,7 +213,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
                     }else{
                         // When the response is null, this branch calls getRet on null; the
                         // exception is caught below and only printed.
-                        LogUtils.d(TAG,"error ----" + response.getRet());
+                        Logger.logDebug(TAG,"error ----" + response.getRet());
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -227,7 +227,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         // An empty page keeps the current list and shows "no more". On a refresh this means the
         // old items stay on screen.
         if (artListResponse == null || artListResponse.getDatas().size() == 0){
-            AppUtils.showToast("没有更多了");
+            DeviceUtils.showToast("没有更多了");
             return;
         }
         // The list is cleared only on a refresh, so load-more appends.
@@ -236,7 +236,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         }
         artList.addAll(artListResponse.getDatas());
 
-        if(artList != null){LogUtils.d(TAG,"size = " + artList.size());}
+        if(artList != null){Logger.logDebug(TAG,"size = " + artList.size());}
         // For article type "3" on page 1, a header item holding the scroll banner data is put at
         // position 0. Adapter positions then sit one ahead of the server's article order.
         if (artTypeId.equals("3") && page == 1){
@@ -264,7 +264,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         // The check allows position equal to the size, which would be out of range for get.
         if(artList != null && artList.size() >= position){
             ArtListResponse.DatasBean artItem = artList.get(position);
-            Router.getInstance().openArticle(activity,artItem.getArt_url());
+            UIHelper.getInstance().openArticle(activity,artItem.getArt_url());
         }
     }
 
@@ -272,7 +272,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
     public void onRefresh(RefreshLayout refreshlayout) {
         // A refresh restarts paging at page 1 with start_id "0".
         page = 1;
-        if(NetworkUtils.isNetworkAvailable()){
+        if(NetworkUtil.isNetworkAvailable()){
             loadArtList(true,artTypeId,"0",false);
         }
     }
@@ -281,7 +281,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
     public void onLoadmore(RefreshLayout refreshlayout) {
         // When the list is empty, load-more sends start_id "0", the same as a fresh load.
         page = page + 1;
-        if(NetworkUtils.isNetworkAvailable()){
+        if(NetworkUtil.isNetworkAvailable()){
             if(artList != null && artList.size() > 0){
                 loadArtList(false,artTypeId,artList.get(artList.size() - 1).getArt_id()+"",false);
             }else{

@@ -27,10 +27,10 @@ import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.net.requst.ArtTypeRequestEntity;
 import com.callarex.jrkd.net.requst.BaseRequestEntity;
 import com.callarex.jrkd.net.response.ArtTypeResponse;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
-import com.callarex.jrkd.utils.NetworkUtils;
-import com.callarex.jrkd.utils.SpUtils;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
+import com.callarex.jrkd.util.NetworkUtil;
+import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.widget.ScaleTransitionPagerTitleView;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class ReadFragment extends BaseFragment {
                 if (mContext != null) {
                     showChannelPopup(mContext);
                 } else {
-                    AppUtils.showToast("获取数据异常，请重新启动APP");
+                    DeviceUtils.showToast("获取数据异常，请重新启动APP");
                 }
             }
         });
@@ -105,7 +105,7 @@ public class ReadFragment extends BaseFragment {
         // Categories are only requested when a network is connected. Otherwise the pager stays
         // empty, and the channel popup shows the failure toast because artTypeResponse is still
         // null.
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtil.isConnected()) {
             loadArtTypes();
         }
     }
@@ -142,7 +142,7 @@ public class ReadFragment extends BaseFragment {
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {//点击事件
-                    LogUtils.debug(TAG, "onRecylerViewClickListener: 点击了" +
+                    Logger.logDebug(TAG, "onRecylerViewClickListener: 点击了" +
                             artTypeResponse.getDatas().get(position).getArt_typename());
                     popupWindow.dismiss();
                     // A grid position is used directly as a page index. This holds because
@@ -154,7 +154,7 @@ public class ReadFragment extends BaseFragment {
                 }
             });
         } else {
-            AppUtils.showToast("获取文章分类失败");
+            DeviceUtils.showToast("获取文章分类失败");
         }
     }
 
@@ -163,15 +163,15 @@ public class ReadFragment extends BaseFragment {
      */
     private void loadArtTypes() {
         // If no username is stored, an empty account is sent.
-        String account = SpUtils.getString(MyApplication.getAppContext(), "username", "");
+        String account = PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "");
         ArtTypeRequestEntity loginName = new ArtTypeRequestEntity(account);
         BaseRequestEntity<ArtTypeRequestEntity> request = new BaseRequestEntity<>();
         request.setPars(loginName);
-        request.setVersion(AppUtils.getVersionName());
+        request.setVersion(DeviceUtils.getVersionName());
         Gson gson = new Gson();
         String json = gson.toJson(request);
         // This log line repeats the two parameters set just below, opttype and jdata.
-        LogUtils.debug(TAG, "获取文章分类:" + AppUrl.APP_LOG_URL + "?opttype=" + "ART_TYPE" + "&jdata=" + json);
+        Logger.logDebug(TAG, "获取文章分类:" + AppUrl.APP_LOG_URL + "?opttype=" + "ART_TYPE" + "&jdata=" + json);
         f_2 params = new f_2(AppUrl.APP_LOG_URL);
         params.x("opttype", "ART_TYPE");
         params.x("jdata", json);
@@ -185,7 +185,7 @@ public class ReadFragment extends BaseFragment {
             }
 
             public void parseResult(String result) {
-                LogUtils.debug(TAG, "result = " + result);
+                Logger.logDebug(TAG, "result = " + result);
                 artTypeResponse = new Gson()
                         .fromJson(result, new TypeToken<ArtTypeResponse>() {
                         }.ld());
@@ -198,8 +198,8 @@ public class ReadFragment extends BaseFragment {
 
             @Override
             public void a(Throwable ex, boolean isOnCallback) {
-                LogUtils.debug(TAG, "error = " + ex.getMessage());
-                AppUtils.showToast("获取文字标题失败 " + ex.getMessage());
+                Logger.logDebug(TAG, "error = " + ex.getMessage());
+                DeviceUtils.showToast("获取文字标题失败 " + ex.getMessage());
             }
 
             @Override
@@ -242,7 +242,7 @@ public class ReadFragment extends BaseFragment {
 
             @Override
             public int getCount() {
-                LogUtils.debug(TAG, "mTitleDataList.size = " + titleList.size());
+                Logger.logDebug(TAG, "mTitleDataList.size = " + titleList.size());
                 return titleList != null ? titleList.size() : 0;
             }
 
@@ -278,7 +278,7 @@ public class ReadFragment extends BaseFragment {
         // Binding makes the indicator follow pager swipes. Tab clicks move the pager through
         // setCurrentItem.
         ViewPagerHelper.bind(magicIndicator, mViewPager);
-        LogUtils.debug(TAG, "服务器选中位置: " + data.getDisplayindex());
+        Logger.logDebug(TAG, "服务器选中位置: " + data.getDisplayindex());
         // -1 from the server means no preselected category. Any other value is used as a page
         // index for both the pager and the indicator.
         if (data.getDisplayindex() != -1) {
@@ -296,19 +296,19 @@ public class ReadFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.debug(TAG, "请求用户数据--onPause");
+        Logger.logDebug(TAG, "请求用户数据--onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.debug(TAG, "请求用户数据--onResume");
+        Logger.logDebug(TAG, "请求用户数据--onResume");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils.debug(TAG, "请求用户数据--onDestroyView");
+        Logger.logDebug(TAG, "请求用户数据--onDestroyView");
     }
 
 }

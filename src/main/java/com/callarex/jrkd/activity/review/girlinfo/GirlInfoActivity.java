@@ -8,9 +8,9 @@ import com.bumptech.glide.Glide;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.activity.review.entity.GirlListEntity;
 import com.callarex.jrkd.base.BaseActivity;
-import com.callarex.jrkd.utils.AppPaths;
-import com.callarex.jrkd.utils.AppUtils;
-import com.callarex.jrkd.utils.LogUtils;
+import com.callarex.jrkd.util.AppPaths;
+import com.callarex.jrkd.util.DeviceUtils;
+import com.callarex.jrkd.util.Logger;
 
 import java.io.File;
 
@@ -65,13 +65,13 @@ public class GirlInfoActivity extends BaseActivity {
     //下载分享图片
     private void downloadAndShareImage(String imageUrl) {
 
-        LogUtils.debug(TAG, "imageUrl = " + imageUrl);
+        Logger.logDebug(TAG, "imageUrl = " + imageUrl);
         f_2 requestParams = new f_2(imageUrl);
         // The connect timeout is 10 * 1000 = 10000.
         requestParams.setConnectTimeout(10 * 1000);
         // Every download writes to the same fixed file name, so each share replaces the previous
         // file.
-        requestParams.bl(AppPaths.sharePath + "ShareImage/" + "abcd.jpg");
+        requestParams.bl(AppPaths.ROOT_PATH + "ShareImage/" + "abcd.jpg");
         c_2.sK().a(requestParams, new a_2.d() {
 
             @Override
@@ -80,17 +80,17 @@ public class GirlInfoActivity extends BaseActivity {
             }
 
             public void onImageDownloaded(File file) {
-                LogUtils.debug(TAG, "下载分享图片成功," + file.getAbsolutePath());
+                Logger.logDebug(TAG, "下载分享图片成功," + file.getAbsolutePath());
                 // Sharing uses the downloaded file's path, not the remote URL.
-                AppUtils.shareImage(file.getAbsolutePath(), "漂亮吗", GirlInfoActivity.this);
+                DeviceUtils.shareImage(file.getAbsolutePath(), "漂亮吗", GirlInfoActivity.this);
             }
 
             @Override
             public void a(Throwable ex, boolean isOnCallback) {
-                LogUtils.debug(TAG, "下载分享图片失败," + ex.getMessage());
+                Logger.logDebug(TAG, "下载分享图片失败," + ex.getMessage());
                 // The toast tells the user to grant SD card read/write permission, since the file
-                // is saved under AppPaths.sharePath.
-                AppUtils.showToast("分享图片获取失败!请在设置中打开读写SD卡权限!\n下载分享图片失败," + ex.getMessage());
+                // is saved under AppPaths.ROOT_PATH.
+                DeviceUtils.showToast("分享图片获取失败!请在设置中打开读写SD卡权限!\n下载分享图片失败," + ex.getMessage());
             }
 
             @Override

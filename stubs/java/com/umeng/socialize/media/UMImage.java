@@ -1,0 +1,17 @@
+// Stand-in for UMeng share (com.umeng.socialize): an image given by its URL.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+
+    @Override
+    public String toString() {
+        return "image " + url;
+    }
+}
