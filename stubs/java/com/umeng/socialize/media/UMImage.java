@@ -10,8 +10,15 @@ public class UMImage {
         this.url = url;
     }
 
+    /** The thumbnail shown with the image, given by its URL. */
+    public void setThumb(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    private String thumbUrl;
+
     @Override
     public String toString() {
-        return "image " + url;
+        return "image " + url + (thumbUrl == null ? "" : " (thumb " + thumbUrl + ")");
     }
 }

@@ -50,7 +50,7 @@ public final class StubServer {
             this.path = path;
             this.form = form;
             this.opttype = form.get("opttype");
-            JsonElement data = form.get("jdata") == null ? null : JsonParser.parseString(form.get("jdata"));
+            JsonElement data = form.get("jdata") == null ? null : new JsonParser().parse(form.get("jdata"));
             this.jdata = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
             this.pars = jdata.has("pars") && jdata.get("pars").isJsonObject() ? jdata.getAsJsonObject("pars") : jdata;
         }
@@ -85,6 +85,10 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         SplashFunctions.register(this);
+        ArticleFunctions.register(this);
+        MainFunctions.register(this);
+        ReviewFunctions.register(this);
+        CommentFunctions.register(this);
         server.start();
     }
 

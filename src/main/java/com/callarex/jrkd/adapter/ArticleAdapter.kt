@@ -40,8 +40,8 @@ import com.callarex.jrkd.util.Logger
 import com.callarex.jrkd.util.NetworkUtil
 import com.callarex.jrkd.util.StringUtils
 import com.callarex.jrkd.widget.pop.FitPopupUtil
-import org.a.d_2
-import org.a.f.f_2
+import org.xutils.http.RequestParams
+import org.xutils.x
 
 /**
  * One adapter for a mixed list: article beans, top-float beans and two kinds of SDK feed ads share
@@ -98,10 +98,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
         } else if(obj is NativeMediaADData){
             type = gdtAdType
         } else if(obj is TTFeedAd){
-            // Image modes 2 and 4 share the three-image layout; every other mode, 3 included, uses
-            // the big-image layout.
+            // Image mode 2 uses the small-image layout and 4 the three-image layout; every other
+            // mode, 3 included, uses the big-image layout.
             type = when((obj).imageMode){
-                2 -> ttThreeAdType
+                2 -> ttSmallAdType
                 3 -> ttBigAdType
                 4 -> ttThreeAdType
                 else -> ttBigAdType
@@ -1002,7 +1002,7 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
      * @param adPosition  广告位置
      * @param adAction 广告动作(0-展示;1-点击)
      */
-    private fun requestAdClickUpload(adType: Int, imageModel: Int, adPosition: Int, adAction: Int) {
+    fun requestAdClickUpload(adType: Int, imageModel: Int, adPosition: Int, adAction: Int) {
         // Fire-and-forget: fields are filled, wrapped in BaseRequest, serialized to JSON and sent
         // as the "jdata" parameter with the configured header and parameter. The callback only
         // logs, so a failed upload is not retried.
@@ -1021,18 +1021,18 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
         val baseRequest = BaseRequest(uploadRequest)
         val s = Gson().toJson(baseRequest)
 
-        val params = f_2(AppUrl.APP_REQUEST_URL)
+        val params = RequestParams(AppUrl.APP_REQUEST_URL)
         params.setHeader(AppConfig.getHeaderKey(), AppConfig.getHeaderValue())
-        params.s(AppConfig.getParamKey(), AppConfig.getParamValue())
-        params.s("jdata", s)
+        params.addBodyParameter(AppConfig.getParamName(), AppConfig.getAdUploadValue())
+        params.addBodyParameter("jdata", s)
 
-        d_2.ko().b(params, AdUploadCallback())
+        x.http().post(params, AdUploadCallback())
     }
 
     /**
      * Every outcome is only logged; nothing is returned to the caller.
      */
-    class AdUploadCallback : org.a.b.a_2.d<String> {
+    class AdUploadCallback : org.xutils.common.Callback.CommonCallback<String> {
         override fun onSuccess(result: String?) {
             Log.i("广告上报", "onSuccess: 广告上报成功")
         }
@@ -1046,7 +1046,7 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
 
         }
 
-        override fun onCancelled(cause: org.a.b.a_2.c?) {
+        override fun onCancelled(cause: org.xutils.common.Callback.CancelledException?) {
 
         }
     }

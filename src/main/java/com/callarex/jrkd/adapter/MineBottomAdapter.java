@@ -276,9 +276,9 @@ public class MineBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         tips.add("");
                     }
 
-                    // Autoplay is on only when there is more than one link; with one link the
+                    // Autoplay is on only when there is more than one link and picture; with one the
                     // banner stays still.
-                    if (linkUrls.size() > 1 && linkUrls.size() > 1) {
+                    if (linkUrls.size() > 1 && picUrls.size() > 1) {
                         ((BannerHolder) holder).banner.setAutoPlayAble(true);
                     } else {
                         ((BannerHolder) holder).banner.setAutoPlayAble(false);
@@ -308,14 +308,14 @@ public class MineBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             // check is only applied here, so a later get on
                                             // openTypes can throw and is caught below.
                                             if (openTypes.size() > position && openTypes.get(position).equals("")) {
-                                                UIHelper.Companion.getInstance().openLink((Activity) context, linkUrls.get(position));
+                                                UIHelper.Companion.getInstance().toWebView((Activity) context, linkUrls.get(position));
                                             } else if (openTypes.get(position).equals("taobao")) {
                                                 UIHelper.Companion.getInstance().openTaobao((Activity) context, null, linkUrls.get(position));
                                             } else if (openTypes.get(position).equals("zhifubao")) {
-                                                UIHelper.Companion.getInstance().openAlipay((Activity) context, "" + linkUrls.get(position));
+                                                UIHelper.Companion.getInstance().copyAndOpenAlipay((Activity) context, "" + linkUrls.get(position));
 
                                             } else if (openTypes.get(position).equals("store")) {
-                                                UIHelper.Companion.getInstance().openStore((Activity) context);
+                                                UIHelper.Companion.getInstance().toCollect((Activity) context);
                                             } else if (openTypes.get(position) != null && openTypes.get(position).equals("download")) {
                                                 // Download type fetches the linked file; "" guards a
                                                 // null link from becoming a null argument.
@@ -323,7 +323,7 @@ public class MineBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 helper.download("" + linkUrls.get(position), "tg");
 
                                             } else if (!"".equals(linkUrls.get(position))) {
-                                                UIHelper.Companion.getInstance().openLink((Activity) context, linkUrls.get(position));
+                                                UIHelper.Companion.getInstance().toWebView((Activity) context, linkUrls.get(position));
                                             }
                                         }
                                     }

@@ -38,7 +38,7 @@ import org.xutils.x
  */
 class VideoListAdapter(
     private val context: Context?,
-    private val list: MutableList<Any?>?
+    private val list: MutableList<Any>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val TAG = "VideoListAdapter"
@@ -73,7 +73,7 @@ class VideoListAdapter(
     }
 
     // 按 ViewType 创建对应的 ViewHolder
-    override fun onCreateViewHolder(viewGroup: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // viewType 0 matches videoViewType first; the else branch only covers ids no item mapping
         // returns.
         return when (viewType) {
@@ -101,7 +101,7 @@ class VideoListAdapter(
      * Types outside the three known ids are left unbound, so a recycled holder would keep its old
      * content.
      */
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         when (viewType) {
             videoViewType -> {/* 视频item */
@@ -118,10 +118,13 @@ class VideoListAdapter(
 
 
     /**
-     * This field is never assigned in this class, so updateGdtAppStatus does nothing while it
-     * stays null.
+     * Null until setRecyclerView is called; updateGdtAppStatus relies on it.
      */
     private var mRecyclerView: RecyclerView? = null
+
+    fun setRecyclerView(mRecyclerView: RecyclerView) {
+        this.mRecyclerView = mRecyclerView
+    }
 
     /* 广点通广告 */
     private fun bindGdtAdHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
@@ -152,7 +155,7 @@ class VideoListAdapter(
                     else -> viewHolder.getGdtVideoDownload()?.text = "浏览"
                 }
             }
-            Glide.with(context).asBitmap()
+            Glide.with(context!!).asBitmap()
                 .load(data.imgUrl ?: "").into(viewHolder.getGdtVideoImage())
             // 上报曝光
             data.onExposured(viewHolder.getGdtVideoParent())
@@ -241,7 +244,7 @@ class VideoListAdapter(
         viewHolder.getVideoAdBigDesc()      // 描述文本
             ?.text = description
         // 展示大图
-        Glide.with(context).asBitmap()
+        Glide.with(context!!).asBitmap()
             .load(data.imageList[0].imageUrl ?: "")
             .into(viewHolder.getVideoAdBigThumb())
         registerTtAdInteraction(viewHolder, data)
@@ -345,7 +348,7 @@ class VideoListAdapter(
                     readPriceTextView?.text = ""
                 }
             }
-            Glide.with(context)                             // 文章封面
+            Glide.with(context!!)                             // 文章封面
                 .asBitmap()
                 .load(data?.art_pic ?: "")
                 .into(viewHolder.getVideoListThumb())
@@ -391,7 +394,7 @@ class VideoListAdapter(
      *   @param    adPos         广告位置
      *   @param    adAction      广告行为。0.曝光,1.点击
      */
-    private fun requestAdClickUpload(adType: Int, imageModel: Int, adPos: Int, adAction: Int) {
+    fun requestAdClickUpload(adType: Int, imageModel: Int, adPos: Int, adAction: Int) {
         val adUploadRequest = AdUploadRequest()
         adUploadRequest.ad_action = adAction
         adUploadRequest.ad_type = adType
@@ -404,7 +407,7 @@ class VideoListAdapter(
         val json = com.google.gson.Gson().toJson(baseRequest)
         val requestParams = RequestParams(AppUrl.APP_REQUEST_URL)
         requestParams.setHeader(AppConfig.getHeaderName(), AppConfig.getHeaderValue())
-        requestParams.addBodyParameter(AppConfig.getParamName(), AppConfig.getParamValue())
+        requestParams.addBodyParameter(AppConfig.getParamName(), AppConfig.getAdUploadValue())
         requestParams.addBodyParameter("jdata", json)
         // Fire-and-forget: the callback only logs, and nothing is retried on failure.
         x.http().post(requestParams, AdUploadCallback())

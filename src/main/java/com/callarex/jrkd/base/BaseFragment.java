@@ -31,4 +31,15 @@ public class BaseFragment extends Fragment {
 
     protected void initData() {
     }
+
+    /**
+     * The page's view, which must exist (after onCreateView, before onDestroyView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
 }

@@ -1,7 +1,9 @@
 package com.callarex.jrkd.base;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.tencent.bugly.crashreport.CrashReport;
@@ -13,6 +15,11 @@ import com.callarex.jrkd.widget.BackgroundAppManager;
 
 import org.xutils.BuildConfig;
 import org.xutils.x;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The process-wide Application. It publishes itself and the social SDK handles through static
@@ -52,6 +59,7 @@ public final class MyApplication extends Application {
             }
         });
         registerActivityLifecycleCallbacks(backgroundAppManager);
+        registerActivityLifecycleCallbacks(new ActivityList());
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
     }
@@ -125,6 +133,86 @@ public final class MyApplication extends Application {
     }
 
     public static final MyApplication.Companion Companion = new MyApplication.Companion();
+
+    public static MyApplication getSingleton() {
+        return myApplication;
+    }
+
+    /**
+     * Runs the task on the app's background thread.
+     */
+    public void runOnOtherThread(Runnable task) {
+        worker.execute(task);
+    }
+
+    public ShareConfig getConfig() {
+        return shareConfig;
+    }
+
+    public ShareConfig getShareConfig() {
+        return shareConfig;
+    }
+
+    /**
+     * 1 while the main screen shows the menu's float; the logouts set 0.
+     */
+    public static void setIsShowFloatX(int isShow) {
+        isShowFloatX = isShow;
+    }
+
+    public static int getIsShowFloatX() {
+        return isShowFloatX;
+    }
+
+    /**
+     * Finishes every activity still open.
+     */
+    public static void removeAllActivity() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+        activities.clear();
+    }
+
+    /**
+     * Keeps the list of open activities for removeAllActivity.
+     */
+    private static final class ActivityList implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    }
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ShareConfig shareConfig = new ShareConfig();
+    private static final List<Activity> activities = new ArrayList<>();
+    private static int isShowFloatX = 0;
 
     public static Context getAppContext() {
         return appContext;

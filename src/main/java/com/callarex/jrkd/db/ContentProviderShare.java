@@ -84,7 +84,7 @@ public class ContentProviderShare extends ContentProvider {
     @Override
     public boolean onCreate() {
         dbHelper = new ShareDbHelper(getContext());
-        return false;
+        return true;
     }
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {

@@ -2,9 +2,9 @@ package com.callarex.jrkd.db;
 
 import android.util.Log;
 
-import org.a.b_2;
-import org.a.d.d.e;
-import org.a.d_2;
+import org.xutils.DbManager;
+import org.xutils.db.table.TableEntity;
+import org.xutils.x;
 
 /**
  * 类描述：数据库连接管理
@@ -25,29 +25,29 @@ public class DatabaseManager {
 
     }
 
-    private b_2 database = d_2.c(new b_2.a_2()
-            .ae("ssy_core.db")
-            .w(1)
-            .a(new b_2.b_3() {
+    private DbManager database = x.getDb(new DbManager.DaoConfig()
+            .setDbName("ssy_core.db")
+            .setDbVersion(1)
+            .setDbOpenListener(new DbManager.DbOpenListener() {
                 @Override
-                public void a(b_2 db) {
+                public void onDbOpened(DbManager db) {
                     db.getDatabase().enableWriteAheadLogging();
                 }
             })
-            .a(new b_2.c() {
-                @Override public void a(
-                    b_2 db, int oldVersion, int newVersion) {
+            .setDbUpgradeListener(new DbManager.DbUpgradeListener() {
+                @Override public void onUpgrade(
+                    DbManager db, int oldVersion, int newVersion) {
                 }
             })
-            .a(new b_2.d() {
-                @Override public void a(b_2 db, e<?> table) {
+            .setTableCreateListener(new DbManager.TableCreateListener() {
+                @Override public void onTableCreated(DbManager db, TableEntity<?> table) {
                     Log.i("JkdDBConfig","onTableCreated：" + table.getName());
                 }
             }));
 
 
 
-    public b_2 getDatabase() {
+    public DbManager getDatabase() {
         return database;
     }
 

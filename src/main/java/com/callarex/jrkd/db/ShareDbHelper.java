@@ -29,7 +29,7 @@ public class ShareDbHelper extends SQLiteOpenHelper{
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + "user");
+        db.execSQL("DROP TABLE IF EXISTS " + TB_NAME);
         onCreate(db);
         
     }

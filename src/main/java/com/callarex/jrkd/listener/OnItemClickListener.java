@@ -3,13 +3,14 @@ package com.callarex.jrkd.listener;
 import android.view.View;
 
 /**
- * Taps on a list row (onItemClick) and on a row's reply/like button (onReplyClick); a screen
- * implements the one its list reports.
+ * Reports a tap on a list row: the tapped view and the row's adapter position.
  */
 public interface OnItemClickListener {
-    default void onItemClick(View view, int position) {
-    }
+    void onItemClick(View view, int position);
 
+    /**
+     * A tap on a row's reply/like button; rows without one never call it.
+     */
     default void onReplyClick(View view, int position) {
     }
 }

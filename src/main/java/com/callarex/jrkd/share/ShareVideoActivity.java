@@ -68,9 +68,7 @@ public class ShareVideoActivity extends Activity {
 			video.setDescription(videoDescription);
 			video.setThumb(new UMImage(ShareVideoActivity.this, videoThumbUrl));
 
-			// Only a board-click callback is passed here, not umShareListener. Nothing in this
-			// method clears videoShareInProgress.
-			new ShareAction(ShareVideoActivity.this).setPlatform(share_media).setShareboardclickCallback(videoWechatBoardClickListener).withText(videoDescription).withTitle(videoTitle).withTargetUrl(videoTargetUrl).withMedia(video).share();
+			new ShareAction(ShareVideoActivity.this).setPlatform(share_media).setCallback(umShareListener).withText(videoDescription).withTitle(videoTitle).withTargetUrl(videoTargetUrl).withMedia(video).share();
 		}
 	};
 
@@ -99,7 +97,7 @@ public class ShareVideoActivity extends Activity {
 			video.setThumb(new UMImage(ShareVideoActivity.this, videoThumbUrl));
 
 
-			new ShareAction(ShareVideoActivity.this).setPlatform(share_media).setShareboardclickCallback(videoWechatBoardClickListener).withText(videoDescription).withTitle(videoTitle).withTargetUrl(videoTargetUrl).withMedia(video).share();
+			new ShareAction(ShareVideoActivity.this).setPlatform(share_media).setCallback(umShareListener).withText(videoDescription).withTitle(videoTitle).withTargetUrl(videoTargetUrl).withMedia(video).share();
 		}
 	};
 

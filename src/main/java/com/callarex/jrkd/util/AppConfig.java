@@ -33,6 +33,11 @@ public final class AppConfig {
     // the login cookie of the web pages: <signKey>=<openid>!android!<versionCode>
     public static final String signKey = "xz_qwz_appkey";
 
+    // the favourites list (CollectActivity): its header and its function, sent under opttype
+    public static final String timeStampKey = headerName;
+    public static final String timeStampValue = headerValue;
+    public static final String signValue = "zqArticleStoreList";
+
     // analytics event ids
     public static final String EVENT_ARTICLE_LOAD_MORE = "article_load_more";
     public static final String EVENT_ARTICLE_REFRESH = "article_refresh";
@@ -41,6 +46,7 @@ public final class AppConfig {
     public static final String UMENG_TAG_ZQ_SWITCH = "zq_switch";
     public static final String videoLoadMoreEvent = "video_load_more";
     public static final String videoRefreshEvent = "video_refresh";
+    public static final String userTaskClickEvent = "user_task_click";
 
     public static String getHeaderName() {
         return headerName;
@@ -130,6 +136,11 @@ public final class AppConfig {
         return "video_more_type";
     }
 
+    // the feed ads' show/click report (AdUploadRequest)
+    public static String getAdUploadValue() {
+        return "AD_UPLOAD";
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -162,8 +173,9 @@ public final class AppConfig {
             return optTypeKey;
         }
 
+        /** The mine tab's function; the static getParamValue is the ad report's. */
         public static String getParamValue() {
-            return AppConfig.getParamValue();
+            return "INF_ME";
         }
 
         public static String getCommentListType() {
@@ -211,7 +223,8 @@ public final class AppConfig {
         }
 
         public static String getSignParam() {
-            return "user_sign";
+            // the sign flag the home page reads: 1 shows the task icon instead of "sign in"
+            return HOME_TOOLBAR_TASK_INDEX;
         }
 
         public static String getShareAppId() {

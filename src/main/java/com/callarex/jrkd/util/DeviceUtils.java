@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -333,6 +334,27 @@ public class DeviceUtils {
     }
 
     /**
+     * 安装apk: the installer is given the file through the FileProvider from Android 7 on;
+     * newTask starts it in a new task, for a caller that is no Activity.
+     */
+    public static void installApk(Context context, String apkPath, boolean newTask) {
+        File apk = new File(apkPath);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Uri data;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            data = FileProvider.getUriForFile(context, "com.callarex.jrkd.fileprovider", apk);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            data = Uri.fromFile(apk);
+        }
+        intent.setDataAndType(data, "application/vnd.android.package-archive");
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
      * 获取tele
      *
      * @return new String[]{interfaceID, subscriberID, phoneNumber};
@@ -454,6 +476,32 @@ public class DeviceUtils {
             deviceArray[4] = getAndroidId(context);
         }
         return deviceArray;
+    }
+
+    /**
+     * Shares a text through the system chooser titled activityTitle; with an existing imgPath the
+     * picture goes with it.
+     */
+    public static void share(Activity activity, String activityTitle, String msgTitle, String msgText, String imgPath) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        File image = imgPath == null || imgPath.equals("") ? null : new File(imgPath);
+        if (image != null && image.isFile()) {
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.callarex.jrkd.fileprovider", image));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            intent.setType("text/plain");
+        }
+        intent.putExtra(Intent.EXTRA_SUBJECT, msgTitle);
+        intent.putExtra(Intent.EXTRA_TEXT, msgText);
+        activity.startActivity(Intent.createChooser(intent, activityTitle));
+    }
+
+    /**
+     * Shares the picture file at imgPath with a text through the system chooser.
+     */
+    public static void shareImage(String imgPath, String text, Activity activity) {
+        share(activity, "分享", "", text, imgPath);
     }
 
     /**

@@ -27,14 +27,14 @@ import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.activity.web.DoWebViewActivity;
 import com.callarex.jrkd.activity.web.WebDetailActivity;
 import com.callarex.jrkd.base.BaseActivity;
-import com.callarex.jrkd.base.BaseRequestEntity;
+import com.callarex.jrkd.base.BaseRequest;
 import com.callarex.jrkd.base.MyApplication;
 import com.callarex.jrkd.entity.EmptyEntity;
-import com.callarex.jrkd.entity.PlaceholderEntity;
+import com.callarex.jrkd.entity.UserSignEntity;
 import com.callarex.jrkd.entity.ShareEntity;
 import com.callarex.jrkd.net.AppUrl;
-import com.callarex.jrkd.net.request.AutoCheckAPKVersionEntity;
-import com.callarex.jrkd.net.response.AppUdateResponseEntity;
+import com.callarex.jrkd.net.requst.AutoCheckAPKVersionEntity;
+import com.callarex.jrkd.net.response.CheckAPKVersionResponse;
 import com.callarex.jrkd.share.ShareActivity;
 import com.callarex.jrkd.share.ShareVideoActivity;
 import com.callarex.jrkd.widget.UpdateAppDialog;
@@ -42,10 +42,10 @@ import com.callarex.jrkd.widget.UpdateAppDialog;
 import java.io.File;
 import java.io.Serializable;
 
-import org.a.HttpRequester;
-import org.a.b.RequestCallbacks;
-import org.a.f.RequestParams;
 import org.greenrobot.eventbus.EventBus;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * app---js交互类...
@@ -71,7 +71,7 @@ public class JsBridge implements Serializable {
     @JavascriptInterface
     public void userSign() {
         PreferencesUtil.putInt2(MyApplication.Companion.getAppContext(), AppConfig.Companion.getSignParam(), 1);
-        EventBus.getDefault().post(new PlaceholderEntity());
+        EventBus.getDefault().post(new UserSignEntity());
     }
 
     /**
@@ -542,8 +542,8 @@ public class JsBridge implements Serializable {
             params.setConnectTimeout(10000);
             String fileName = "abcd.jpg";
             String downloadSaveFileUrl = AppConfig2.rootPath + "ShareImage/" + fileName;
-            params.setSaveFile(downloadSaveFileUrl);
-            HttpRequester.get().download(params, new RequestCallbacks.RequestCallback<File>() {
+            params.setSaveFilePath(downloadSaveFileUrl);
+            x.http().get(params, new Callback.CommonCallback<File>() {
                 @Override
                 public void onSuccess(File result) {
                     Logger.logWarn(TAG, "下载分享图片成功," + result.getAbsolutePath());
@@ -617,7 +617,7 @@ public class JsBridge implements Serializable {
                 }
 
                 @Override
-                public void onCancelled(RequestCallbacks.CancelCause cancelCause) {
+                public void onCancelled(Callback.CancelledException cancelCause) {
 
                 }
 
@@ -646,7 +646,7 @@ public class JsBridge implements Serializable {
 
         AutoCheckAPKVersionEntity checkVerReqPars = new AutoCheckAPKVersionEntity();
 
-        BaseRequestEntity yzmParsEntity = new BaseRequestEntity();
+        BaseRequest<AutoCheckAPKVersionEntity> yzmParsEntity = new BaseRequest<>();
         yzmParsEntity.setPars(checkVerReqPars);
         yzmParsEntity.setVersion(DeviceUtils.getVersionName());
 
@@ -654,16 +654,16 @@ public class JsBridge implements Serializable {
 
         RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
         params.setHeader(AppConfig.Companion.getHeaderName(), AppConfig.Companion.getHeaderValue());
-        params.addParam(AppConfig.Companion.getParamName(), AppConfig.Companion.getParamValue());
-        params.addParam("jdata", jdata);
+        params.addBodyParameter(AppConfig.Companion.getParamName(), "APP_UPDATE");
+        params.addBodyParameter("jdata", jdata);
 
         Logger.logWarn(TAG, "检测版本: url = " + AppUrl.Companion.getAPP_REQUEST_URL() + "?opttype=APP_UPDATE" + "&jdata=" + jdata);
 
-        HttpRequester.get().request(params, new RequestCallbacks.RequestCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String netStr) {
                 Logger.logDebug(TAG, "js 获取版本升级 result = " + netStr);
-                AppUdateResponseEntity appUdateResponseEntity = new Gson().fromJson(netStr, AppUdateResponseEntity.class);
+                CheckAPKVersionResponse appUdateResponseEntity = new Gson().fromJson(netStr, CheckAPKVersionResponse.class);
                 if (appUdateResponseEntity != null) {
                     if (appUdateResponseEntity.getRet().equals("ok")) {
                         if (appUdateResponseEntity.getDatas() == null) {
@@ -706,7 +706,7 @@ public class JsBridge implements Serializable {
             }
 
             @Override
-            public void onCancelled(RequestCallbacks.CancelCause cancelCause) {
+            public void onCancelled(Callback.CancelledException cancelCause) {
 
             }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy initializer used by UIHelper; it returns the Holder singleton, so every lazy read gets the
  * same object.
  */
-final class LazyUIHelperInitializer extends Lambda implements Function0<UIHelper> {
+final class LazyUIHelperInitializer extends Lambda<UIHelper> implements Function0<UIHelper> {
     public static final LazyUIHelperInitializer INSTANCE = new LazyUIHelperInitializer();
 
     @Override

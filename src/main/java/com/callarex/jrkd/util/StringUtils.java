@@ -7,6 +7,8 @@ import android.os.Build;
 import android.util.Log;
 
 import com.callarex.jrkd.base.MyApplication;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -51,6 +53,18 @@ public class StringUtils {
     public static void setReviewFlag(int auth) {
         Log.i("YYYBBB", "setAPPReviewFlag: 是否审核? auth = "+auth);
         PreferencesUtil.putInt2(MyApplication.Companion.getAppContext(), AppConfig.Companion.getReviewFlagKey(), auth);
+    }
+
+
+    /**
+     * A JSON text indented for the log; other text is returned as it is.
+     */
+    public static String format(String json) {
+        try {
+            return new GsonBuilder().setPrettyPrinting().create().toJson(new JsonParser().parse(json));
+        } catch (RuntimeException e) {
+            return json;
+        }
     }
 
 

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 
 import com.callarex.jrkd.activity.collect.CollectActivity;
 import com.callarex.jrkd.activity.comment.CommentActivity;
@@ -23,6 +24,14 @@ import com.callarex.jrkd.activity.comment.CommentTwoActivity;
 import com.callarex.jrkd.activity.login.LoginActivity;
 import com.callarex.jrkd.activity.login.PhoneLoginActivity;
 import com.callarex.jrkd.activity.main.MainActivity;
+import com.callarex.jrkd.activity.review.ReViewMainActivity;
+import com.callarex.jrkd.activity.review.activity.AboutActivity;
+import com.callarex.jrkd.activity.review.activity.DuanZiDetailActivity;
+import com.callarex.jrkd.activity.review.activity.ReportActivity;
+import com.callarex.jrkd.activity.review.entity.DuanziListEntity;
+import com.callarex.jrkd.activity.review.entity.GirlListEntity;
+import com.callarex.jrkd.activity.review.girlinfo.GirlInfoActivity;
+import com.callarex.jrkd.activity.web.WebViewActivity;
 import com.callarex.jrkd.activity.search.SearchActivity;
 import com.callarex.jrkd.activity.welcome.GDTSplashActivity;
 import com.callarex.jrkd.activity.welcome.SplashADActivity;
@@ -106,8 +115,22 @@ public final class UIHelper {
      */
     public final void toMain(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        activity.startActivity(new Intent((Context) activity, MainActivity.class));
+        // The stored "review" flag "1" leads to the review mode's own main screen.
+        boolean review = "1".equals(PreferencesUtil.getString2(activity, "review", "0"));
+        activity.startActivity(new Intent((Context) activity, review ? ReViewMainActivity.class : MainActivity.class));
         activity.finish();
+    }
+
+    /**
+     * Shows the main screen's tab of this key ("zq", "st", "tx"...); index is the tab position
+     * used when no tab has the key, -1 for none. The caller stays open.
+     */
+    public final void openMainTab(Activity activity, String key, int index) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intent intent = new Intent((Context) activity, MainActivity.class);
+        intent.putExtra("tabKey", key);
+        intent.putExtra("tabIndex", index);
+        activity.startActivity(intent);
     }
 
     /**
@@ -429,6 +452,39 @@ public final class UIHelper {
             e.printStackTrace();
             DeviceUtils.showToast("找不到微信，请先下载");
         }
+    }
+
+    /**
+     * Opens an article of the review screen in the news page, which reads "art_url".
+     */
+    public final void openArticle(Activity activity, String artUrl) {
+        Intent intent = new Intent((Context) activity, WebViewActivity.class);
+        intent.putExtra("art_url", artUrl);
+        activity.startActivity(intent);
+    }
+
+    public final void openFeedback(Activity activity) {
+        activity.startActivity(new Intent((Context) activity, ReportActivity.class));
+    }
+
+    public final void openAbout(Activity activity) {
+        activity.startActivity(new Intent((Context) activity, AboutActivity.class));
+    }
+
+    /**
+     * Opens a joke for result 10; the page returns the bean and the position it was given.
+     */
+    public final void startDuanziDetail(Fragment fragment, int position, DuanziListEntity.DuanziBean bean) {
+        Intent intent = new Intent(fragment.getContext(), DuanZiDetailActivity.class);
+        intent.putExtra("duanziBean", bean);
+        intent.putExtra("position", position);
+        fragment.startActivityForResult(intent, 10);
+    }
+
+    public final void startGirlDetail(Activity activity, GirlListEntity.GirlImage girlImage) {
+        Intent intent = new Intent((Context) activity, GirlInfoActivity.class);
+        intent.putExtra("girlUrl", girlImage);
+        activity.startActivity(intent);
     }
 
     /**

@@ -2,12 +2,12 @@ package com.callarex.jrkd.widget;
 
 import android.content.Context;
 
-import net.lucode.hackware.magicindicator.b.a.d.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * Title that scales with paging: 0.9 when fully entered and mMinScale when fully left.
  */
-public class ScaleTransitionPagerTitleView extends a_2 {
+public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView {
     private float mMinScale = 0.85f;
 
     public ScaleTransitionPagerTitleView(Context context) {

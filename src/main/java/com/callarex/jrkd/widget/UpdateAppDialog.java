@@ -41,9 +41,9 @@ import com.callarex.jrkd.util.UIHelper;
 import java.io.File;
 import java.util.Arrays;
 
-import org.a.HttpRequester;
-import org.a.b.RequestCallbacks;
-import org.a.f.RequestParams;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * Shows the app update prompt. A "updateForce" value of 1 makes it impossible to dismiss.
@@ -214,7 +214,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
         params.setAutoResume(true);
         params.setSaveFilePath(apkpath);
         Log.e("info", "params..." + params);
-        HttpRequester.getInstance().send(params, new RequestCallbacks.Callback<File>() {
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onWaiting() {
                 Log.e(TAG, "onWaiting...");
@@ -260,7 +260,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
             }
 
             @Override
-            public void onCancelled(RequestCallbacks.CancelCause cause) {
+            public void onCancelled(Callback.CancelledException cause) {
                 Log.e(TAG, "onCancelled..." + cause.toString());
             }
 

@@ -101,7 +101,7 @@ public class UserTaskDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // The event is logged on every image tap, even when there is no link to open.
-                MobclickAgent.onEvent(mContext, AppConfig.userTaskClickEvent.getEventName());
+                MobclickAgent.onEvent(mContext, AppConfig.userTaskClickEvent);
                 if (!TextUtils.isEmpty(linkUrl)) {
                     UIHelper.Companion.getInstance().toWebView(mActivity, linkUrl);
                 }

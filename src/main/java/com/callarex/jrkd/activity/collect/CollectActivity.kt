@@ -96,11 +96,11 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
 
 
         val params = RequestParams(AppUrl.APP_REQUEST_URL)
-        // The timestamp goes in a header, while the sign and the JSON payload under "jdata" go in
-        // the form body.
+        // The app header goes in a header, while the function (under opttype) and the JSON payload under
+        // "jdata" go in the form body.
         params.setHeader(AppConfig.timeStampKey, AppConfig.timeStampValue)
 
-        params.addBodyParameter(AppConfig.signKey, AppConfig.signValue)
+        params.addBodyParameter(AppConfig.optTypeKey, AppConfig.signValue)
         params.addBodyParameter("jdata", jsonStr)
 
         x.http().post(params, object : Callback.CommonCallback<String> {
@@ -115,7 +115,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
                             // asks for the same page again.
                             page = mJson.next?.page ?: "1"
                         }
-                        if (mArtListData.size == 0 && mJson.datas == null || mJson.datas.size == 0) {
+                        if (mArtListData.size == 0 && (mJson.datas == null || mJson.datas.size == 0)) {
                             findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
                             findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
                         } else {
@@ -126,7 +126,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
                     } else {
                         findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
                         findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
-                        DeviceUtils.showToast("搜索失败 ex = " + mJson.return_msg)
+                        DeviceUtils.showToast("获取收藏失败 ex = " + mJson.return_msg)
                     }
                 }
             }

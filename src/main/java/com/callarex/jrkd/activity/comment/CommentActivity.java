@@ -34,15 +34,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import org.a.d_2;
-import org.a.b.a_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * 一级评论列表
  */
 
-public final class CommentActivity extends BaseActivity implements SpringView.c, OnItemClickListener {
+public final class CommentActivity extends BaseActivity implements SpringView.OnFreshListener, OnItemClickListener {
     private final String TAG = "CommentActivity";
     private CommentAdapter adapter;
     private List<ArticalCommentOneResponse.DatasBean.CommentOnesArrBean> comments;
@@ -77,10 +77,10 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
         recyclerView.setAdapter(adapter);
         SpringView springView = (SpringView) findViewById(R.id.comment_springview);
         // Only the bottom edge pulls, so onRefresh is never the path that loads data; loading more
-        // goes through bW().
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setGive(SpringView.b_2.BOTTOM);
-        springView.setFooter(new com.liaoinstan.springview.a.c(this));
+        // goes through onLoadmore().
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setGive(SpringView.Give.BOTTOM);
+        springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(this));
         springView.setListener(this);
     }
 
@@ -93,8 +93,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
             if (comments != null) {
                 comments.clear();
             }
-            // This reloads whatever page is current, not page 1, so after paging to 3 a resume
-            // shows only page 3's items.
+            // The cleared list is refilled from page 1.
+            page = 1;
             loadComments();
         }
     }
@@ -113,12 +113,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
         request.setTopid(-1);
         BaseRequest<CommentListRequest> loginRequest = new BaseRequest<>(request);
         String jdata = new Gson().toJson(loginRequest);
-        f_2 params = new f_2(AppUrl.Companion.getAPP_REQUEST_URL());
+        RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
         params.setHeader(AppConfig.Companion.getHeaderName(), AppConfig.Companion.getHeaderValue());
-        params.s(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getCommentListType());
-        params.s("jdata", jdata);
+        params.addBodyParameter(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getCommentListType());
+        params.addBodyParameter("jdata", jdata);
         Logger.logDebug(TAG, "获取1级评论 url = " + AppUrl.Companion.getAPP_BASE_URL() + "?opttype=zqCommentOneAll&jdata=" + jdata);
-        d_2.ko().b(params, new a_2.d<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "获取1级评论 result = " + result);
@@ -127,11 +127,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
                     if (Objects.equals(mJson.getRet(), "ok")) {
                         if (mJson.getDatas() != null && mJson.getDatas().getCommentOnesArr() != null) {
                             appendComments(mJson.getDatas().getCommentOnesArr());
-                            ((SpringView) findViewById(R.id.comment_springview)).bU();
+                            ((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
                             return;
                         } else {
                             Logger.logDebug(TAG, "datas == null");
-                            // A reply without a comment list undoes the page++ from bW(), so the
+                            // A reply without a comment list undoes the page++ from onLoadmore(), so the
                             // next pull-up asks for the same page again; page never drops below 1.
                             if (page > 1) {
                                 page -= 1;
@@ -159,7 +159,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
                         page = 1;
                     }
                 }
-                ((SpringView) findViewById(R.id.comment_springview)).bU();
+                ((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
             }
 
             @Override
@@ -172,11 +172,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
                 } else {
                     page = 1;
                 }
-                ((SpringView) findViewById(R.id.comment_springview)).bU();
+                ((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
             }
 
             @Override
-            public void onCancelled(a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -213,11 +213,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
         commentRequest.setCommentlevel("1");
         BaseRequest<DianZanCommentRequest> baseRequest = new BaseRequest<>(commentRequest);
         String jdata = new Gson().toJson(baseRequest);
-        f_2 params = new f_2(AppUrl.Companion.getAPP_REQUEST_URL());
+        RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
         params.setHeader(AppConfig.Companion.getHeaderName(), AppConfig.Companion.getHeaderValue());
-        params.s(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getLikeCommentType());
-        params.s("jdata", jdata);
-        d_2.ko().b(params, new a_2.d<String>() {
+        params.addBodyParameter(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getLikeCommentType());
+        params.addBodyParameter("jdata", jdata);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "点赞评论 result = " + result);
@@ -269,7 +269,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
             }
 
             @Override
-            public void onCancelled(a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -333,16 +333,16 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
         commentRequest.setTopid("-1");
         BaseRequest<AddCommentRequest> commentRequestBaseRequest = new BaseRequest<>(commentRequest);
         String jdata = new Gson().toJson(commentRequestBaseRequest);
-        f_2 params = new f_2(AppUrl.Companion.getAPP_REQUEST_URL());
+        RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
         params.setHeader(AppConfig.Companion.getHeaderName(), AppConfig.Companion.getHeaderValue());
         // A type other than 1 or 2 sends no operation type at all.
         if (type == 1) {
-            params.s(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getAddCommentOneType());
+            params.addBodyParameter(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getAddCommentOneType());
         } else if (type == 2) {
-            params.s(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getAddCommentTwoType());
+            params.addBodyParameter(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getAddCommentTwoType());
         }
-        params.s("jdata", jdata);
-        d_2.ko().b(params, new a_2.d<String>() {
+        params.addBodyParameter("jdata", jdata);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "添加 " + type + " 级评论 result = " + result);
@@ -361,7 +361,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
             }
 
             @Override
-            public void onCancelled(a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -408,7 +408,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.c,
     }
 
     @Override
-    public void bW() {
+    public void onLoadmore() {
         if (NetworkUtil.isConnected()) {
             // Pages start at 1 and go up once per pull-up; failed loads step back down.
             page++;

@@ -40,25 +40,25 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.a.d_2;
-import org.a.b.a_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * @des:评论列表的二级列表
  */
 
-public final class CommentTwoActivity extends BaseActivity implements SpringView.c, OnItemClickListener {
+public final class CommentTwoActivity extends BaseActivity implements SpringView.OnFreshListener, OnItemClickListener {
     private final String TAG = CommentTwoActivity.class.getSimpleName();
     private String openId;
 
     private String articleId;
 
     /**
-     * page starts at 0, so the first request sends page "0". Each pull-up in bW adds one before
-     * requesting.
+     * page starts at 1, so the first request sends page "1". Each pull-up in onLoadmore adds one
+     * before requesting.
      */
-    private int page;
+    private int page = 1;
 
     private List<ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean> comments;
     private CommentAdapter2 adapter;
@@ -108,9 +108,9 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
         ((RecyclerView) findViewById(R.id.comment_two_listview)).setAdapter(adapter);
 
         SpringView springView = (SpringView) findViewById(R.id.comment_two_springview);
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setGive(SpringView.b_2.BOTTOM);
-        springView.setFooter(new com.liaoinstan.springview.a.c(this));
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setGive(SpringView.Give.BOTTOM);
+        springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(this));
         springView.setListener(this);
 
         // Everything that needs the parent comment (header, topId, first page load) happens only
@@ -157,7 +157,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
         ((TextView) findViewById(R.id.reply_comment_one_user_zan_num)).setText(String.valueOf(commentOne.getAllup()));
 
         // Without a network the first page is never requested, and it is only fetched later by
-        // pulling up in bW.
+        // pulling up in onLoadmore.
         if (NetworkUtil.isNetworkAvailable()) {//请求网络
             requestCommentTwoList(commentOne.getCid());
         }
@@ -179,18 +179,18 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
         BaseRequest request = new BaseRequest<>(mRequest);
         String json = new Gson().toJson(request);
 
-        f_2 params = new f_2(AppUrl.Companion.getAPP_REQUEST_URL());
+        RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
         params.setHeader(AppConfig.Companion.addHeader(), AppConfig.Companion.addHeaderValue());
-        params.s(AppConfig.Companion.addParame(), AppConfig.Companion.getZqCommentTwoList());
-        params.s("jdata", json);
+        params.addBodyParameter(AppConfig.Companion.addParame(), AppConfig.Companion.getZqCommentTwoList());
+        params.addBodyParameter("jdata", json);
 
         // This log line builds its URL from the base URL and a literal opttype. The request itself
         // goes to the request URL with its parameter from AppConfig, so the two may differ.
         Logger.logDebug(TAG, "获取2级评论 url = " + AppUrl.Companion.getAPP_BASE_URL() + "?opttype=zqCommentTwoAll&jdata=" + json);
-        d_2.ko().b(params, new a_2.d<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onFinished() {
-                ((SpringView) findViewById(R.id.comment_two_springview)).bU();
+                ((SpringView) findViewById(R.id.comment_two_springview)).onFinishFreshAndLoad();
             }
 
             @Override
@@ -201,9 +201,9 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
                 // counts as a failed page.
                 if (mJson != null && "ok".equals(mJson.getRet()) && mJson.getDatas() != null && mJson.getDatas().getCommentTwosArr() != null) {
                     appendComments(mJson.getDatas().getCommentTwosArr());
-                    ((SpringView) findViewById(R.id.comment_two_springview)).bU();
+                    ((SpringView) findViewById(R.id.comment_two_springview)).onFinishFreshAndLoad();
                 } else {
-                    // A failed load rolls back the page++ done in bW so that the next pull retries
+                    // A failed load rolls back the page++ done in onLoadmore so that the next pull retries
                     // the same page. The floor of 1 keeps a failure on the first page from going
                     // to zero or below.
                     if (page > 1) {
@@ -211,25 +211,25 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
                     } else {
                         page = 1;
                     }
-                    ((SpringView) findViewById(R.id.comment_two_springview)).bU();
+                    ((SpringView) findViewById(R.id.comment_two_springview)).onFinishFreshAndLoad();
                 }
             }
 
             @Override
-            public void onCancelled(a_2.c cancelCause) {
+            public void onCancelled(Callback.CancelledException cancelCause) {
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.logDebug(TAG, "获取2级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
-                // Same rollback as the non-ok branch: undo the page++ from bW, never dropping
+                // Same rollback as the non-ok branch: undo the page++ from onLoadmore, never dropping
                 // below 1.
                 if (page > 1) {
                     page -= 1;
                 } else {
                     page = 1;
                 }
-                ((SpringView) findViewById(R.id.comment_two_springview)).bU();
+                ((SpringView) findViewById(R.id.comment_two_springview)).onFinishFreshAndLoad();
             }
         });
     }
@@ -279,18 +279,18 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
         BaseRequest request = new BaseRequest<>(mRequest);
         String json = new Gson().toJson(request);
 
-        f_2 params = new f_2(AppUrl.Companion.getAPP_REQUEST_URL());
+        RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
         params.setHeader(AppConfig.Companion.addHeader(), AppConfig.Companion.addHeaderValue());
         // Level 1 and level 2 posts use different server operations. Any other level sends no
         // operation parameter.
         if (type == 1) {
-            params.s(AppConfig.Companion.addParame(), AppConfig.Companion.getZqNewComment());
+            params.addBodyParameter(AppConfig.Companion.addParame(), AppConfig.Companion.getZqNewComment());
         } else if (type == 2) {
-            params.s(AppConfig.Companion.addParame(), AppConfig.Companion.getZqNewComment3());
+            params.addBodyParameter(AppConfig.Companion.addParame(), AppConfig.Companion.getZqNewComment3());
         }
-        params.s("jdata", json);
+        params.addBodyParameter("jdata", json);
 
-        d_2.ko().b(params, new a_2.d<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -310,7 +310,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
             }
 
             @Override
-            public void onCancelled(a_2.c cancelCause) {
+            public void onCancelled(Callback.CancelledException cancelCause) {
             }
 
             @Override
@@ -355,12 +355,12 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
         BaseRequest request = new BaseRequest<>(mRequest);
         String json = new Gson().toJson(request);
 
-        f_2 params = new f_2(AppUrl.Companion.getAPP_REQUEST_URL());
+        RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
         params.setHeader(AppConfig.Companion.addHeader(), AppConfig.Companion.addHeaderValue());
-        params.s(AppConfig.Companion.addParame(), AppConfig.Companion.getZqCommentUp());
-        params.s("jdata", json);
+        params.addBodyParameter(AppConfig.Companion.addParame(), AppConfig.Companion.getZqCommentUp());
+        params.addBodyParameter("jdata", json);
 
-        d_2.ko().b(params, new a_2.d<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -408,7 +408,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
             }
 
             @Override
-            public void onCancelled(a_2.c cancelCause) {
+            public void onCancelled(Callback.CancelledException cancelCause) {
             }
 
             @Override
@@ -419,6 +419,10 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
     }
 
     @Override
+    public void onItemClick(View view, int position) {
+    }
+
+    @Override
     public void onReplyClick(View view, int position) {//点赞
         // A reply is liked at level "2" by its cid. A null entry becomes the text "null" through
         // String.valueOf.
@@ -426,7 +430,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
     }
 
     @Override
-    public void bW() {
+    public void onLoadmore() {
         // page is advanced only when a request will actually be made, so an offline pull does not
         // skip a page.
         if (NetworkUtil.isNetworkAvailable()) {

@@ -44,9 +44,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
-import org.a.d_2
-import org.a.b.a_2
-import org.a.f.f_2
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
+import org.xutils.x
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -101,12 +101,12 @@ class BDFragment : BaseFragment() {
 
         Logger.logDebug(TAG, "获取文章标题 url = " + AppUrl.APP_REQUEST_URL + "?opttype=ART_TYPE_TOP&jdata=" + jsonReq)
 
-        val params = f_2(AppUrl.APP_REQUEST_URL)
+        val params = RequestParams(AppUrl.APP_REQUEST_URL)
         params.setHeader(AppConfig.getHeaderKey(), AppConfig.getHeaderValue())
-        params.s(AppConfig.getOptTypeKey(), AppConfig.getArticleTypeTopValue())
-        params.s("jdata", jsonReq)
+        params.addBodyParameter(AppConfig.getOptTypeKey(), AppConfig.getArticleTypeTopValue())
+        params.addBodyParameter("jdata", jsonReq)
 
-        d_2.ko().b(params, object : a_2.d<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
 
             override fun onSuccess(result: String?) {
                 Logger.logDebug(TAG, "获取榜单标题 result = $result")
@@ -124,7 +124,7 @@ class BDFragment : BaseFragment() {
             override fun onFinished() {
             }
 
-            override fun onCancelled(cex: a_2.c?) {
+            override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
@@ -136,6 +136,9 @@ class BDFragment : BaseFragment() {
     private fun setupTabs(displayIndex: Int, datasBeans: List<ZqArticleTitleTypeResponseEntity.DatasBean>?) {
 
         if (datasBeans != null && datasBeans.size > 0) {
+            mTitles.clear()
+            mTypeNames.clear()
+            mTypeIds.clear()
             datasBeans.forEachIndexed { index, datasBean ->
                 if (index == 0) {
                     // Only the first category's children fill the popup lists; other categories
@@ -290,7 +293,7 @@ class BDFragment : BaseFragment() {
                     Handler().postDelayed({
                         // The id and the name are read at the same position, relying on the two
                         // lists being filled in step.
-                        EventBus.getDefault().q(ArticleTypeEvent(mTypeIds[position], mTypeNames[position]))
+                        EventBus.getDefault().post(ArticleTypeEvent(mTypeIds[position], mTypeNames[position]))
                     }, 100)
 
                 }

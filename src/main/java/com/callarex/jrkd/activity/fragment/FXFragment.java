@@ -59,8 +59,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class FXFragment extends BaseFragment {
 
@@ -77,7 +78,7 @@ public class FXFragment extends BaseFragment {
     private MyApplication app = null;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
-    private org.a.b.a_2.b downloadTask = null;
+    private Callback.Cancelable downloadTask = null;
     private MainActivity mainActivity;
 
     ShareHandler shareHandler;
@@ -131,10 +132,10 @@ public class FXFragment extends BaseFragment {
 
         initWebView();
 
-        refreshLayout.aa(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.c() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 
                 if (fxUrl != null && !"".equals(fxUrl)) {
 
@@ -214,7 +215,7 @@ public class FXFragment extends BaseFragment {
                 super.onPageFinished(view, url);
 
                 if (refreshLayout != null) {
-                    refreshLayout.lX();
+                    refreshLayout.finishRefresh();
                 }
 
                 Logger.logDebug(TAG, "onPageFinished");
@@ -423,41 +424,41 @@ public class FXFragment extends BaseFragment {
 
     protected void downloadApk(String url) {
 
-        f_2 requestParams = new f_2(url);
+        RequestParams requestParams = new RequestParams(url);
         requestParams.setConnectTimeout(10 * 1000);
         SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMMddHHmmss");
         String fileName = dateformat1.format(new Date());
-        requestParams.bl(AppPaths.ROOT_PATH + "TGApk/tuigung" + fileName + ".apk");
+        requestParams.setSaveFilePath(AppPaths.ROOT_PATH + "TGApk/tuigung" + fileName + ".apk");
 
 
-        downloadTask = c_2.sK().a(requestParams, new org.a.b.a_2.f() {
+        downloadTask = x.http().get(requestParams, new Callback.ProgressCallback<File>() {
 
 
             @Override
-            public void pU() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void pV() {
+            public void onWaiting() {
 
             }
 
             @Override
-            public void D(Object result) {
+            public void onSuccess(File result) {
 
-                onSuccess((File) result);
+                onDownloaded(result);
 
             }
 
             @Override
-            public void a(org.a.b.a_2.c cancelled) {
+            public void onCancelled(Callback.CancelledException cancelled) {
                 Logger.logDebug(TAG, "主动取消.." + cancelled.getMessage());
 
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 DeviceUtils.showToast("下载失败 " + ex.getMessage());
 
                 if (notificationBuilder != null && notificationManager != null) {
@@ -468,7 +469,7 @@ public class FXFragment extends BaseFragment {
             }
 
 
-            public void onSuccess(File file) {
+            public void onDownloaded(File file) {
 
                 DeviceUtils.showToast("下载成功");
 
@@ -504,7 +505,7 @@ public class FXFragment extends BaseFragment {
 
             // 下载的时候不断回调的方法
             @Override
-            public void a(long total, long current, boolean isDownloading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 // current/total是下载的百分比情况
                 int percent = (int) (current * 100 / total);
 
@@ -868,9 +869,9 @@ public class FXFragment extends BaseFragment {
 
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            if (share_media == SHARE_MEDIA.WEIXIN) {//发送图片微信
+            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {//发送图片微信
                 app.runOnOtherThread(new ImageDownloadTask(fileHandler, app, imageUrl, 1));
-            } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
+            } else if (share_media == SHARE_MEDIA.WEIXIN) {
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");

@@ -27,7 +27,7 @@ import com.callarex.jrkd.base.BaseFragment
 import com.callarex.jrkd.base.BaseRequest
 import com.callarex.jrkd.base.MyApplication
 import com.callarex.jrkd.callback.HoverCallback
-import com.callarex.jrkd.callback.OnItemClickListener
+import com.callarex.jrkd.listener.OnItemClickListener
 import com.callarex.jrkd.entity.UserSignEntity
 import com.callarex.jrkd.util.AppConfig
 import com.callarex.jrkd.util.Logger
@@ -48,9 +48,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import org.a.d_2
-import org.a.b.a_2
-import org.a.f.f_2
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
+import org.xutils.x
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -89,7 +89,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
         // alone is not enough to show a usable entry.
         if(taskImageUrl != "" && taskLinkUrl != ""){
             view.findViewById<ImageView>(R.id.home_user_task_image).visibility = View.VISIBLE
-            Glide.with(mContext).asBitmap().load(taskImageUrl).into(view.findViewById<ImageView>(R.id.home_user_task_image))
+            Glide.with(mContext!!).asBitmap().load(taskImageUrl).into(view.findViewById<ImageView>(R.id.home_user_task_image))
             view.findViewById<ImageView>(R.id.home_user_task_image).setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     if(mActivity!=null){
@@ -167,7 +167,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
                 if(fragItem is ZQFragmentContent){
                     // On a tab switch the hover bar follows the new channel's scroll state.
                     // Without this it keeps the state of the previous channel.
-                    if(fragItem.isTopHidden()){
+                    if(fragItem.isTopHidden){
                         Logger.logDebug(TAG,"显示???")
                         view.findViewById<View>(R.id.inc_hover).visibility = View.VISIBLE
                     }else{
@@ -193,14 +193,14 @@ class HomeFragment:BaseFragment(),HoverCallback {
         val gson = Gson()
         val request = gson.toJson(BaseRequest(ZQArticleTypeRequest(parentArtId)))
         Logger.logDebug(TAG,"获取文章标题 url = ${AppUrl.APP_REQUEST_URL}" + "?opttype=ART_TYPE&jdata=" + request)
-        val params = f_2(AppUrl.APP_REQUEST_URL)
+        val params = RequestParams(AppUrl.APP_REQUEST_URL)
         params.setHeader(AppConfig.ZQERROR400_109F_HEAD_KEY, AppConfig.ZQ_ERROR_HEAD)
-        params.s(AppConfig.PARAMS_OPTTYPE, AppConfig.PARAMS_OPTTYPE_ARTICLE_TYPE)
-        params.s("jdata", request)
+        params.addBodyParameter(AppConfig.PARAMS_OPTTYPE, AppConfig.PARAMS_OPTTYPE_ARTICLE_TYPE)
+        params.addBodyParameter("jdata", request)
         // The request goes to a single endpoint. opttype selects the operation, and jdata carries
         // the JSON-wrapped parent category id.
-        d_2.ko()
-                .b(params,object : a_2.d<String>{
+        x.http()
+                .post(params,object : Callback.CommonCallback<String>{
                     override fun onFinished() {
 
                     }
@@ -215,7 +215,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
                         }
                     }
 
-                    override fun onCancelled(cause: a_2.c?) {
+                    override fun onCancelled(cause: Callback.CancelledException?) {
 
                     }
 
@@ -233,9 +233,11 @@ class HomeFragment:BaseFragment(),HoverCallback {
         // Stores the server-chosen start tab. If it is negative or not below the channel count,
         // the ViewPager clamps the page it shows, but the indicator still receives the raw value.
         displayIndex = index
-        // An empty or null channel list leaves the pager without an adapter. Any titles and
-        // fragments from an earlier call stay in place, because nothing clears them here.
+        // An empty or null channel list leaves the pager without an adapter. Titles and
+        // fragments from an earlier view are cleared first, so tabs and pages stay one to one.
         if(list!=null && list.size > 0){
+            titles.clear()
+            fragments.clear()
             var position = 0
             // Each title is added in the same step as its fragment, so titles[i] labels
             // fragments[i]. onPageSelected and getTitleView index both lists with the same
@@ -318,7 +320,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
             view!!.findViewById<View>(R.id.inc_hover).setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
                     if(mActivity!=null){
-                        UIHelper.getInstance().toWebView(mActivity!!,topFloat.linkUrl)
+                        UIHelper.getInstance().toWebView(mActivity!!,topFloat.linkUrl ?: "")
                     }
 
                 }

@@ -80,7 +80,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
     private MineCenterAdapter centerAdapter;
     /**
      * Filled only once per view, like centerMenus, and shared by both bottom item layouts handled
-     * in onMenuItemClick.
+     * in onItemClick.
      */
     private List<MineInfoResponseEntity.DatasBean.MenuBean.BottomBean> bottomMenus;
     private MineBottomAdapter bottomAdapter;
@@ -342,7 +342,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
 
     // 中间、底部动态的菜单项的点击事件
     @Override
-    public void onMenuItemClick(View view, final int position) {
+    public void onItemClick(View view, final int position) {
         // The clicked item's layout id tells which list the position belongs to:
         // item_mine_menu_layout is the center grid, and the other two ids are bottom rows.
         switch (view != null ? view.getId() : 0) {

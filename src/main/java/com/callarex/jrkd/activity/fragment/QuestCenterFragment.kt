@@ -70,7 +70,6 @@ class QuestCenterFragment : BaseFragment() {
 		settings.cacheMode = WebSettings.LOAD_DEFAULT
 		settings.domStorageEnabled = true
 		settings.javaScriptCanOpenWindowsAutomatically = true
-		settings.setAppCacheEnabled(true)
 		settings.allowFileAccessFromFileURLs = true
 		webView.overScrollMode = WebView.OVER_SCROLL_NEVER
 		webView.addJavascriptInterface(JsBridge(mContext, mActivity, true), "mobile")

@@ -61,8 +61,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class STFragment extends BaseFragment {
 
@@ -79,7 +80,7 @@ public class STFragment extends BaseFragment {
 
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
-    private org.a.b.a_2.b downloadTask = null;
+    private Callback.Cancelable downloadTask = null;
 
     static String shareUrl, title, imageUrl, text, wxUrl;
     static String shareExtra = "";
@@ -130,10 +131,10 @@ public class STFragment extends BaseFragment {
         initWebView();
 
         //初始化下拉刷新事件 只有下拉事件
-        refreshLayout.aa(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.c() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if (stUrl != null && !"".equals(stUrl)) {
                     webView.loadUrl(stUrl);
                     webView.postDelayed(new Runnable() {
@@ -205,7 +206,7 @@ public class STFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (refreshLayout != null) {
-                    refreshLayout.lX();
+                    refreshLayout.finishRefresh();
                 }
                 Logger.logDebug(TAG, "onPageFinished");
             }
@@ -759,16 +760,16 @@ public class STFragment extends BaseFragment {
      */
     protected void downloadApk(String url) {
 
-        f_2 params = new f_2(url);
+        RequestParams params = new RequestParams(url);
 
         params.setConnectTimeout(10 * 1000);// 超时时间
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        params.bl(AppPaths.ROOT_PATH + "TGApk/" + "tuigung" + format.format(new Date()) + ".apk");
-        downloadTask = c_2.sK().a(params, new org.a.b.a_2.f() {
+        params.setSaveFilePath(AppPaths.ROOT_PATH + "TGApk/" + "tuigung" + format.format(new Date()) + ".apk");
+        downloadTask = x.http().get(params, new Callback.ProgressCallback<File>() {
 
             @Override
-            public void D(Object result) {
+            public void onSuccess(File result) {
                 onDownloaded((File) result);
             }
 
@@ -788,7 +789,7 @@ public class STFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
                 DeviceUtils.showToast("下载失败 " + throwable.getMessage());
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
@@ -798,17 +799,17 @@ public class STFragment extends BaseFragment {
             }
 
             @Override
-            public void a(org.a.b.a_2.c c) {
+            public void onCancelled(Callback.CancelledException c) {
                 Logger.logDebug(TAG, "主动取消.." + c.getMessage());
             }
 
             @Override
-            public void pU() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void pV() {
+            public void onWaiting() {
 
             }
 
@@ -822,7 +823,7 @@ public class STFragment extends BaseFragment {
             }
 
             @Override
-            public void a(long total, long current, boolean isDownloading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 int m = (int) ((100 * current) / total);
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, m, false);

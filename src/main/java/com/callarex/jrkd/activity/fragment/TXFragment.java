@@ -59,8 +59,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * 提现
@@ -122,10 +123,10 @@ public class TXFragment extends BaseFragment {
         titleView = (TextView) rootView.findViewById(R.id.tv_tool_bar_title);
         initWebView();
 
-        refreshLayout.aa(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.c() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 if (url != null && !"".equals(url)) {
                     webView.loadUrl(url);
                     webView.postDelayed(new Runnable() {
@@ -142,7 +143,7 @@ public class TXFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-
+        shareHandler = new MessageHandler(app, getActivity(), umShareListener, defaultShareListener);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -197,7 +198,7 @@ public class TXFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (refreshLayout != null)
-                    refreshLayout.lX();
+                    refreshLayout.finishRefresh();
                 Logger.logDebug("TXFragment", "onPageFinished");
             }
         });
@@ -242,22 +243,22 @@ public class TXFragment extends BaseFragment {
         Logger.logDebug("TAG", "收徒初始化完成");
     }
 
-    private org.a.b.a_2.b downloadTask = null;
+    private Callback.Cancelable downloadTask = null;
 
     /**
      * 下载apk
      */
     protected void downloadApk(String url) {
-        f_2 params = new f_2(url);
+        RequestParams params = new RequestParams(url);
         //设置连接超时
         params.setConnectTimeout(10000);
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         //下载文件的保存路径
-        params.bl(AppPaths.ROOT_PATH + "TGApk/tuigung" + formatter.format(new Date()) + ".apk");
-        downloadTask = c_2.sK().a(params, new org.a.b.a_2.f() {
+        params.setSaveFilePath(AppPaths.ROOT_PATH + "TGApk/tuigung" + formatter.format(new Date()) + ".apk");
+        downloadTask = x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 DeviceUtils.showToast("下载失败 " + ex.getMessage());
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
@@ -267,12 +268,12 @@ public class TXFragment extends BaseFragment {
             }
 
             @Override
-            public void a(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 Logger.logDebug(TAG, "主动取消.." + cex.getMessage());
             }
 
             @Override
-            public void pV() {
+            public void onWaiting() {
 
             }
 
@@ -286,7 +287,7 @@ public class TXFragment extends BaseFragment {
             }
 
             @Override
-            public void a(long total, long current, boolean isDownloading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 int progress = (int) (current * 100 / total);
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, progress, false);
@@ -297,7 +298,7 @@ public class TXFragment extends BaseFragment {
             }
 
             @Override
-            public void D(Object apk) {
+            public void onSuccess(File apk) {
                 handleDownloaded((File) apk);
             }
 
@@ -316,7 +317,7 @@ public class TXFragment extends BaseFragment {
             }
 
             @Override
-            public void pU() {
+            public void onFinished() {
 
             }
         });
@@ -329,31 +330,31 @@ public class TXFragment extends BaseFragment {
     private void downloadAndShareImage(String imageUrl, int shareType) {
         Logger.logDebug(TAG, "imageUrl = " + imageUrl);
         //先加载图片
-        f_2 params = new f_2(imageUrl);
+        RequestParams params = new RequestParams(imageUrl);
         //设置连接超时
         params.setConnectTimeout(10000);
         //下载文件的保存路径
-        params.bl(AppPaths.ROOT_PATH + "ShareImage/abcd.jpg");
-        c_2.sK().a(params, new org.a.b.a_2.d() {
+        params.setSaveFilePath(AppPaths.ROOT_PATH + "ShareImage/abcd.jpg");
+        x.http().get(params, new Callback.CommonCallback<File>() {
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.logDebug(TAG, "下载分享图片失败," + ex.getMessage());
                 DeviceUtils.showToast("分享图片获取失败!请在设置中打开读写SD卡权限");
             }
 
             @Override
-            public void a(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void pU() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void D(Object apk) {
+            public void onSuccess(File apk) {
                 handleImage((File) apk);
             }
 
@@ -649,6 +650,13 @@ public class TXFragment extends BaseFragment {
         private MyApplication app;
         private UMShareListener umShareListener;
         private ShareBoardlistener shareListener;
+
+        public MessageHandler(MyApplication app, Activity activity, UMShareListener umShareListener, ShareBoardlistener shareListener) {
+            this.app = app;
+            this.activity = activity;
+            this.umShareListener = umShareListener;
+            this.shareListener = shareListener;
+        }
 
         @Override
         public void handleMessage(Message msg) {
@@ -963,12 +971,12 @@ public class TXFragment extends BaseFragment {
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 
-            if (share_media == SHARE_MEDIA.WEIXIN) {
-                //微信好友
+            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
+                //微信朋友圈
                 app.runOnOtherThread(new ImageDownloadTask(fileShareHandler, app, imageUrl, 1));
 
-            } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                //微信朋友圈
+            } else if (share_media == SHARE_MEDIA.WEIXIN) {
+                //微信好友
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");//纯文本
                 ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");

@@ -112,9 +112,9 @@ class VideoFragment : BaseFragment() {
 		Logger.logDebug(TAG,"获取视频标题 url = " + AppUrl.APP_REQUEST_URL + "?opttype=ART_TYPE")
 		val parameter = RequestParams(AppUrl.APP_REQUEST_URL)
 		parameter.setHeader(AppConfig.getHeaderName(), AppConfig.getHeaderValue())
-		parameter.s(AppConfig.getOptTypeKey(), AppConfig.getArtTypeOpt())
-		parameter.s("jdata", jdata)
-		x.http().b(parameter, object : Callback.CommonCallback<String> {
+		parameter.addBodyParameter(AppConfig.getOptTypeKey(), AppConfig.getArtTypeOpt())
+		parameter.addBodyParameter("jdata", jdata)
+		x.http().post(parameter, object : Callback.CommonCallback<String> {
 
 			override fun onFinished() {
 
@@ -144,6 +144,7 @@ class VideoFragment : BaseFragment() {
  	 */
 	private fun setupTabs(displayIndex: Int, data: MutableList<ZqArticleTitleTypeResponseEntity.DatasBean>?) {
 		if (data != null) {
+			titles.clear()
 			for ((index, value) in data.withIndex()) {
 				titles.add(value.getArt_typename() + "")
 			}

@@ -18,6 +18,8 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.google.gson.Gson
+import com.liaoinstan.springview.container.DefaultFooter
+import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.qq.e.ads.nativ.NativeMediaAD
 import com.qq.e.ads.nativ.NativeMediaADData
@@ -41,10 +43,9 @@ import com.callarex.jrkd.util.Logger
 import com.callarex.jrkd.util.PreferencesUtil
 import com.callarex.jrkd.util.UIHelper
 
-import org.a.d_2
-import org.a.b.a_2.c
-import org.a.b.a_2.d
-import org.a.f.f_2
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
+import org.xutils.x
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -122,8 +123,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
 
         dataList = ArrayList()
 
-        this.view!!.findViewById<SpringView>(R.id.video_content_springview).setHeader(com.liaoinstan.springview.a.d(mContext))
-        this.view!!.findViewById<SpringView>(R.id.video_content_springview).setFooter(com.liaoinstan.springview.a.c(mContext))
+        this.view!!.findViewById<SpringView>(R.id.video_content_springview).setHeader(DefaultHeader(mContext))
+        this.view!!.findViewById<SpringView>(R.id.video_content_springview).setFooter(DefaultFooter(mContext))
         this.view!!.findViewById<SpringView>(R.id.video_content_springview).setGive(SpringView.Give.BOTH)
         this.view!!.findViewById<SpringView>(R.id.video_content_springview).setType(SpringView.Type.FOLLOW)
 
@@ -133,7 +134,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
         this.view!!.findViewById<RecyclerView>(R.id.video_content_listview).setLayoutManager(LinearLayoutManager(mContext))
 
         this.view!!.findViewById<RecyclerView>(R.id.video_content_listview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!isLoading) {
@@ -157,7 +158,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val llm = recyclerView?.layoutManager as? LinearLayoutManager
                 val firstPosition = llm?.findFirstVisibleItemPosition() ?: 0
@@ -181,6 +182,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
 
         adapter = VideoListAdapter(mContext, dataList)
         adapter.setItemClickListener(this)
+        adapter.setRecyclerView(this.view!!.findViewById(R.id.video_content_listview))
         this.view!!.findViewById<RecyclerView>(R.id.video_content_listview).setAdapter(adapter)
         // The first fetch is started 100 ms after the view is created, by triggering the spring
         // refresh. That in turn calls onRefresh and loads with isRefresh = true.
@@ -223,11 +225,11 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
         val jsonRequest = Gson().toJson(entity)
 
         Logger.logDebug(TAG, "获取视频列表 url = " + AppUrl.APP_REQUEST_URL + "?opttype=VIDEO_LIST&jdata=" + jsonRequest)
-        val params = f_2(AppUrl.APP_REQUEST_URL)
+        val params = RequestParams(AppUrl.APP_REQUEST_URL)
         params.setHeader(AppConfig.headerName, AppConfig.headerValue)
-        params.s(AppConfig.optTypeKey, AppConfig.videoListOptType)
-        params.s("jdata", jsonRequest)
-        d_2.ko().b(params, object : d<String> {
+        params.addBodyParameter(AppConfig.optTypeKey, AppConfig.videoListOptType)
+        params.addBodyParameter("jdata", jsonRequest)
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(s: String?) {
                 Logger.logDebug(TAG, "获取视频列表 result = $s")
                 //解析数据
@@ -303,7 +305,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
                 isLoading = false
             }
 
-            override fun onCancelled(cancel: c?) {
+            override fun onCancelled(cancel: Callback.CancelledException?) {
 
             }
 
@@ -420,7 +422,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
             override fun onADExposure(nativeMediaADData: NativeMediaADData?) {
                 Logger.logDebug("广点通信息流", "onADExposure - ")
                 // Exposure is reported with 0 as the last argument, while a click (below) uses 1.
-                requestAdClickUpload(1, 9, 1, 0)
+                adapter.requestAdClickUpload(1, 9, 1, 0)
             }
 
             override fun onADError(nativeMediaADData: NativeMediaADData?, adError: AdError?) {
@@ -452,7 +454,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
 
             override fun onADClicked(nativeMediaADData: NativeMediaADData?) {
                 Logger.logDebug("广点通信息流", "onADClicked - ")
-                requestAdClickUpload(1, 9, 1, 1)
+                adapter.requestAdClickUpload(1, 9, 1, 1)
 
             }
         })
@@ -633,7 +635,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
         Logger.logDebug(TAG, "视频刷新...")
         if (com.callarex.jrkd.util.NetworkUtil.isNetworkConnected()) {
             val map = mutableMapOf<String, String>()
-            map["action"] = "up"
+            map["action"] = "down"
             map["art_type_id"] = "$typeId"
             MobclickAgent.onEvent(MyApplication.appContext, AppConfig.videoRefreshEvent, map)
             loadVideoList(true)
@@ -691,7 +693,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
         super.onDestroy()
         Log.i(TAG, "onDestroy " + typeName)
         // Glide's memory cache is cleared whenever this fragment is destroyed.
-        Glide.get(mContext).clearMemory()
+        Glide.get(mContext!!).clearMemory()
         try {
             // Unregistering here matches the registration in onCreate.
             if (EventBus.getDefault().isRegistered(this)) {

@@ -59,8 +59,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * 现 收徒  frgment 页面
@@ -77,7 +78,7 @@ public class WDFragment extends BaseFragment {
     private MyApplication app = null;
 
     // 更新应用 任务
-    private org.a.b.a_2.b downloadTask = null;
+    private Callback.Cancelable downloadTask = null;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder downloadNotification;
     public WebView webView;
@@ -207,10 +208,10 @@ public class WDFragment extends BaseFragment {
         titleView = (TextView) view.findViewById(R.id.tv_tool_bar_title);
 
         setupWebView();
-        refreshLayout.aa(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.c() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 if (wdUrl != null && !"".equals(wdUrl)) {
                     webView.loadUrl(wdUrl);
                     webView.postDelayed(new Runnable() {
@@ -278,7 +279,7 @@ public class WDFragment extends BaseFragment {
 
                 super.onPageFinished(view, url);
                 if (refreshLayout != null) {
-                    refreshLayout.lX();
+                    refreshLayout.finishRefresh();
                 }
                 Logger.logDebug(TAG, "onPageFinished");
 
@@ -322,19 +323,20 @@ public class WDFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        txHandler = new TXFragment.MessageHandler(app, getActivity(), umShareListener, textShareListener);
     }
 
 
     protected void downloadApk(String url) {
-        f_2 params = new f_2(url);
+        RequestParams params = new RequestParams(url);
         //设置连接超时时间...
         params.setConnectTimeout(10 * 1000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         //保存到TGApk目录
-        params.bl(AppPaths.ROOT_PATH + "TGApk/tuigung" + sdf.format(new Date()) + ".apk");
-        downloadTask = c_2.sK().a(params, new org.a.b.a_2.f<File>() {
+        params.setSaveFilePath(AppPaths.ROOT_PATH + "TGApk/tuigung" + sdf.format(new Date()) + ".apk");
+        downloadTask = x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void D(File result) {
+            public void onSuccess(File result) {
                 onDownloadSuccess(result);
             }
 
@@ -352,7 +354,7 @@ public class WDFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
                 DeviceUtils.showToast("下载失败 " + ex.getMessage());
                 if (downloadNotification != null && notificationManager != null) {
@@ -363,17 +365,17 @@ public class WDFragment extends BaseFragment {
             }
 
             @Override
-            public void pU() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void pV() {
+            public void onWaiting() {
 
             }
 
             @Override
-            public void a(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 Logger.logDebug(TAG, "主动取消.." + cex.getMessage());
             }
 
@@ -389,7 +391,7 @@ public class WDFragment extends BaseFragment {
             }
 
             @Override
-            public void a(long total, long current, boolean isDownloading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 int p = (int) (current * 100 / total);
                 if (downloadNotification != null && notificationManager != null) {
                     downloadNotification.setProgress(100, p, false);
@@ -581,7 +583,7 @@ public class WDFragment extends BaseFragment {
                 intent.setType("text/plain");// 分享发送的数据类型
                 intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, title + shareTargetUrl);// 分享的内容
+                intent.putExtra(Intent.EXTRA_TEXT, TXFragment.title + TXFragment.shareUrl);// 分享的内容
                 startActivityForResult(intent, 10001);
             } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 //微信朋友圈...
@@ -591,17 +593,17 @@ public class WDFragment extends BaseFragment {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");// 分享发送的数据类型
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra("Kdescription", title + shareTargetUrl);//分享的内容
+                intent.putExtra("Kdescription", TXFragment.title + TXFragment.shareUrl);//分享的内容
                 ArrayList<Uri> imageUris = new ArrayList<>();
                 startActivityForResult(intent, 1000);
             } else {
-                UMImage image = new UMImage(getActivity(), imageUrl);
+                UMImage image = new UMImage(getActivity(), TXFragment.imageUrl);
                 new ShareAction(getActivity()).setPlatform(share_media)
-                        .withText(text)
-                        .withTitle(title)
+                        .withText(TXFragment.text)
+                        .withTitle(TXFragment.title)
                         .setCallback(umShareListener)
                         .withMedia(image)
-                        .withTargetUrl(shareTargetUrl)
+                        .withTargetUrl(TXFragment.shareUrl)
                         .share();
             }
         }
@@ -659,12 +661,12 @@ public class WDFragment extends BaseFragment {
     private ShareBoardlistener platformShareListener = new ShareBoardlistener() {
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            if (share_media == SHARE_MEDIA.WEIXIN) {
+            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 //先下载图片, 再分享到朋友圈...
                 app.runOnOtherThread(new ImageDownloadTask(imageShareHandler, app, imageUrl, 1));
 
 
-            } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
+            } else if (share_media == SHARE_MEDIA.WEIXIN) {
                 //分享文本给微信好友...
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");// 分享发送的数据类型

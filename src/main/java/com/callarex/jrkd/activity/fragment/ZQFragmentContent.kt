@@ -17,6 +17,8 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.google.gson.Gson
+import com.liaoinstan.springview.container.DefaultFooter
+import com.liaoinstan.springview.container.DefaultHeader
 import com.liaoinstan.springview.widget.SpringView
 import com.qq.e.ads.nativ.NativeMediaAD
 import com.qq.e.ads.nativ.NativeMediaADData
@@ -29,7 +31,7 @@ import com.callarex.jrkd.base.BaseFragment
 import com.callarex.jrkd.base.BaseRequest
 import com.callarex.jrkd.base.MyApplication
 import com.callarex.jrkd.callback.HoverCallback
-import com.callarex.jrkd.callback.OnItemClickListener
+import com.callarex.jrkd.listener.OnItemClickListener
 import com.callarex.jrkd.entity.RefreshTypeEntity
 import com.callarex.jrkd.manager.AdSdkManager
 import com.callarex.jrkd.net.AppUrl
@@ -42,9 +44,9 @@ import com.callarex.jrkd.util.NetworkUtil
 import com.callarex.jrkd.util.PreferencesUtil
 import com.callarex.jrkd.util.UIHelper
 import com.callarex.jrkd.widget.MyDividerItemDecoration
-import org.a.b.a_2
-import org.a.d_2
-import org.a.f.f_2
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
+import org.xutils.x
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -122,8 +124,8 @@ class ZQFragmentContent : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         items = ArrayList()
         requireView().findViewById<SpringView>(R.id.zq_content_springview).apply {
-            setHeader(com.liaoinstan.springview.a.d(mContext))
-            setFooter(com.liaoinstan.springview.a.c(mContext))
+            setHeader(DefaultHeader(mContext))
+            setFooter(DefaultFooter(mContext))
             setGive(SpringView.Give.BOTH)
             setType(SpringView.Type.FOLLOW)
             setListener(this@ZQFragmentContent)
@@ -132,7 +134,7 @@ class ZQFragmentContent : BaseFragment(),
         requireView().findViewById<RecyclerView>(R.id.zq_content_listview).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.zq_content_listview).addItemDecoration(MyDividerItemDecoration(mContext, 1))
         requireView().findViewById<RecyclerView>(R.id.zq_content_listview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (canLoadMore) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -159,7 +161,7 @@ class ZQFragmentContent : BaseFragment(),
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager
                 val firstVisibleItemPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
@@ -184,17 +186,17 @@ class ZQFragmentContent : BaseFragment(),
                 //滑出浮窗
                 if (topFloatLoaded && !isTopHidden && firstVisibleItemPosition > 0) {
                     isTopHidden = true
-                    scrollListener?.onTopFloatHidden()
+                    scrollListener?.hideFloat()
                 } else if (isTopHidden && firstVisibleItemPosition <= 0) {//滑回浮窗
                     isTopHidden = false
-                    scrollListener?.onTopFloatShown()
+                    scrollListener?.showFloat()
                 }
             }
         })
 
-        adapter = ArticleAdapter(this.mContext, items)
+        adapter = ArticleAdapter(this.mContext!!, items)
         adapter.setRecyclerView(requireView().findViewById(R.id.zq_content_listview))
-        adapter.setOnItemClickListener(this)
+        adapter.setListener(this)
         requireView().findViewById<RecyclerView>(R.id.zq_content_listview).adapter = (adapter)
         //触发刷新
         Handler().postDelayed({
@@ -232,14 +234,14 @@ class ZQFragmentContent : BaseFragment(),
         val baseRequestEntity = BaseRequest(artListReqEntity)
         val json_data = Gson().toJson(baseRequestEntity)
         Logger.logDebug(TAG, "获取文章列表 url = " + AppUrl.APP_REQUEST_URL + "?opttype=ART_LIST&jdata=" + json_data)
-        val params = f_2(AppUrl.APP_REQUEST_URL)
+        val params = RequestParams(AppUrl.APP_REQUEST_URL)
         params.setHeader(AppConfig.REQUEST_HEADER_KEY, AppConfig.REQUEST_HEADER_VALUE)
-        params.s(AppConfig.REQUEST_PARAM_KEY, AppConfig.REQUEST_PARAM_VALUE)
-        params.s("jdata", json_data)
+        params.addBodyParameter(AppConfig.REQUEST_PARAM_KEY, AppConfig.REQUEST_PARAM_VALUE)
+        params.addBodyParameter("jdata", json_data)
         /**
          * 发起请求
          */
-        d_2.ko().b(params, object : a_2.d<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onFinished() {
                 // 结束后关闭刷新/加载更多view
                 Log.i(TAG, "加载数据完成 -- ")
@@ -330,7 +332,7 @@ class ZQFragmentContent : BaseFragment(),
                 canLoadMore = true
             }
 
-            override fun onCancelled(cause: a_2.c?) {
+            override fun onCancelled(cause: Callback.CancelledException?) {
             }
 
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
@@ -371,7 +373,7 @@ class ZQFragmentContent : BaseFragment(),
             //刷新
             adapter.notifyItemChanged(0)
         }
-        this.scrollListener?.onTopFloatLoaded(t)
+        this.scrollListener?.bindTopFloat(t)
     }
 
     /**
@@ -473,13 +475,13 @@ class ZQFragmentContent : BaseFragment(),
                     // the last item clicked.
                     if (nativeMediaADData != null && clickedPosition != -1) {
                         //更新对应的 position 位置
-                        adapter.refreshAdItem(nativeMediaADData, clickedPosition)
+                        adapter.updateAppStatus(nativeMediaADData, clickedPosition)
                     }
                 }
 
                 override fun onADExposure(nativeMediaADData: NativeMediaADData?) {
                     Logger.logDebug("广点通信息流", "onADExposure - ")
-                    requestAdClickUpload(1, 9, 1, 0)
+                    adapter.requestAdClickUpload(1, 9, 1, 0)
                 }
 
                 override fun onADError(nativeMediaADData: NativeMediaADData?, error: AdError?) {
@@ -511,7 +513,7 @@ class ZQFragmentContent : BaseFragment(),
 
                 override fun onADClicked(data: NativeMediaADData?) {
                     Logger.logDebug("广点通信息流", "onADClicked - ")
-                    requestAdClickUpload(1, 9, 1, 1)
+                    adapter.requestAdClickUpload(1, 9, 1, 1)
                 }
             })
         nativeMediaAd?.loadAD(1)
@@ -756,7 +758,7 @@ class ZQFragmentContent : BaseFragment(),
         super.onDestroy()
         Log.i(TAG, "onDestroy " + typeName)
         // Clearing Glide's memory cache affects every image on the screen, not only this list.
-        Glide.get(mContext).clearMemory()
+        Glide.get(mContext!!).clearMemory()
         try {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this)

@@ -103,17 +103,17 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
         Logger.logDebug(TAG,"检测版本: url = " + AppUrl.APP_LOG_URL + "?opttype=APP_UPDATE" + "&jdata=" + jDataJson );
 
         RequestParams requestParams = new RequestParams(AppUrl.APP_LOG_URL);
-        requestParams.x("opttype", "APP_UPDATE");
-        requestParams.x("jdata", jDataJson);
+        requestParams.addBodyParameter("opttype", "APP_UPDATE");
+        requestParams.addBodyParameter("jdata", jDataJson);
 
-        x.http().b(requestParams, new Callback.CommonCallback() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException info) {
 
             }
 
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 // The body is read as a String, so the response is expected to be JSON text.
                 onVersionResponse((String)result);
             }
@@ -256,7 +256,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
                 case 1:
                     CheckAPKVersionResponse response = (CheckAPKVersionResponse)msg.obj;
                     UpdateDialog updateDialog = new UpdateDialog(ReViewMainActivity.this);
-                    updateDialog.showUpdate(response);
+                    updateDialog.show(response);
                     break;
             }
         }

@@ -96,6 +96,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
             historyListData.clear()
             historyListData.addAll(historyData)
             historyAdapter.notifyDataSetChanged()
+            (findViewById<View>(R.id.tv_search_clear_history_data) as TextView).text = clearHistoryText
         } else {
             val mClearTextView = findViewById<View>(R.id.tv_search_clear_history_data) as TextView
             mClearTextView.text = emptyHistoryText
@@ -137,13 +138,13 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
         findViewById<RecyclerView>(R.id.rv_search_result_listview).addItemDecoration(MyDividerItemDecoration(this@SearchActivity, LinearLayoutManager.VERTICAL))
         artListData = ArrayList()
         artAdapter = ArticleAdapter(this, artListData)
-        artAdapter.setOnItemClickListener(object : OnItemClickListener {
+        artAdapter.setListener(object : OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 val data = artListData[position]
                 if (data is ArticleListResponseEntity.DatasBean) {
                     val item = data
                     //设置是否读过
-                    item.readOver = true
+                    item.isReadOver = true
                     artAdapter.notifyItemChanged(position)
                     val url = if (item.art_url != null) item.art_url ?: "" else ""
                     val id = item.art_id
@@ -207,7 +208,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
         // used.
         springView.setGive(SpringView.Give.BOTTOM)
         springView.setType(SpringView.Type.FOLLOW)
-        val header = com.liaoinstan.springview.a.c(this)
+        val header = com.liaoinstan.springview.container.DefaultFooter(this)
         springView.setFooter(header)
         springView.setListener(this)
 
@@ -230,10 +231,10 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
 
         val params = RequestParams(AppUrl.APP_REQUEST_URL)
         params.setHeader(AppConfig.getHeaderName(), AppConfig.getHeaderValue())
-        params.s(AppConfig.getOptTypeKey(), AppConfig.getHotWordOptType())
-        params.s("jdata", jsonData)
+        params.addBodyParameter(AppConfig.getOptTypeKey(), AppConfig.getHotWordOptType())
+        params.addBodyParameter("jdata", jsonData)
 
-        x.http().b(params, object : Callback.CommonCallback<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String) {
 
                 Logger.logDebug(TAG, "获取搜索热词 result = " + result)
@@ -325,7 +326,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
         val rcRequest = SearchDataRequest()
         rcRequest.opaction = "down"
         rcRequest.openid = openId
-        rcRequest.page=page + ""
+        rcRequest.page=page.toString()
         rcRequest.pagesize=pageSize
         rcRequest.searchText=keyword
         rcRequest.start_id=startId
@@ -336,12 +337,12 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
 
         val params = RequestParams(AppUrl.APP_REQUEST_URL)
         params.setHeader(AppConfig.getHeaderName(), AppConfig.getHeaderValue())
-        params.s(AppConfig.getOptTypeKey(), AppConfig.getSearchOptType())
-        params.s("jdata", jsonData)
+        params.addBodyParameter(AppConfig.getOptTypeKey(), AppConfig.getSearchOptType())
+        params.addBodyParameter("jdata", jsonData)
 
         Logger.logDebug(TAG, "搜索 url = " + AppUrl.APP_REQUEST_URL + "?opttype=ART_SEARCHTEXT&jdata=" + jsonData)
 
-        x.http().b(params, object : Callback.CommonCallback<String> {
+        x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String) {
 
                 Logger.logDebug(TAG, "搜索结果 result = " + result)
@@ -362,7 +363,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
                 }
                 // Both the success and error paths stop the SpringView footer animation and hide
                 // the spinner. Otherwise a failed load would leave the footer stuck.
-                findViewById<SpringView>(R.id.sv_search_result_refreash).bU()
+                findViewById<SpringView>(R.id.sv_search_result_refreash).onFinishFreshAndLoad()
                 if (isRefresh)
                     findViewById<View>(R.id.search_loading_progress_bar).visibility = View.GONE
 
@@ -373,7 +374,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
                 Logger.logDebug(TAG, "搜索结果失败 ex = " + ex?.message)
                 DeviceUtils.showToast("搜索结果失败 ex = " + ex?.message)
 
-                findViewById<SpringView>(R.id.sv_search_result_refreash).bU()
+                findViewById<SpringView>(R.id.sv_search_result_refreash).onFinishFreshAndLoad()
                 if (isRefresh)
                     findViewById<View>(R.id.search_loading_progress_bar).visibility = View.GONE
             }

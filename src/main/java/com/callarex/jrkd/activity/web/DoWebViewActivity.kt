@@ -84,7 +84,6 @@ class DoWebViewActivity : BaseActivity() {
             settings.cacheMode = WebSettings.LOAD_DEFAULT
             settings.domStorageEnabled = true
             settings.javaScriptCanOpenWindowsAutomatically = true
-            settings.setAppCacheEnabled(true)
             settings.allowFileAccessFromFileURLs = true
             webView.overScrollMode = WebView.OVER_SCROLL_NEVER          //没有过度拖动
 
@@ -106,14 +105,14 @@ class DoWebViewActivity : BaseActivity() {
                     } else {
                         "tg_download"
                     }
-                    DownloadHelper(this).startDownload(url, filename)
+                    DownloadHelper(this).download(url, filename)
                 } else {
                     val titleKeyList: MutableList<String> = mutableListOf()
 
                     val title = findViewById<TextView>(R.id.tool_bar_title)?.text.toString()
                     val keyStr = dbBean?.titleKey.toString()
 
-                    if (title != "null" && keyStr != "null" && keyStr.indexOf(",") > 0){
+                    if (title != "null" && keyStr != "null" && keyStr.isNotEmpty()){
                         for ((index, value) in keyStr.split(",").withIndex()) {
                             if (title.contains(value)){
                                 titleKeyList.add(value)
@@ -140,7 +139,7 @@ class DoWebViewActivity : BaseActivity() {
                                 } else {
                                     "tg_download"
                                 }
-                                DownloadHelper(this@DoWebViewActivity).startDownload(url, filename)
+                                DownloadHelper(this@DoWebViewActivity).download(url, filename)
                             }
                         }
                     }, 3000)

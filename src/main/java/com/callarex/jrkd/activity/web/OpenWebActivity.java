@@ -58,8 +58,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class OpenWebActivity extends BaseActivity {
 
@@ -78,11 +79,9 @@ public class OpenWebActivity extends BaseActivity {
     private NotificationManager notificationManager;//下载通知 管理
     private NotificationCompat.Builder notificationBuilder;
 
-    private org.a.b.a_2.b downloadTask = null;
+    private Callback.Cancelable downloadTask = null;
 
     // 分享组建相关
-    private UMShareListener umShareListener;//友盟分享回调
-    private ShareBoardlistener shareBoardListener;//自定义分享面板监听
     private static ShareAction shareAction = null;//自定义的友盟分享面板
 
     private Handler openHandler = new Handler(){
@@ -564,25 +563,25 @@ public class OpenWebActivity extends BaseActivity {
      * @param path
      */
     protected void startDownload(String path){
-        final f_2 params = new f_2(path);
+        final RequestParams params = new RequestParams(path);
         // 设置请求超时时间
         params.setConnectTimeout(10*1000);
         // 自定义保存路径
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-        params.bl(AppPaths.ROOT_PATH + "TGApk/tuigung"+ format.format(new Date()) + ".apk");
-        downloadTask = c_2.sK().a(params, new org.a.b.a_2.f() {
+        params.setSaveFilePath(AppPaths.ROOT_PATH + "TGApk/tuigung"+ format.format(new Date()) + ".apk");
+        downloadTask = x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void D(Object o) {
-                onDownloadFinished((File) o);
+            public void onSuccess(File o) {
+                onDownloadFinished(o);
             }
 
             @Override
-            public void pU() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void pV() {
+            public void onWaiting() {
 
             }
 
@@ -596,7 +595,7 @@ public class OpenWebActivity extends BaseActivity {
             }
 
             @Override
-            public void a(long total, long current, boolean isDownloading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 int progress = (int) ((current * 100) / total);
 
                 if (notificationBuilder != null && notificationManager != null) {
@@ -607,7 +606,7 @@ public class OpenWebActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 DeviceUtils.showToast("下载失败 " + ex.getMessage());
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
@@ -617,7 +616,7 @@ public class OpenWebActivity extends BaseActivity {
             }
 
             @Override
-            public void a(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 Logger.logDebug(TAG, "主动取消.." + cex.getMessage());
             }
 

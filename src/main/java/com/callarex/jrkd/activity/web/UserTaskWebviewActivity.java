@@ -60,8 +60,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class UserTaskWebviewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -121,11 +122,11 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        refreshLayout.ab(false);
-        refreshLayout.aa(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.c() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 webView.loadUrl(adUrl);
             }
         });
@@ -208,7 +209,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 if (refreshLayout != null){
-                    refreshLayout.lX();
+                    refreshLayout.finishRefresh();
                 }
                 Logger.logDebug(TAG,"onPageFinished");
             }
@@ -255,7 +256,6 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView != null && webView.canGoBack()){
             webView.goBack();
         }else {
@@ -264,18 +264,18 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
     }
 
     protected void downloadApk(String url){
-        f_2 params = new f_2(url);
+        RequestParams params = new RequestParams(url);
         params.setConnectTimeout(10000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        params.bl(AppPaths.ROOT_PATH+"TGApk/tuigung"+sdf.format(new Date())+".apk");
-        downloadTask = c_2.sK().a(params, new org.a.b.a_2.f() {
+        params.setSaveFilePath(AppPaths.ROOT_PATH+"TGApk/tuigung"+sdf.format(new Date())+".apk");
+        downloadTask = x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void D(Object o) {
+            public void onSuccess(File o) {
                 //请求成功
-                onDownloaded((File)o);
+                onDownloaded(o);
             }
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
                 DeviceUtils.showToast("下载失败 "+throwable.getMessage());
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
@@ -284,15 +284,15 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                 }
             }
             @Override
-            public void a(org.a.b.a_2.c cancelledException) {
+            public void onCancelled(Callback.CancelledException cancelledException) {
                 //主动调用取消请求的回调方法
                 Logger.logDebug(TAG, "主动取消.." + cancelledException.getMessage());
             }
             @Override
-            public void pU() {
+            public void onFinished() {
             }
             @Override
-            public void pV() {
+            public void onWaiting() {
             }
             public void onDownloaded(File result) {
                 DeviceUtils.showToast("下载成功");
@@ -315,7 +315,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                 }
             }
             @Override
-            public void a(long total, long current, boolean isDownloading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
                 int progress = (int) (current * 100 / total);
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setProgress(100, progress, false);
@@ -326,7 +326,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private org.a.b.a_2.b downloadTask = null;
+    private Callback.Cancelable downloadTask = null;
 
 
     private Handler openHandler = new Handler() {
@@ -503,16 +503,16 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
 
     private void downloadShareImage(String imageUrl,final int target){
         Logger.logDebug(TAG,"imageUrl = " + imageUrl);
-        f_2 params = new f_2(imageUrl);
+        RequestParams params = new RequestParams(imageUrl);
         params.setConnectTimeout(10000);
-        params.bl(AppPaths.ROOT_PATH + "ShareImage/abcd.jpg");
-        c_2.sK().a(params, new org.a.b.a_2.d() {
+        params.setSaveFilePath(AppPaths.ROOT_PATH + "ShareImage/abcd.jpg");
+        x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
-            public void D(Object o) {
-                onDownloaded((File) o);
+            public void onSuccess(File o) {
+                onDownloaded(o);
             }
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean b) {
                 Logger.logDebug(TAG,"下载分享图片失败," + throwable.getMessage());
                 DeviceUtils.showToast("分享图片获取失败!请在设置中打开读写SD卡权限");
             }
@@ -550,10 +550,10 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                 }
             }
             @Override
-            public void a(org.a.b.a_2.c cancelledException) {
+            public void onCancelled(Callback.CancelledException cancelledException) {
             }
             @Override
-            public void pU() {
+            public void onFinished() {
             }
         });
     }

@@ -49,9 +49,9 @@ import com.callarex.jrkd.util.UIHelper
 import com.callarex.jrkd.widget.CommentDialog
 import com.callarex.jrkd.widget.ShareBottomDialog
 import kotlinx.android.synthetic.main.activity_web_detail.*
-import org.a.d_2
-import org.a.b.a_2
-import org.a.f.f_2
+import org.xutils.common.Callback
+import org.xutils.http.RequestParams
+import org.xutils.x
 
 class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickListener {
 
@@ -151,7 +151,6 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
         webSettings.domStorageEnabled = true
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccessFromFileURLs(true)
         webView.overScrollMode = View.OVER_SCROLL_NEVER
         webView.addJavascriptInterface(JsBridge(this, this, false), "mobile")
@@ -259,7 +258,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
                             read_price = value
                         }
                         if (key == "read_unit") {
-                            read_unit = StringUtils.decodeStrToUTF8(value)
+                            read_unit = StringUtils.urlDecode(value)
                         }
 
                         if (key == "articlevideo") {
@@ -311,12 +310,12 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
         val request = BaseRequest(params)
         val json = Gson().toJson(request)
 
-        val entity = f_2(AppUrl.APP_REQUEST_URL)
+        val entity = RequestParams(AppUrl.APP_REQUEST_URL)
         entity.setHeader(AppConfig.getHeaderName(), AppConfig.getHeaderValue())
-        entity.s(AppConfig.getMethodKey(), AppConfig.getCommentNumMethod())
-        entity.s("jdata", json)
+        entity.addBodyParameter(AppConfig.getMethodKey(), AppConfig.getCommentNumMethod())
+        entity.addBodyParameter("jdata", json)
 
-        d_2.ko().b(entity, object : a_2.d<String> {
+        x.http().post(entity, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 Logger.logDebug(TAG, "获取文章评论 result = " + result)
                 val response = Gson().fromJson(result, ArticalDetailCommentNumResponse::class.java)
@@ -340,7 +339,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
             }
 
 
-            override fun onCancelled(cancelledCause: a_2.c?) {}
+            override fun onCancelled(cancelledCause: Callback.CancelledException?) {}
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 Logger.logDebug(TAG, "获取文章评论失败 ex = " + ex?.message)
             }
@@ -355,13 +354,13 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
         val requestEntity = BaseRequest(request)
         val json = Gson().toJson(requestEntity)
 
-        val entity = f_2(AppUrl.APP_REQUEST_URL)
+        val entity = RequestParams(AppUrl.APP_REQUEST_URL)
         entity.setHeader(AppConfig.getHeaderName(), AppConfig.getHeaderValue())
-        entity.s(AppConfig.getMethodKey(), AppConfig.getCollectMethod())
-        entity.s("jdata", json)
+        entity.addBodyParameter(AppConfig.getMethodKey(), AppConfig.getCollectMethod())
+        entity.addBodyParameter("jdata", json)
         Logger.logDebug(TAG, "收藏文章 = " + AppUrl.APP_REQUEST_URL + "?opttype=zqArticleStore&jdata=" + json)
 
-        d_2.ko().b(entity, object : a_2.d<String> {
+        x.http().post(entity, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 Logger.logDebug(TAG, "添加收藏 result = " + result)
                 val response = Gson().fromJson(result, ArticelCollectResponseEntity::class.java)
@@ -378,7 +377,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
                 }
             }
 
-            override fun onCancelled(cancelledCause: a_2.c?) {}
+            override fun onCancelled(cancelledCause: Callback.CancelledException?) {}
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 Logger.logDebug(TAG, "添加收藏失败 ex = " + ex?.message)
             }
@@ -414,7 +413,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
     override fun onClickView(v: View?) {
         when (v?.id) {
             R.id.web_art_detail_write -> {
-                showCommentDialog(1, "0", "")
+                showCommentDialog(1, "-1", "")
                 MobclickAgent.onEvent(MyApplication.appContext, AppConfig.getUmengEventWrite())
             }
             R.id.web_art_detail_collect -> {
@@ -470,16 +469,16 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
         val requestEntity = BaseRequest(request)
         val json = Gson().toJson(requestEntity)
 
-        val entity = f_2(AppUrl.APP_REQUEST_URL)
+        val entity = RequestParams(AppUrl.APP_REQUEST_URL)
         entity.setHeader(AppConfig.getHeaderName(), AppConfig.getHeaderValue())
         if (type == 1) {
-            entity.s(AppConfig.getMethodKey(), AppConfig.getAddCommentMethod())
+            entity.addBodyParameter(AppConfig.getMethodKey(), AppConfig.getAddCommentMethod())
         } else if (type == 2) {
-            entity.s(AppConfig.getMethodKey(), AppConfig.getAddReplyMethod())
+            entity.addBodyParameter(AppConfig.getMethodKey(), AppConfig.getAddReplyMethod())
         }
-        entity.s("jdata", json)
+        entity.addBodyParameter("jdata", json)
 
-        d_2.ko().b(entity, object : a_2.d<String> {
+        x.http().post(entity, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 Logger.logDebug(TAG, "添加 " + type + " 级评论 result = " + result)
                 if (type == 1) {
@@ -489,7 +488,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
                 }
             }
 
-            override fun onCancelled(cancelledCause: a_2.c?) {}
+            override fun onCancelled(cancelledCause: Callback.CancelledException?) {}
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 Logger.logDebug(TAG, "添加 " + type + " 级评论失败 ex = " + ex?.message)
             }
@@ -551,7 +550,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
         web_art_detail_comment_num.text = indexComment.toString()
     }
 
-    fun showcomment(commentOneId: String, replyName: String) {
+    fun replyToComment(commentOneId: String, replyName: String) {
         showCommentDialog(2, commentOneId, replyName)
     }
 

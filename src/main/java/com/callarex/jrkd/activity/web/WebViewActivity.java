@@ -64,8 +64,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  *  新闻详情 活动
@@ -98,7 +99,7 @@ public class WebViewActivity extends BaseActivity {
 
     private String cachedUrl = "";
 
-    private org.a.b.a_2.b downloadTask = null;
+    private Callback.Cancelable downloadTask = null;
 
     private static ShareAction shareAction = null;
 
@@ -170,10 +171,10 @@ public class WebViewActivity extends BaseActivity {
 
             }
         });
-        refreshLayout.aa(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.g.c() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 webView.loadUrl(artUrl);
             }
         });
@@ -239,7 +240,7 @@ public class WebViewActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (refreshLayout != null) {
-                    refreshLayout.lX();
+                    refreshLayout.finishRefresh();
                 }
                 Logger.logDebug(TAG, "onPageFinished");
             }
@@ -295,7 +296,7 @@ public class WebViewActivity extends BaseActivity {
 
 
     protected void downloadApk(final String url) {
-        f_2 params = new f_2(url);
+        RequestParams params = new RequestParams(url);
         // 设置请求超时时间
         params.setConnectTimeout(10 * 1000);
 
@@ -303,10 +304,10 @@ public class WebViewActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String str = sdf.format(new Date());
         apkName = AppPaths.ROOT_PATH + "TGApk/tuigung" + str + ".apk";
-        params.bl(apkName);
+        params.setSaveFilePath(apkName);
 
-        downloadTask = c_2.sK()
-                .a(params, new org.a.b.a_2.f<File>() {
+        downloadTask = x.http()
+                .get(params, new Callback.ProgressCallback<File>() {
 
                     @Override
                     public void onStarted() {
@@ -319,7 +320,7 @@ public class WebViewActivity extends BaseActivity {
 
                     // 下载进度
                     @Override
-                    public void a(long total, long current,
+                    public void onLoading(long total, long current,
                                   boolean isDownloading) {
                         int progress = (int) (current * 100 / total);
                         if (notificationBuilder != null && notificationManager != null) {
@@ -332,7 +333,7 @@ public class WebViewActivity extends BaseActivity {
 
                     // 下载成功
                     @Override
-                    public void D(File result) {
+                    public void onSuccess(File result) {
                         DeviceUtils.showToast("下载成功");
                         if (notificationBuilder != null && notificationManager != null) {
                             notificationBuilder.setContentText("下载成功!");
@@ -347,12 +348,12 @@ public class WebViewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void pU() {
+                    public void onFinished() {
                     }
 
                     // 下载失败
                     @Override
-                    public void a(Throwable ex, boolean isOnCallback) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         DeviceUtils.showToast("下载失败 " + ex.getMessage());
                         if (notificationBuilder != null && notificationManager != null) {
                             notificationBuilder.setContentText("下载失败!");
@@ -363,12 +364,12 @@ public class WebViewActivity extends BaseActivity {
 
                     // 下载取消
                     @Override
-                    public void a(org.a.b.a_2.c cex) {
+                    public void onCancelled(Callback.CancelledException cex) {
                         Logger.logDebug(TAG, "主动取消.." + cex.getMessage());
                     }
 
                     @Override
-                    public void pV() {
+                    public void onWaiting() {
                     }
 
                 });
@@ -695,7 +696,7 @@ public class WebViewActivity extends BaseActivity {
                 //将淘口令复制到剪切板
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("text", link));
-                if (DeviceUtils.isAppInstalled
+                if (DeviceUtils.isPackageInstalled
                         ("com.taobao.taobao")) {
                     DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     try {
@@ -709,7 +710,7 @@ public class WebViewActivity extends BaseActivity {
                     DeviceUtils.showToast("没有找到淘宝app");
                 }
             } else if (link != null && !"".equals(link) && link.startsWith("http")) {
-                if (DeviceUtils.isAppInstalled
+                if (DeviceUtils.isPackageInstalled
                         ("com.taobao.taobao")) {
                     try {
                         DeviceUtils.showToast("正在打开淘宝app...");

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.activity.web.OpenWebActivity;
 import com.callarex.jrkd.base.MyApplication;
@@ -75,7 +76,7 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
             String url = splashData.getPicUrl();
             Glide.with(this)
                     .load(url)
-                    .skipMemoryCache(true) //设置跳过内存缓存
+                    .apply(RequestOptions.skipMemoryCacheOf(true)) //设置跳过内存缓存
                     .into(adImage);
         }
         countDownTimer.start();

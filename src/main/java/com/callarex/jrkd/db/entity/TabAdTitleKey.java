@@ -1,16 +1,23 @@
 package com.callarex.jrkd.db.entity;
 
-@org.a.d.a.b_2(name = "tab_ad_title_key")
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
+@Table(name = "tab_ad_title_key")
 public class TabAdTitleKey {
     // int类型的主键，名为id
-    @org.a.d.a.a_2(iW = true, isId = true, name = "id")
+    @Column(autoGen = true, isId = true, name = "id")
     private int id;
 
-    @org.a.d.a.a_2(name = "title_key")
+    @Column(name = "title_key")
     private String titleKey;
 
     public String getTitleKey() {
         return titleKey;
+    }
+
+    public void setTitleKey(String titleKey) {
+        this.titleKey = titleKey;
     }
 
 

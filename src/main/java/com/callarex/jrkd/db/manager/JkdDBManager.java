@@ -10,8 +10,11 @@ import com.callarex.jrkd.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b_2;
-import org.a.d.d.d;
+import org.xutils.DbManager;
+import org.xutils.db.sqlite.SqlInfo;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.db.table.DbModel;
+import org.xutils.ex.DbException;
 
 /**
  * Description: 数据库管理类
@@ -22,7 +25,7 @@ public class JkdDBManager {
 
     private static JkdDBManager instance = null;
 
-    private static b_2 dbManager = null;
+    private static DbManager dbManager = null;
 
     private JkdDBManager()
     {
@@ -45,8 +48,8 @@ public class JkdDBManager {
     {
         Boolean result = false;
         try {
-            result = dbManager.v(entityType).jg();
-        } catch (org.a.e.b_2 e) {
+            result = dbManager.getTable(entityType).tableIsExist();
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -63,9 +66,10 @@ public class JkdDBManager {
             //表不存在
             try {
                 TabAdTitleKey tabAdTitleKey = new TabAdTitleKey();
-                dbManager.r(tabAdTitleKey);//保存第一条
+                tabAdTitleKey.setTitleKey(title_key);
+                dbManager.save(tabAdTitleKey);//保存第一条
                 Log.i(TAG,"保存 屏蔽关键词 成功");
-            } catch (org.a.e.b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -73,12 +77,12 @@ public class JkdDBManager {
         {
             try {
                 String sql = "update " + "tab_ad_title_key" + " set title_key = '" + escapeSql(title_key) + "'";
-                org.a.d.c.b_2 sqlInfo = new org.a.d.c.b_2(sql);
+                SqlInfo sqlInfo = new SqlInfo(sql);
 
-                dbManager.b(sqlInfo);
+                dbManager.execNonQuery(sqlInfo);
 
                 Log.i(TAG,"更新 屏蔽关键词 成功");
-            } catch (org.a.e.b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -91,8 +95,8 @@ public class JkdDBManager {
     {
         TabAdTitleKey tabAdTitleKey = null;
         try {
-            tabAdTitleKey =  dbManager.s(TabAdTitleKey.class);//查询出第一条记录
-        } catch (org.a.e.b_2 e) {
+            tabAdTitleKey =  dbManager.findFirst(TabAdTitleKey.class);//查询出第一条记录
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return tabAdTitleKey;
@@ -110,14 +114,14 @@ public class JkdDBManager {
             return resultList;
         }
         try {
-            List<d> dbModelList = dbManager.a(new org.a.d.c.b_2("select * from tab_search_history order by id desc limit 0,10"));
+            List<DbModel> dbModelList = dbManager.findDbModelAll(new SqlInfo("select * from tab_search_history order by id desc limit 0,10"));
             if (dbModelList != null){
-                for (d dbModel:dbModelList) {
+                for (DbModel dbModel:dbModelList) {
                     resultList.add(dbModel.getString("searchText"));
                 }
             }
 
-        } catch (org.a.e.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -131,15 +135,15 @@ public class JkdDBManager {
         List<String> resultList = new ArrayList<>();
         String sql = "select * from tab_search_history where searchText = '"+escapeSql(searchText)+"' order by id desc limit 0,10";
         try {
-            List<d> dbModelList = dbManager.a(new org.a.d.c.b_2(sql));
+            List<DbModel> dbModelList = dbManager.findDbModelAll(new SqlInfo(sql));
             if (dbModelList != null){
                 Logger.logVerbose(TAG, "dbModelList = " + dbModelList.size());
-                for (d dbModel:dbModelList) {
+                for (DbModel dbModel:dbModelList) {
                     resultList.add(dbModel.getString("searchText"));
                 }
             }
 
-        } catch (org.a.e.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -170,9 +174,9 @@ public class JkdDBManager {
         tabSearchHistory.setSearchTime(System.currentTimeMillis());
 
         try {
-            dbManager.r(tabSearchHistory);
+            dbManager.save(tabSearchHistory);
             result = true;
-        } catch (org.a.e.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -182,14 +186,14 @@ public class JkdDBManager {
         try
         {
             if (searchText == null) {
-                dbManager.r(TabSearchHistory.class);
+                dbManager.delete(TabSearchHistory.class);
                 return 1;
             } else {
-                org.a.d.c.d where = org.a.d.c.d.b("searchText", "=", searchText);
-                return this.dbManager.a(TabSearchHistory.class, where);
+                WhereBuilder where = WhereBuilder.b("searchText", "=", searchText);
+                return this.dbManager.delete(TabSearchHistory.class, where);
             }
 
-        } catch (org.a.e.b_2 localDbException) {
+        } catch (DbException localDbException) {
             localDbException.printStackTrace();
             return -1;
         }

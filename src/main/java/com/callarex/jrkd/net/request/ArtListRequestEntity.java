@@ -18,7 +18,25 @@ public class ArtListRequestEntity implements Serializable {
     private String start_id;   //   起始ID
     private String hot_top = "0";//   是否热门，默认"0"
     private String touch_action;//   刷新动作
+    private String channel;//   渠道
+    private String review;//   审核版 "1"
 
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getReview() {
+        return review;
+    }
+
+    public void setReview(String review) {
+        this.review = review;
+    }
 
     public String getHot_top() {
         return hot_top;

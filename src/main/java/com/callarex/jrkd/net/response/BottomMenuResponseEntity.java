@@ -97,7 +97,7 @@ public final class BottomMenuResponseEntity implements Serializable {
          * bottom
          */
         @SerializedName("float")
-        private FloatBean floatX;
+        private TaskFloatBean floatX;
 
         /**
          * The sample reply carries a popup with display "1" and empty picture and link URLs.
@@ -112,11 +112,11 @@ public final class BottomMenuResponseEntity implements Serializable {
          * Java name for the "float" key, since float is a reserved word and cannot be used as a
          * field name.
          */
-        public final FloatBean getFloatX() {
+        public final TaskFloatBean getFloatX() {
             return this.floatX;
         }
 
-        public final void setFloatX(FloatBean floatX) {
+        public final void setFloatX(TaskFloatBean floatX) {
             this.floatX = floatX;
         }
 
@@ -464,6 +464,17 @@ public final class BottomMenuResponseEntity implements Serializable {
 
             @SerializedName("isnone")
             private String isnone = "";
+
+            /**
+             * The page of the tab (MainActivity's keys: zq, video, ranking, task, mine, fx, st, tx,
+             * wd); "" takes the key of its position.
+             */
+            @SerializedName("key")
+            private String key = "";
+
+            public final String getKey() {
+                return this.key;
+            }
 
         }
     }

@@ -13,8 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.b;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.callarex.jrkd.R;
+import com.callarex.jrkd.activity.review.entity.DuanziListEntity;
 import com.callarex.jrkd.base.BaseActivity;
 import com.callarex.jrkd.util.DeviceUtils;
 import com.callarex.jrkd.util.Logger;
@@ -59,7 +61,7 @@ public class DuanZiDetailActivity extends BaseActivity {
     private boolean isLiked = false;
     private boolean isDisliked = false;
 
-    private com.callarex.jrkd.activity.review.bean.DuanZiResponse.DuanZiBean duanziBean = null;
+    private DuanziListEntity.DuanziBean duanziBean = null;
 
     @Override
     protected int getLayoutView() {
@@ -70,7 +72,7 @@ public class DuanZiDetailActivity extends BaseActivity {
     protected void initView() {
         Intent intent = getIntent();
         // The bean is read before the views because the URL and all display data come from it.
-        duanziBean = (com.callarex.jrkd.activity.review.bean.DuanZiResponse.DuanZiBean) intent.getSerializableExtra("duanziBean");
+        duanziBean = (DuanziListEntity.DuanziBean) intent.getSerializableExtra("duanziBean");
         position = intent.getIntExtra("position",0);
         if (duanziBean != null) {
             topicId = duanziBean.getId();
@@ -113,17 +115,12 @@ public class DuanZiDetailActivity extends BaseActivity {
         backButton.setVisibility(View.VISIBLE);
         // Uses the first header URL; the loaded bitmap is drawn as a circle and the default icon
         // covers loading and failure.
-        Glide.with(this).load(duanziBean.getU().getHeader().get(0))
-                .asBitmap().bi(R.drawable.ico_user_img_load_default)
-                .bj(R.drawable.ico_user_img_load_default)
-                .into(new b(userHeaderImage) {
+        Glide.with(this).asBitmap().load(duanziBean.getU().getHeader().get(0))
+                .apply(new RequestOptions().placeholder(R.drawable.ico_user_img_load_default)
+                .error(R.drawable.ico_user_img_load_default))
+                .into(new BitmapImageViewTarget(userHeaderImage) {
             @Override
-            protected void o(Object o) {
-                m((Bitmap) o);
-            }
-
-            @Override
-            protected void m(Bitmap bitmap) {
+            protected void setResource(Bitmap bitmap) {
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(
                         DuanZiDetailActivity.this.getResources(), bitmap);
                 roundedBitmapDrawable.setCircular(true);
@@ -146,13 +143,13 @@ public class DuanZiDetailActivity extends BaseActivity {
         if (duanziBean.isUpAdd()) {
             isLiked = true;
             Drawable drawableLike = getResources().getDrawable(R.drawable.timeline_icon_like);
-            drawableLike.setBounds(0, 0, drawableLike.getMinimumWidth(), drawableLike.getMinimumWidth());
+            drawableLike.setBounds(0, 0, drawableLike.getMinimumWidth(), drawableLike.getMinimumHeight());
             likeText.setCompoundDrawables(drawableLike, null, null, null);
             likeText.setTextColor(getResources().getColor(R.color.colorPrimary));
         } else {
             isLiked = false;
             Drawable drawableLike = getResources().getDrawable(R.drawable.timeline_icon_unlike);
-            drawableLike.setBounds(0, 0, drawableLike.getMinimumWidth(), drawableLike.getMinimumWidth());
+            drawableLike.setBounds(0, 0, drawableLike.getMinimumWidth(), drawableLike.getMinimumHeight());
             likeText.setCompoundDrawables(drawableLike, null, null, null);
             likeText.setTextColor(getResources().getColor(R.color.textview_bg));
         }
@@ -162,14 +159,14 @@ public class DuanZiDetailActivity extends BaseActivity {
 
             isDisliked = true;
             Drawable drawableUnlike = getResources().getDrawable(R.drawable.icon_unlike_h);
-            drawableUnlike.setBounds(0, 0, drawableUnlike.getMinimumWidth(), drawableUnlike.getMinimumWidth());
+            drawableUnlike.setBounds(0, 0, drawableUnlike.getMinimumWidth(), drawableUnlike.getMinimumHeight());
             unlikeText.setCompoundDrawables(drawableUnlike, null, null, null);
             unlikeText.setTextColor(getResources().getColor(R.color.colorPrimary));
         } else {
 
             isDisliked = false;
             Drawable drawableUnlike = getResources().getDrawable(R.drawable.icon_unlike_normal);
-            drawableUnlike.setBounds(0, 0, drawableUnlike.getMinimumWidth(), drawableUnlike.getMinimumWidth());
+            drawableUnlike.setBounds(0, 0, drawableUnlike.getMinimumWidth(), drawableUnlike.getMinimumHeight());
             unlikeText.setCompoundDrawables(drawableUnlike, null, null, null);
             unlikeText.setTextColor(getResources().getColor(R.color.textview_bg));
         }
@@ -179,9 +176,8 @@ public class DuanZiDetailActivity extends BaseActivity {
     protected void onClickView(View v) {
         switch (v.getId()){
             case R.id.image_tool_bar_menu1:
-                // Only the like count is copied back on this path, while the back key also copies
-                // the dislike count.
                 duanziBean.setUp(likeText.getText().toString());
+                duanziBean.setDown(unlikeText.getText().toString());
                 Intent moreEpisodeVideoIntent = new Intent();
                 moreEpisodeVideoIntent.putExtra("selectPos",position);
                 moreEpisodeVideoIntent.putExtra("duanziBean",duanziBean);
@@ -196,7 +192,7 @@ public class DuanZiDetailActivity extends BaseActivity {
                 if (!isLiked) {
                     isLiked = true;
                     Drawable drawableLike = getResources().getDrawable(R.drawable.timeline_icon_like);
-                    drawableLike.setBounds(0, 0, drawableLike.getMinimumWidth(), drawableLike.getMinimumWidth());
+                    drawableLike.setBounds(0, 0, drawableLike.getMinimumWidth(), drawableLike.getMinimumHeight());
                     likeText.setCompoundDrawables(drawableLike, null, null, null);
                     likeText.setTextColor(getResources().getColor(R.color.colorPrimary));
 
@@ -212,7 +208,7 @@ public class DuanZiDetailActivity extends BaseActivity {
                 } else {
                     isLiked = false;
                     Drawable drawableLike = getResources().getDrawable(R.drawable.timeline_icon_unlike);
-                    drawableLike.setBounds(0, 0, drawableLike.getMinimumWidth(), drawableLike.getMinimumWidth());
+                    drawableLike.setBounds(0, 0, drawableLike.getMinimumWidth(), drawableLike.getMinimumHeight());
                     likeText.setCompoundDrawables(drawableLike, null, null, null);
                     likeText.setTextColor(getResources().getColor(R.color.textview_bg));
 
@@ -230,7 +226,7 @@ public class DuanZiDetailActivity extends BaseActivity {
                 if (!isDisliked) {
                     isDisliked = true;
                     Drawable drawableUnlike = getResources().getDrawable(R.drawable.icon_unlike_h);
-                    drawableUnlike.setBounds(0, 0, drawableUnlike.getMinimumWidth(), drawableUnlike.getMinimumWidth());
+                    drawableUnlike.setBounds(0, 0, drawableUnlike.getMinimumWidth(), drawableUnlike.getMinimumHeight());
                     unlikeText.setCompoundDrawables(drawableUnlike, null, null, null);
                     unlikeText.setTextColor(getResources().getColor(R.color.colorPrimary));
 
@@ -244,7 +240,7 @@ public class DuanZiDetailActivity extends BaseActivity {
                 } else {
                     isDisliked = false;
                     Drawable drawableUnlike = getResources().getDrawable(R.drawable.icon_unlike_normal);
-                    drawableUnlike.setBounds(0, 0, drawableUnlike.getMinimumWidth(), drawableUnlike.getMinimumWidth());
+                    drawableUnlike.setBounds(0, 0, drawableUnlike.getMinimumWidth(), drawableUnlike.getMinimumHeight());
                     unlikeText.setCompoundDrawables(drawableUnlike, null, null, null);
                     unlikeText.setTextColor(getResources().getColor(R.color.textview_bg));
 

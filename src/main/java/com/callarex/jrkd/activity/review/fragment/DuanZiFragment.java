@@ -27,16 +27,15 @@ import com.callarex.jrkd.util.UIHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c_2;
-import org.a.b.a_2.c;
-import org.a.b.a_2.d;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * @ClassName: DuanZiFragment
  * @Description:段子
  */
-public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItemClickListener {
+public class DuanZiFragment extends BaseFragment implements SpringView.OnFreshListener, OnItemClickListener {
 
     private final String TAG = "DuanZiFragment";
 
@@ -81,12 +80,12 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-        // This fragment is its own listener, so its onRefresh and lz overrides below are the
+        // This fragment is its own listener, so its onRefresh and onLoadmore overrides below are the
         // callbacks for both pull directions.
-        springView.setGive(SpringView.b.BOTH);
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setHeader(new com.liaoinstan.springview.a.d(mContext));
-        springView.setFooter(new com.liaoinstan.springview.a.c(mContext));
+        springView.setGive(SpringView.Give.BOTH);
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setHeader(new com.liaoinstan.springview.container.DefaultHeader(mContext));
+        springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(mContext));
         springView.setListener(this);
     }
 
@@ -114,11 +113,11 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
         // ends in "0-60.json".
         final String url = ReviewUrls.duanziUrl + 0 + "-" + pageSize + ".json";
         Logger.logDebug(TAG, "pageSize = " + pageSize + ",请求段子URL= " + url);
-        f_2 request = new f_2(url);
-        c_2.sK().a(request, new d() {
+        RequestParams request = new RequestParams(url);
+        x.http().get(request, new Callback.CommonCallback<String>() {
             @Override
-            public void D(Object result) {
-                handleResponse((String) result);
+            public void onSuccess(String result) {
+                handleResponse(result);
             }
 
             // refresh and pageSize are captured at request time, so a reply is applied with the
@@ -129,7 +128,7 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
                 Gson gson = new Gson();
                 // Gson returns null for empty input; the null check below covers that as well as a
                 // missing list.
-                listEntity = gson.fromJson(result, type.ld());
+                listEntity = gson.fromJson(result, type.getType());
                 if (listEntity != null && listEntity.getList() != null) {
                     Logger.logDebug(TAG, "mDuanziListEntity.getList().get(0).getText() = " + listEntity.getList().get(0).getText());
                     updateList(refresh, listEntity.getList());
@@ -137,19 +136,19 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
             }
 
             @Override
-            public void a(c event) {
+            public void onCancelled(Callback.CancelledException event) {
 
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.logDebug(TAG, "请求段子返回error = " + ex.getMessage());
                 DeviceUtils.showToast("请求段子返回error = " + ex.getMessage());
             }
 
             @Override
-            public void pU() {
-                springView.ly();
+            public void onFinished() {
+                springView.onFinishFreshAndLoad();
             }
         });
     }
@@ -189,7 +188,7 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
             requestDuanzi(true, pageSize);
         } else {
             DeviceUtils.showToast("网络连接失败...");
-            springView.ly();
+            springView.onFinishFreshAndLoad();
         }
     }
 
@@ -197,7 +196,7 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
      * @Description:底部加载更多
      */
     @Override
-    public void lz() {
+    public void onLoadmore() {
         if (NetworkUtil.isNetworkConnected()) {
             // Each load-more widens the window by one page: 20, 40, 60 and so on.
             pageSize += 20;
@@ -205,7 +204,7 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
             requestDuanzi(false, pageSize);
         } else {
             DeviceUtils.showToast("网络连接失败...");
-            springView.ly();
+            springView.onFinishFreshAndLoad();
         }
     }
 
@@ -216,7 +215,7 @@ public class DuanZiFragment extends BaseFragment implements SpringView.c, OnItem
      */
     @Override
     public void onItemClick(View view, int position) {
-        if (position <= duanziList.size()) {
+        if (position < duanziList.size()) {
             UIHelper.getInstance().startDuanziDetail(this, position, duanziList.get(position));
         }
     }

@@ -24,10 +24,9 @@ import com.callarex.jrkd.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c_2;
-import org.a.b.a_2.c;
-import org.a.b.a_2.d;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * @ClassName: GirlFragment
@@ -71,13 +70,13 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
         springView = (SpringView) view.findViewById(R.id.sv_review_freash_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_review_girl_list);
 
-        springView.setGive(SpringView.b.BOTH);
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setHeader(new com.liaoinstan.springview.a.d(mContext));
-        springView.setFooter(new com.liaoinstan.springview.a.c(mContext));
+        springView.setGive(SpringView.Give.BOTH);
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setHeader(new com.liaoinstan.springview.container.DefaultHeader(mContext));
+        springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(mContext));
         // Both pull directions share the page counter. Refresh goes back to page 1 and replaces
         // the list, and the other direction moves to the next page and appends.
-        springView.setListener(new SpringView.c() {
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 // The field is reset before the call, so later pages count up from 1 again.
@@ -86,7 +85,7 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
             }
 
             @Override
-            public void lz() {
+            public void onLoadmore() {
                 // The counter is advanced before the request is sent, so the URL carries the new
                 // page number.
                 page++;
@@ -115,12 +114,12 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
     private void loadPage(final int page, final boolean refresh) {
         // The page number is appended directly to girlUrl. Page 3, for example, requests girlUrl
         // followed by "3".
-        f_2 request = new f_2(ReviewUrls.girlUrl + page);
+        RequestParams request = new RequestParams(ReviewUrls.girlUrl + page);
         Logger.logDebug(TAG, "请求美女图片 -- URL = " + ReviewUrls.girlUrl + page);
-        c_2.sK().a(request, new d() {
+        x.http().get(request, new Callback.CommonCallback<String>() {
             @Override
-            public void D(Object result) {
-                handleResponse((String) result);
+            public void onSuccess(String result) {
+                handleResponse(result);
             }
 
             public void handleResponse(String result) {
@@ -128,7 +127,7 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
                 TypeToken<GirlListEntity> type = new TypeToken<GirlListEntity>() {
                 };
                 Gson gson = new Gson();
-                GirlListEntity listEntity = gson.fromJson(result, type.ld());
+                GirlListEntity listEntity = gson.fromJson(result, type.getType());
                 // A reply that fails to parse, or that sets the error flag, leaves the list
                 // untouched.
                 if (listEntity != null && !listEntity.isError()) {
@@ -138,18 +137,18 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
             }
 
             @Override
-            public void a(c event) {
+            public void onCancelled(Callback.CancelledException event) {
 
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.logDebug(TAG, "请求美女图片返回 error = " + ex.getMessage());
             }
 
             @Override
-            public void pU() {
-                springView.ly();
+            public void onFinished() {
+                springView.onFinishFreshAndLoad();
             }
         });
     }
@@ -173,7 +172,7 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
      */
     @Override
     public void onItemClick(View view, int position) {
-        if (position <= girlList.size()) {
+        if (position < girlList.size()) {
             UIHelper.getInstance().startGirlDetail(activity,girlList.get(position));
         }
     }

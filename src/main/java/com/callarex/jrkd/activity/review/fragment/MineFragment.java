@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -24,6 +25,7 @@ import com.callarex.jrkd.R;
 import com.callarex.jrkd.activity.login.LoginActivity;
 import com.callarex.jrkd.activity.review.ReViewMainActivity;
 import com.callarex.jrkd.base.BaseFragment;
+import com.callarex.jrkd.base.BaseRequest;
 import com.callarex.jrkd.base.MyApplication;
 import com.callarex.jrkd.dialog.UpdateDialog;
 import com.callarex.jrkd.util.DeviceUtils;
@@ -32,7 +34,6 @@ import com.callarex.jrkd.util.UIHelper;
 import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.net.requst.AutoCheckAPKVersionEntity;
-import com.callarex.jrkd.net.requst.BaseRequestEntity;
 import com.callarex.jrkd.net.requst.UserDataRequest;
 import com.callarex.jrkd.net.response.CheckAPKVersionResponse;
 import com.callarex.jrkd.net.response.UserDataResponse;
@@ -109,7 +110,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         // the request goes out with an empty name.
         String username = PreferencesUtil.getString2(MyApplication.getAppContext(),"username","");
         UserDataRequest request = new UserDataRequest(username);
-        BaseRequestEntity<UserDataRequest> entity = new BaseRequestEntity<>();
+        BaseRequest<UserDataRequest> entity = new BaseRequest<>();
         entity.setApp_id("YOUR_APP_ID");
         entity.setApp_token("YOUR_APP_TOKEN");
         entity.setPars(request);
@@ -120,11 +121,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         // set above.
         Logger.logDebug(TAG,"获取用户数据:" + AppUrl.APP_LOG_URL + "?opttype=INF_TOP&jdata=" + jdataJson);
         RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
-        params.x("opttype","INF_TOP");
-        params.x("jdata",jdataJson);
+        params.addBodyParameter("opttype","INF_TOP");
+        params.addBodyParameter("jdata",jdataJson);
         params.addHeader("appsign","YOUR_APP_SIGN");
         params.setConnectTimeout(1000 * 10);
-        x.sK().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
             }
@@ -146,11 +147,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             }
 
             public void handleResult(String result){
-                Logger.logInfo("获取用户成功: result = " + result);
+                Logger.logInfo(TAG, "获取用户成功: result = " + result);
 
                 // The response is kept in a field so the support group click can read the QQ key
                 // later; until it arrives that click shows the failure toast.
-                userData = new Gson().fromJson(result, new TypeToken<UserDataResponse>(){}.ld());
+                userData = new Gson().fromJson(result, new TypeToken<UserDataResponse>(){}.getType());
 
                 if(userData != null){
 
@@ -159,8 +160,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                     if(userData.getRet().equals("ok")){
                         // The placeholder image is shown while loading and on error; the loaded
                         // bitmap is cut into a circle before it is set.
-                        Glide.with(getContext()).load(userData.getDatas().getUserInfo().getHeadurl()).hb()
-                                .bi(R.drawable.ico_user_img_load_default).bj(R.drawable.ico_user_img_load_default)
+                        Glide.with(getContext()).asBitmap().load(userData.getDatas().getUserInfo().getHeadurl())
+                                .apply(new RequestOptions().placeholder(R.drawable.ico_user_img_load_default).error(R.drawable.ico_user_img_load_default))
                                 .into(new BitmapImageViewTarget(headerImg) {
                                     @Override
                                     protected void setResource(Bitmap resource) {
@@ -278,9 +279,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         String jdataJson = gson.toJson(entity);
         Logger.logDebug(TAG,"检测版本: url = " + AppUrl.APP_LOG_URL + "?opttype=APP_UPDATE&jdata=" + jdataJson);
         RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
-        params.x("opttype","APP_UPDATE");
-        params.x("jdata",jdataJson);
-        x.sK().b(params, new Callback.CommonCallback<String>() {
+        params.addBodyParameter("opttype","APP_UPDATE");
+        params.addBodyParameter("jdata",jdataJson);
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
 
@@ -305,7 +306,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                 Logger.logDebug(TAG,"获取版本返回result = " + result);
 
                 CheckAPKVersionResponse respone = new Gson().fromJson(result,
-                        new TypeToken<CheckAPKVersionResponse>() {}.ld());
+                        new TypeToken<CheckAPKVersionResponse>() {}.getType());
 
                 // A null response or any "ret" other than "ok" ends silently, with no toast.
                 if(respone == null || !respone.getRet().equals("ok"))

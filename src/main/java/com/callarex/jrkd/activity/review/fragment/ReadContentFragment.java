@@ -16,6 +16,7 @@ import com.callarex.jrkd.activity.review.ReViewMainActivity;
 import com.callarex.jrkd.activity.review.adapter.ArtListAdapter;
 import com.callarex.jrkd.listener.OnItemClickListener;
 import com.callarex.jrkd.base.BaseFragment;
+import com.callarex.jrkd.base.BaseRequest;
 import com.callarex.jrkd.base.MyApplication;
 import com.callarex.jrkd.util.DeviceUtils;
 import com.callarex.jrkd.util.Logger;
@@ -23,8 +24,7 @@ import com.callarex.jrkd.util.NetworkUtil;
 import com.callarex.jrkd.util.UIHelper;
 import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.net.AppUrl;
-import com.callarex.jrkd.net.requst.ArtListRequestEntity;
-import com.callarex.jrkd.net.requst.BaseRequestEntity;
+import com.callarex.jrkd.net.request.ArtListRequestEntity;
 import com.callarex.jrkd.net.response.ArtListResponse;
 import com.callarex.jrkd.widget.MyDividerItemDecoration;
 
@@ -105,7 +105,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         //设置在上拉触发的距离比例
-        refreshLayout.o(2);
+        refreshLayout.setFooterTriggerRate(2);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
 
@@ -115,7 +115,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int lastVisibleItemPosition = manager.eu();
+                    int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
                     // When scrolling stops within 3 items of the end, the next page loads. For
                     // example, with 20 items and the last visible position at 17, the gap is 3 and
                     // it loads. Nothing prevents this from overlapping a load-more request started
@@ -147,9 +147,9 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
 
     private void loadArtList(final boolean isRefresh, final String artTypeId, String startId, boolean isShowLoadingDialog){
 
-        // page is captured at call time so the error and cancel paths restore this value. Because
-        // it is read after the increment, a failed load does not undo the step.
-        final int requestPage = page;
+        // The page to go back to when this load is cancelled or fails: a load-more has already
+        // stepped page on, so a failed one undoes that step.
+        final int requestPage = isRefresh ? page : page - 1;
 
         Logger.logDebug(TAG,"loadArtTypeNewsDataById");
 
@@ -164,7 +164,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         entity.setChannel(getString(R.string.app_channel));
         entity.setReview("1");
 
-        BaseRequestEntity<ArtListRequestEntity> requestEntity = new BaseRequestEntity<>();
+        BaseRequest<ArtListRequestEntity> requestEntity = new BaseRequest<>();
         requestEntity.setVersion(DeviceUtils.getVersionName());
         requestEntity.setPars(entity);
 
@@ -173,12 +173,12 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         Logger.logDebug(TAG,"获取文章列表url = " + AppUrl.APP_LOG_URL + "?opttype=ART_LIST&jdata=" + jdataJson);
 
         RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
-        params.x("opttype","ART_LIST");
-        params.x("jdata",jdataJson);
+        params.addBodyParameter("opttype","ART_LIST");
+        params.addBodyParameter("jdata",jdataJson);
 
         // onFinished runs after success, error or cancel, so the matching refresh or load-more
         // spinner is always stopped.
-        x.sK().b(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 page = requestPage;
@@ -196,9 +196,9 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
             @Override
             public void onFinished() {
                 if(isRefresh){
-                    refreshLayout.mi();
+                    refreshLayout.finishRefresh();
                 }else{
-                    refreshLayout.mh();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
@@ -206,7 +206,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
                 Logger.logDebug(TAG,"获取文章列表suc = " + result);
                 try{
                     ArtListResponse response = new Gson().fromJson(result,
-                            new TypeToken<ArtListResponse>(){}.ld());
+                            new TypeToken<ArtListResponse>(){}.getType());
 
                     if(response != null && response.getRet().equals("ok")){
                         showArtList(isRefresh,response);
@@ -261,8 +261,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
     @Override
     public void onItemClick(View view, int position) {
 
-        // The check allows position equal to the size, which would be out of range for get.
-        if(artList != null && artList.size() >= position){
+        if(artList != null && artList.size() > position){
             ArtListResponse.DatasBean artItem = artList.get(position);
             UIHelper.getInstance().openArticle(activity,artItem.getArt_url());
         }

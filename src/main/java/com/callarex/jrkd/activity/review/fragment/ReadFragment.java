@@ -21,11 +21,11 @@ import com.callarex.jrkd.activity.review.ReViewMainActivity;
 import com.callarex.jrkd.adapter.ArtTypeAdapter;
 import com.callarex.jrkd.adapter.ArtTypePagerAdapter;
 import com.callarex.jrkd.base.BaseFragment;
+import com.callarex.jrkd.base.BaseRequest;
 import com.callarex.jrkd.base.MyApplication;
 import com.callarex.jrkd.listener.OnItemClickListener;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.net.requst.ArtTypeRequestEntity;
-import com.callarex.jrkd.net.requst.BaseRequestEntity;
 import com.callarex.jrkd.net.response.ArtTypeResponse;
 import com.callarex.jrkd.util.DeviceUtils;
 import com.callarex.jrkd.util.Logger;
@@ -44,9 +44,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import org.a.b.a_2;
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * @说明 文章分类阅读界面
@@ -165,30 +165,30 @@ public class ReadFragment extends BaseFragment {
         // If no username is stored, an empty account is sent.
         String account = PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "");
         ArtTypeRequestEntity loginName = new ArtTypeRequestEntity(account);
-        BaseRequestEntity<ArtTypeRequestEntity> request = new BaseRequestEntity<>();
+        BaseRequest<ArtTypeRequestEntity> request = new BaseRequest<>();
         request.setPars(loginName);
         request.setVersion(DeviceUtils.getVersionName());
         Gson gson = new Gson();
         String json = gson.toJson(request);
         // This log line repeats the two parameters set just below, opttype and jdata.
         Logger.logDebug(TAG, "获取文章分类:" + AppUrl.APP_LOG_URL + "?opttype=" + "ART_TYPE" + "&jdata=" + json);
-        f_2 params = new f_2(AppUrl.APP_LOG_URL);
-        params.x("opttype", "ART_TYPE");
-        params.x("jdata", json);
+        RequestParams params = new RequestParams(AppUrl.APP_LOG_URL);
+        params.addBodyParameter("opttype", "ART_TYPE");
+        params.addBodyParameter("jdata", json);
         // The connect timeout is 10 * 1000 = 10000.
         params.setConnectTimeout(10 * 1000);
-        c_2.sK().b(params, new a_2.d() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void D(Object result) {
-                parseResult((String) result);
+            public void onSuccess(String result) {
+                parseResult(result);
             }
 
             public void parseResult(String result) {
                 Logger.logDebug(TAG, "result = " + result);
                 artTypeResponse = new Gson()
                         .fromJson(result, new TypeToken<ArtTypeResponse>() {
-                        }.ld());
+                        }.getType());
                 // Pages and tabs are only built when ret is "ok". artTypeResponse is kept either
                 // way.
                 if (artTypeResponse.getRet().equals("ok")) {
@@ -197,18 +197,18 @@ public class ReadFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.logDebug(TAG, "error = " + ex.getMessage());
                 DeviceUtils.showToast("获取文字标题失败 " + ex.getMessage());
             }
 
             @Override
-            public void a(a_2.c cancelled) {
+            public void onCancelled(Callback.CancelledException cancelled) {
 
             }
 
             @Override
-            public void pU() {
+            public void onFinished() {
             }
         });
     }
@@ -219,6 +219,7 @@ public class ReadFragment extends BaseFragment {
      */
     private void showArtTypes(ArtTypeResponse data) {
         List<Fragment> list = new ArrayList<>();
+        titleList.clear();
         for (int i = 0; i < data.getDatas().size(); i++) {
             ArtTypeResponse.DatasBean dataBean = data.getDatas().get(i);
             ReadContentFragment frag = new ReadContentFragment();
@@ -228,8 +229,7 @@ public class ReadFragment extends BaseFragment {
             bundle.putInt("fragmentIndex", i);
             frag.setArguments(bundle);
             list.add(frag);
-            // titleList is appended to, not replaced. Tab i reads titleList.get(i), so it must
-            // line up with page i in list.
+            // Tab i reads titleList.get(i), so it must line up with page i in list.
             titleList.add(data.getDatas().get(i).getArt_typename());
         }
         // Child fragment manager: the category pages belong to this fragment rather than to the

@@ -14,9 +14,9 @@ import com.callarex.jrkd.util.Logger;
 
 import java.io.File;
 
-import org.a.b.a_2;
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * @说明 美女图片详情
@@ -57,8 +57,8 @@ public class GirlInfoActivity extends BaseActivity {
         // girlInfo stays null and no image is loaded.
         girlInfo = (GirlListEntity.GirlImage) getIntent().getSerializableExtra("girlUrl");
         if (girlInfo != null) {
-            Glide.with(this).load(girlInfo.getUrl())
-                    .hb().into(girlImage);
+            Glide.with(this).asBitmap().load(girlInfo.getUrl())
+                    .into(girlImage);
         }
     }
 
@@ -66,17 +66,17 @@ public class GirlInfoActivity extends BaseActivity {
     private void downloadAndShareImage(String imageUrl) {
 
         Logger.logDebug(TAG, "imageUrl = " + imageUrl);
-        f_2 requestParams = new f_2(imageUrl);
+        RequestParams requestParams = new RequestParams(imageUrl);
         // The connect timeout is 10 * 1000 = 10000.
         requestParams.setConnectTimeout(10 * 1000);
         // Every download writes to the same fixed file name, so each share replaces the previous
         // file.
-        requestParams.bl(AppPaths.ROOT_PATH + "ShareImage/" + "abcd.jpg");
-        c_2.sK().a(requestParams, new a_2.d() {
+        requestParams.setSaveFilePath(AppPaths.ROOT_PATH + "ShareImage/" + "abcd.jpg");
+        x.http().get(requestParams, new Callback.CommonCallback<File>() {
 
             @Override
-            public void D(Object file) {
-                onImageDownloaded((File) file);
+            public void onSuccess(File file) {
+                onImageDownloaded(file);
             }
 
             public void onImageDownloaded(File file) {
@@ -86,7 +86,7 @@ public class GirlInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.logDebug(TAG, "下载分享图片失败," + ex.getMessage());
                 // The toast tells the user to grant SD card read/write permission, since the file
                 // is saved under AppPaths.ROOT_PATH.
@@ -94,12 +94,12 @@ public class GirlInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void a(a_2.c cancelled) {
+            public void onCancelled(Callback.CancelledException cancelled) {
 
             }
 
             @Override
-            public void pU() {
+            public void onFinished() {
             }
         });
     }

@@ -1,0 +1,102 @@
+package com.callarex.jrkd.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.callarex.jrkd.R;
+import com.callarex.jrkd.TestSupport;
+import com.callarex.jrkd.activity.collect.CollectActivity;
+import com.callarex.jrkd.activity.main.MainActivity;
+import com.callarex.jrkd.activity.web.DoWebViewActivity;
+import com.callarex.jrkd.util.PreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The mine tab of the main screen, reached from the program's start with a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    static {
+        TestSupport.server();
+    }
+
+    private static MainActivity startMineTab(String token) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferencesUtil.putString2(app, "username", "openid-1001");
+        PreferencesUtil.putString2(app, "token", token);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity;
+        while (!((activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get()) instanceof MainActivity)) {
+            final Activity current = activity;
+            TestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return shadowOf(current).peekNextStartedActivity() != null;
+            });
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        MainActivity main = (MainActivity) activity;
+        ViewGroup tabs = main.findViewById(R.id.ll_main_bottom_tabs);
+        TestSupport.waitFor(() -> tabs.getChildCount() > 0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if ("我的".equals(((TextView) tab.findViewById(R.id.tv_main_tab_title)).getText().toString())) {
+                tab.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static View centerMenu(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.mine_center_menu_listview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void showsTheUsersFiguresAndMenusWhichOpenTheirScreens() throws Exception {
+        MainActivity activity = startMineTab("token-1001");
+        TextView code = activity.findViewById(R.id.mine_user_code);
+        TestSupport.waitFor(() -> "1001".equals(code.getText().toString()));
+        assertEquals("12.50", ((TextView) activity.findViewById(R.id.mine_user_income)).getText().toString());
+        assertEquals("8.30", ((TextView) activity.findViewById(R.id.mine_user_money)).getText().toString());
+        assertEquals("0.60", ((TextView) activity.findViewById(R.id.mine_user_today_income)).getText().toString());
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.mine_bottom_menu_listview)).getAdapter().getItemCount());
+
+        centerMenu(activity, 0).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(TestSupport.server().base() + "/files/review/mine.html", web.getStringExtra("loadUrl"));
+
+        centerMenu(activity, 1).performClick();
+        assertEquals(CollectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        centerMenu(activity, 2).performClick();
+        TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void aFailedReplyShowsItsMessage() throws Exception {
+        startMineTab("token-unknown");
+        TestSupport.waitFor(() -> ShadowToast.showedToast("获取用户数据失败: 请先登录"));
+    }
+}

@@ -1,0 +1,177 @@
+package com.callarex.jrkd.activity.review;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.callarex.jrkd.R;
+import com.callarex.jrkd.TestSupport;
+import com.callarex.jrkd.activity.login.LoginActivity;
+import com.callarex.jrkd.activity.review.activity.DuanZiDetailActivity;
+import com.callarex.jrkd.activity.review.activity.ReportActivity;
+import com.callarex.jrkd.activity.review.fragment.DuanZiFragment;
+import com.callarex.jrkd.activity.review.fragment.ReadContentFragment;
+import com.callarex.jrkd.activity.review.girlinfo.GirlInfoActivity;
+import com.callarex.jrkd.activity.web.WebViewActivity;
+import com.callarex.jrkd.stub.StubServer;
+import com.callarex.jrkd.util.AppPaths;
+import com.callarex.jrkd.util.PreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Review mode reached from the program's start with the review flag set and a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewModeTest {
+
+    static {
+        TestSupport.server();
+    }
+
+    private static ReViewMainActivity startReview() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferencesUtil.putString2(app, "username", "openid-1001");
+        PreferencesUtil.putString2(app, "review", "1");
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        while (true) {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            if (activity instanceof ReViewMainActivity) {
+                return (ReViewMainActivity) activity;
+            }
+            TestSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            });
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    private static <T extends Fragment> T page(ReViewMainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child) && child.getUserVisibleHint()) {
+                    return type.cast(child);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int rows(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row's view, after laying the list out. */
+    private static android.view.View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void readingTabShowsChannelsArticlesAndTheNextPage() throws Exception {
+        ReViewMainActivity activity = startReview();
+        ViewPager pager = activity.findViewById(R.id.review_read_view_pager);
+        TestSupport.waitFor(() -> pager.getAdapter() != null && rows(activity, R.id.rv_zq_content_listview) > 0);
+        assertTrue(pager.getAdapter().getPageTitle(0).length() > 0);
+        int firstPage = rows(activity, R.id.rv_zq_content_listview);
+
+        page(activity, ReadContentFragment.class).onLoadmore(null);
+        TestSupport.waitFor(() -> rows(activity, R.id.rv_zq_content_listview) > firstPage);
+        assertTrue(StubServer.start().calls.stream().anyMatch(call -> "ART_LIST".equals(call.opttype)
+                && "1".equals(call.get("review")) && "2".equals(call.get("page"))));
+
+        row(activity, R.id.rv_zq_content_listview, 0).performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertTrue(article.getStringExtra("art_url").length() > 0);
+    }
+
+    @Test
+    public void mineTabShowsTheUserRefusesAnEmptyReportAndLogsOut() throws Exception {
+        ReViewMainActivity activity = startReview();
+        activity.findViewById(R.id.rb_review_main_tab_5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView nick = activity.findViewById(R.id.review_mine_user_nick_tv);
+        TestSupport.waitFor(() -> "读者小张".equals(nick.getText().toString()));
+        assertEquals("138****5678", ((TextView) activity.findViewById(R.id.review_mine_user_phone_tv)).getText().toString());
+
+        activity.findViewById(R.id.review_mine_user_fankui_layout).performClick();
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, feedback).setup().get();
+        report.findViewById(R.id.review_report_commit).performClick();
+        assertTrue(ShadowToast.showedToast("请输入您要反馈的意见或问题~"));
+        assertFalse(report.isFinishing());
+
+        activity.findViewById(R.id.review_mine_user_logout_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", PreferencesUtil.getString2(activity, "review", ""));
+        assertEquals("", PreferencesUtil.getString2(activity, "username", "x"));
+    }
+
+    @Test
+    public void jokesTabPagesAndALikeComesBackToTheList() throws Exception {
+        ReViewMainActivity activity = startReview();
+        activity.findViewById(R.id.rb_review_main_tab_3).performClick();
+        TestSupport.waitFor(() -> rows(activity, R.id.rv_review_duanzi_listview) == 20);
+        page(activity, DuanZiFragment.class).onLoadmore();
+        TestSupport.waitFor(() -> rows(activity, R.id.rv_review_duanzi_listview) == 40);
+
+        row(activity, R.id.rv_review_duanzi_listview, 0).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+        DuanZiDetailActivity detail = Robolectric.buildActivity(DuanZiDetailActivity.class, opened.intent).setup().get();
+        TextView like = detail.findViewById(R.id.review_duanzi_tv_like);
+        assertEquals("100", like.getText().toString());
+        like.performClick();
+        assertEquals("101", like.getText().toString());
+
+        detail.findViewById(R.id.image_tool_bar_menu1).performClick();
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertEquals("101", ((TextView) row(activity, R.id.rv_review_duanzi_listview, 0)
+                .findViewById(R.id.item_review_duanzi_like)).getText().toString());
+    }
+
+    @Test
+    public void picturesTabOpensAPictureAndSharesIt() throws Exception {
+        ReViewMainActivity activity = startReview();
+        activity.findViewById(R.id.rb_review_main_tab_4).performClick();
+        TestSupport.waitFor(() -> rows(activity, R.id.rv_review_girl_list) == 10);
+
+        row(activity, R.id.rv_review_girl_list, 0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        GirlInfoActivity picture = Robolectric.buildActivity(GirlInfoActivity.class, opened).setup().get();
+        picture.findViewById(R.id.image_tool_bar_menu2).performClick();
+        TestSupport.waitFor(() -> shadowOf(picture).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(picture).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertEquals(new File(StubServer.dataDir(), "files/review/pic1.png").length(),
+                new File(AppPaths.ROOT_PATH + "ShareImage/abcd.jpg").length());
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in server functions: login, the main screen's bottom menu and the app update.
+package com.callarex.jrkd.stub;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * LOGIN_MB (mobile + pwd) and LOGIN_WX (a WeChat code, good once) against stubs/data/main-users.json;
+ * BOTTOM_MENU from main-menu.json with the update data as its version; APP_UPDATE from
+ * main-update.json. Tests can set the update's version and force flag and the menu's popup flag.
+ */
+public final class MainFunctions {
+
+    /** The update's version code and force flag; null keeps main-update.json's. */
+    public static volatile String updateVersion;
+    public static volatile String updateForce;
+    /** The menu popup's display flag; null keeps main-menu.json's. */
+    public static volatile String popupDisplay;
+
+    private static final Set<String> usedWxCodes = new HashSet<>();
+    private static int logins;
+
+    private MainFunctions() {
+    }
+
+    static void register(StubServer server) {
+        server.register("LOGIN_MB", call -> {
+            String mobile = call.get("mobile");
+            for (Map<String, Object> user : users()) {
+                if (mobile.equals(user.get("mobile"))) {
+                    return call.get("pwd").equals(user.get("pwd")) ? StubServer.ok(login(user)) : StubServer.fail("密码错误");
+                }
+            }
+            return StubServer.fail("该手机号未注册");
+        });
+        server.register("LOGIN_WX", call -> {
+            String code = call.get("wxcode");
+            synchronized (usedWxCodes) {
+                for (Map<String, Object> user : users()) {
+                    if (code.equals(user.get("wxcode"))) {
+                        return usedWxCodes.add(code) ? StubServer.ok(login(user)) : StubServer.fail("微信授权已失效，请重新授权");
+                    }
+                }
+            }
+            return StubServer.fail("微信授权失败");
+        });
+        server.register("BOTTOM_MENU", call -> {
+            Map<String, Object> datas = StubServer.data("main-menu.json", new TypeToken<Map<String, Object>>() { });
+            datas.put("version", update());
+            if (popupDisplay != null) {
+                ((Map<String, Object>) datas.get("popup")).put("display", popupDisplay);
+            }
+            return StubServer.ok(datas);
+        });
+        server.register("APP_UPDATE", call -> StubServer.ok(update()));
+    }
+
+    private static List<Map<String, Object>> users() {
+        return StubServer.data("main-users.json", new TypeToken<List<Map<String, Object>>>() { });
+    }
+
+    /** The ids the app stores for a signed-in user; each login gets a new phone token. */
+    private static synchronized Map<String, Object> login(Map<String, Object> user) {
+        Map<String, Object> datas = new LinkedHashMap<>();
+        datas.put("openid", user.get("openid"));
+        datas.put("token", user.get("token"));
+        datas.put("phone_token", "pt-" + user.get("openid") + "-" + (++logins));
+        return datas;
+    }
+
+    private static Map<String, Object> update() {
+        Map<String, Object> update = StubServer.data("main-update.json", new TypeToken<Map<String, Object>>() { });
+        if (updateVersion != null) {
+            update.put("version", updateVersion);
+        }
+        if (updateForce != null) {
+            update.put("force", updateForce);
+        }
+        return update;
+    }
+}
