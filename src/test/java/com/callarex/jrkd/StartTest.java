@@ -48,6 +48,8 @@ public class StartTest {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             screens.add(activity);
+            long shown = System.currentTimeMillis() + 1500;
+            TestSupport.waitFor(() -> System.currentTimeMillis() > shown); // the screen's replies arrive
             TestSupport.screenshot(activity, (step + 1) + "-" + type.getSimpleName() + ".png");
             if (type == last) {
                 break;

@@ -24,6 +24,7 @@ public final class ReviewFunctions {
     private ReviewFunctions() {
     }
 
+    @SuppressWarnings("unchecked")
     static void register(StubServer server) {
         server.registerGet("/api/review/duanzi/", call -> {
             List<Object> all = StubServer.data("review-duanzi.json", new TypeToken<Map<String, List<Object>>>() { }).get("list");
@@ -55,9 +56,13 @@ public final class ReviewFunctions {
             if (user == null) {
                 return StubServer.fail("用户不存在");
             }
+            // INF_TOP gives the balance and total income as plain figures
+            Map<String, Object> account = (Map<String, Object>) user.remove("account");
+            user.put("account", account.get("account"));
+            user.put("income", account.get("income"));
             Map<String, Object> datas = new LinkedHashMap<>();
+            datas.put("impArticle", user.remove("impArticle"));
             datas.put("userInfo", user);
-            datas.put("impArticle", user.get("impArticle"));
             return StubServer.ok(datas);
         });
         server.register("INF_ME", call -> {

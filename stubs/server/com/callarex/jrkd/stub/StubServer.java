@@ -3,9 +3,12 @@
 package com.callarex.jrkd.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -72,7 +75,9 @@ public final class StubServer {
         }
     }
 
-    public static final Gson GSON = new Gson();
+    /** Whole numbers of the data files (read as doubles) go out as integers, as ids and counts are sent. */
+    public static final Gson GSON = new GsonBuilder().registerTypeAdapter(Double.class, (JsonSerializer<Double>) (value, type, context)
+            -> value == Math.rint(value) && !value.isInfinite() ? new JsonPrimitive(value.longValue()) : new JsonPrimitive(value)).create();
     private static StubServer running;
 
     private final HttpServer server;

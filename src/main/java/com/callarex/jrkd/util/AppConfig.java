@@ -173,9 +173,8 @@ public final class AppConfig {
             return optTypeKey;
         }
 
-        /** The mine tab's function; the static getParamValue is the ad report's. */
         public static String getParamValue() {
-            return "INF_ME";
+            return AppConfig.getParamValue();
         }
 
         public static String getCommentListType() {

@@ -187,7 +187,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
         // The first fetch is started 100 ms after the view is created, by triggering the spring
         // refresh. That in turn calls onRefresh and loads with isRefresh = true.
         Handler().postDelayed({
-            if (this.view!!.findViewById<SpringView>(R.id.video_content_springview) != null) {
+            if (this.view?.findViewById<SpringView>(R.id.video_content_springview) != null) {
                 this.view!!.findViewById<SpringView>(R.id.video_content_springview).callFresh()
             }
         }, 100)

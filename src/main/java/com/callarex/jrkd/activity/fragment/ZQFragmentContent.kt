@@ -200,7 +200,8 @@ class ZQFragmentContent : BaseFragment(),
         requireView().findViewById<RecyclerView>(R.id.zq_content_listview).adapter = (adapter)
         //触发刷新
         Handler().postDelayed({
-            if (requireView().findViewById<SpringView>(R.id.zq_content_springview) != null) {
+            // the page's view may be gone (page destroyed) when this runs
+            if (this.view?.findViewById<SpringView>(R.id.zq_content_springview) != null) {
                 requireView().findViewById<SpringView>(R.id.zq_content_springview).callFresh()
             }
         }, 100)
