@@ -18,6 +18,7 @@ import com.callarex.jrkd.R;
 import com.callarex.jrkd.base.BaseActivity;
 import com.callarex.jrkd.base.BaseRequest;
 import com.callarex.jrkd.base.MyApplication;
+import com.callarex.jrkd.entity.RefreshTypeEntity;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.net.request.BaseRequestParent;
 import com.callarex.jrkd.net.response.BottomMenuResponseEntity;
@@ -31,6 +32,7 @@ import com.callarex.jrkd.util.UIHelper;
 import com.callarex.jrkd.widget.UpdateAppDialog;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -99,6 +101,11 @@ public class MainActivity extends BaseActivity {
         }
         Object tag = v.getTag();
         if (tag instanceof Integer) {
+            String key = tabKeys.get((Integer) tag);
+            // a second tap on the home or video tab brings its visible list back to the top, refreshed
+            if ((Integer) tag == currentTab && ("zq".equals(key) || "video".equals(key))) {
+                EventBus.getDefault().post(new RefreshTypeEntity("zq".equals(key) ? "article" : "video"));
+            }
             selectTab((Integer) tag);
         }
     }
@@ -354,11 +361,11 @@ public class MainActivity extends BaseActivity {
             View tab = tabBar.getChildAt(i);
             boolean selected = i == index;
             DatasBean.MenuBean item = tabMenus.get(i);
-            ((TextView) tab.findViewById(R.id.tv_main_tab_title)).setTextColor(getResources().getColor(selected ? R.color.grpA_tab_on : R.color.grpA_tab_off));
+            ((TextView) tab.findViewById(R.id.tv_main_tab_title)).setTextColor(getResources().getColor(selected ? R.color.tab_on : R.color.tab_off));
             String icon = selected ? item.getBpic() : item.getNonebpic();
             ImageView iconView = tab.findViewById(R.id.image_main_tab_icon);
             if ("".equals(icon)) {
-                iconView.setImageResource(selected ? R.drawable.grpa_tab_icon_on : R.drawable.grpa_tab_icon_off);
+                iconView.setImageResource(selected ? R.drawable.tab_icon_on : R.drawable.tab_icon_off);
             } else {
                 Glide.with(this).load(icon).into(iconView);
             }

@@ -45,9 +45,10 @@ final class ArticleTabs {
         ViewGroup tabs = main.findViewById(R.id.ll_main_bottom_tabs);
         await(() -> tabs.getChildCount() > 0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
-            View tab = tabs.getChildAt(i);
-            if (tabTitle.equals(((TextView) tab.findViewById(R.id.tv_main_tab_title)).getText().toString())) {
-                tab.performClick();
+            TextView title = tabs.getChildAt(i).findViewById(R.id.tv_main_tab_title);
+            // a tap on the tab already shown would refresh it
+            if (tabTitle.equals(title.getText().toString()) && title.getCurrentTextColor() != main.getResources().getColor(R.color.tab_on)) {
+                tabs.getChildAt(i).performClick();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

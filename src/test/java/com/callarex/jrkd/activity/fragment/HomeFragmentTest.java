@@ -106,6 +106,17 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aSecondTapOnTheHomeTabRefreshesTheShownList() throws Exception {
+        MainActivity main = ArticleTabs.start("首页");
+        ZQFragmentContent page = (ZQFragmentContent) ArticleTabs.shownPage(home(main));
+        RecyclerView list = page.getView().findViewById(R.id.zq_content_listview);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        ((ViewGroup) main.findViewById(R.id.ll_main_bottom_tabs)).getChildAt(0).performClick();
+        // the newer articles come in on top
+        await(() -> list.getAdapter().getItemCount() == 15);
+    }
+
+    @Test
     public void theChannelButtonListsTheChannelsAndTheSearchIconOpensSearch() throws Exception {
         MainActivity main = ArticleTabs.start("首页");
         Fragment home = home(main);
