@@ -49,7 +49,10 @@ public class StartTest {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             screens.add(activity);
             long shown = System.currentTimeMillis() + 1500;
-            TestSupport.waitFor(() -> System.currentTimeMillis() > shown); // the screen's replies arrive
+            TestSupport.waitFor(() -> { // the screen's replies arrive, its short timers run
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                return System.currentTimeMillis() > shown;
+            });
             TestSupport.screenshot(activity, (step + 1) + "-" + type.getSimpleName() + ".png");
             if (type == last) {
                 break;
