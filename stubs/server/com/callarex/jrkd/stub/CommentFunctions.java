@@ -42,12 +42,6 @@ public final class CommentFunctions {
     private CommentFunctions() {
     }
 
-    /** Forgets every comment, like and favourite (tests). */
-    public static synchronized void reset() {
-        COMMENTS.clear();
-        FAVOURITES.clear();
-        nextCid = 1;
-    }
 
     static List<Map<String, Object>> articles() {
         return ArticleFunctions.rows();

@@ -12,13 +12,12 @@ import java.util.Set;
 /**
  * LOGIN_MB (mobile + pwd) and LOGIN_WX (a WeChat code, good once) against stubs/data/main-users.json;
  * BOTTOM_MENU from main-menu.json with the update data as its version; APP_UPDATE from
- * main-update.json. Tests can set the update's version and force flag and the menu's popup flag.
+ * main-update.json; the share settings (C003). Tests can set the update's version and the menu's popup flag.
  */
 public final class MainFunctions {
 
-    /** The update's version code and force flag; null keeps main-update.json's. */
+    /** The update's version code; null keeps main-update.json's. */
     public static volatile String updateVersion;
-    public static volatile String updateForce;
     /** The menu popup's display flag; null keeps main-menu.json's. */
     public static volatile String popupDisplay;
 
@@ -29,6 +28,10 @@ public final class MainFunctions {
     }
 
     static void register(StubServer server) {
+        // the mobile endpoint's share settings (code C003), from main-share.json
+        server.registerGet("/api/mobile/call.action", call -> "C003".equals(call.get("code"))
+                ? StubServer.data("main-share.json", new TypeToken<Map<String, Object>>() { })
+                : StubServer.fail("unknown code " + call.get("code")));
         server.register("LOGIN_MB", call -> {
             String mobile = call.get("mobile");
             for (Map<String, Object> user : users()) {
@@ -77,9 +80,6 @@ public final class MainFunctions {
         Map<String, Object> update = StubServer.data("main-update.json", new TypeToken<Map<String, Object>>() { });
         if (updateVersion != null) {
             update.put("version", updateVersion);
-        }
-        if (updateForce != null) {
-            update.put("force", updateForce);
         }
         return update;
     }

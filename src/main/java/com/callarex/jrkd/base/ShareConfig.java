@@ -4,7 +4,7 @@ import com.callarex.jrkd.net.response.ShareInfoResponseEntity;
 
 /**
  * The share settings of the server's share info (ShareInfoResponseEntity), read by the web pages
- * through MyApplication.getConfig()/getShareConfig(); nothing loads the share info yet, so every value is "". The
+ * through MyApplication.getConfig()/getShareConfig(); MainActivity loads it (all "" until then). The
  * pages read each value under their own name: sharecode = the share way ("1" browser, "3" the
  * share helper), articlemodel = the article share mode ("2" sends article model 2 to the helper),
  * invalidshare = the ";"-list of share helper packages, shareappid = the share's app id (empty: no
@@ -12,7 +12,11 @@ import com.callarex.jrkd.net.response.ShareInfoResponseEntity;
  */
 public final class ShareConfig {
 
-    private final ShareInfoResponseEntity info = new ShareInfoResponseEntity();
+    private ShareInfoResponseEntity info = new ShareInfoResponseEntity();
+
+    public void setInfo(ShareInfoResponseEntity info) {
+        this.info = info;
+    }
 
     public String getShareType() {
         return info.getSharecode();

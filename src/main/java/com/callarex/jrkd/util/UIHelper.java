@@ -64,8 +64,8 @@ public final class UIHelper {
     }
 
     static {
-        // Only the initializer object is stored here. Holder, and so the UIHelper, is not created
-        // until the first getValue().
+        // Only the initializer object is stored here; the static instance below reads it at once,
+        // so the UIHelper exists once this class is loaded.
         lazyInstance = LazyKt.lazy(LazyUIHelperInitializer.INSTANCE);
         instance = getInstance();
     }

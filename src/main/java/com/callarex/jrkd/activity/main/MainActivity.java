@@ -21,8 +21,10 @@ import com.callarex.jrkd.base.MyApplication;
 import com.callarex.jrkd.entity.RefreshTypeEntity;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.net.request.BaseRequestParent;
+import com.callarex.jrkd.net.request.ShareInfoRequest;
 import com.callarex.jrkd.net.response.BottomMenuResponseEntity;
 import com.callarex.jrkd.net.response.BottomMenuResponseEntity.DatasBean;
+import com.callarex.jrkd.net.response.ShareInfoResponseEntity;
 import com.callarex.jrkd.util.AppConfig;
 import com.callarex.jrkd.util.DeviceUtils;
 import com.callarex.jrkd.util.Logger;
@@ -82,6 +84,37 @@ public class MainActivity extends BaseActivity {
             showMenu(cached, false);
         }
         loadMenu();
+        loadShareInfo();
+    }
+
+    /**
+     * 分享信息 (C003): the share settings the pages read through MyApplication.getConfig().
+     */
+    private void loadShareInfo() {
+        RequestParams params = new RequestParams(AppUrl.APP_SHAREINFO_URL);
+        params.addBodyParameter("jdata", new Gson().toJson(new ShareInfoRequest()));
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                ShareInfoResponseEntity info = new Gson().fromJson(result, ShareInfoResponseEntity.class);
+                if (info != null) {
+                    MyApplication.getSingleton().getConfig().setInfo(info);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Logger.logWarn(TAG, "分享信息获取失败 ex = " + ex);
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     @Override

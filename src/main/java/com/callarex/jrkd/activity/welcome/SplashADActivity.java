@@ -88,7 +88,7 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
             case R.id.image_splash_ad:
                 reportAd();
                 if (splashData != null) {
-                    // An openType of "0" hands the link to Router.openAdLink; any other value
+                    // An openType of "0" opens the link in the web page screen; any other value
                     // opens it in OpenWebActivity and closes the splash.
                     if (splashData.getOpenType().equals("0")) {
                         UIHelper.getInstance().toWebView(this,splashData.getPicLink());

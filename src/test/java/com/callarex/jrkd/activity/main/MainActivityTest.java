@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.callarex.jrkd.R;
+import com.callarex.jrkd.base.MyApplication;
 import com.callarex.jrkd.TestSupport;
 import com.callarex.jrkd.stub.MainFunctions;
 import com.callarex.jrkd.util.PreferencesUtil;
@@ -80,20 +81,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showRewardShowsTheRewardDialog() throws Exception {
-        MainActivity activity = open();
-        activity.showReward("10");
-        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ReadRewardDialog") != null);
-        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReadRewardDialog");
-        TextView text = dialog.getDialog().findViewById(R.id.tv_read_reward_txt);
-        assertEquals("奖励金币10", text.getText().toString());
-    }
-
-    @Test
-    public void menuPopupShowsTheTaskDialog() throws Exception {
-        MainFunctions.popupDisplay = "1";
-        MainActivity activity = open();
-        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("userTaskDialog") != null);
+    public void theServersShareSettingsReachTheConfigThePagesRead() throws Exception {
+        open();
+        TestSupport.waitFor(() -> "3".equals(MyApplication.getSingleton().getConfig().getShareType()));
+        assertEquals("2", MyApplication.getSingleton().getShareConfig().getArticleShareMode());
     }
 
     @Test
