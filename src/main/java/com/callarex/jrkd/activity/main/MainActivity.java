@@ -15,6 +15,15 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.callarex.jrkd.R;
+import com.callarex.jrkd.activity.fragment.BDFragment;
+import com.callarex.jrkd.activity.fragment.FXFragment;
+import com.callarex.jrkd.activity.fragment.HomeFragment;
+import com.callarex.jrkd.activity.fragment.MineFragment;
+import com.callarex.jrkd.activity.fragment.QuestCenterFragment;
+import com.callarex.jrkd.activity.fragment.STFragment;
+import com.callarex.jrkd.activity.fragment.TXFragment;
+import com.callarex.jrkd.activity.fragment.VideoFragment;
+import com.callarex.jrkd.activity.fragment.WDFragment;
 import com.callarex.jrkd.base.BaseActivity;
 import com.callarex.jrkd.base.BaseRequest;
 import com.callarex.jrkd.base.MyApplication;
@@ -32,6 +41,7 @@ import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.util.UIHelper;
 import com.callarex.jrkd.widget.UpdateAppDialog;
+import com.callarex.jrkd.widget.UserTaskDialog;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -231,7 +241,7 @@ public class MainActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putString("picUrl", popup.getPicUrl());
             args.putString("linkUrl", popup.getLinkUrl());
-            showDialog("com.callarex.jrkd.widget.UserTaskDialog", args, "userTaskDialog");
+            showDialog(new UserTaskDialog(), args, "userTaskDialog");
         }
 
         DatasBean.VersionBean version = datas.getVersion();
@@ -241,20 +251,16 @@ public class MainActivity extends BaseActivity {
                 args.putString("updateMsg", "" + version.getMessage());
                 args.putString("updateNewApkPath", "" + version.getNewapkpath());
                 args.putInt("updateForce", Integer.parseInt(version.getForce()));
-                showDialog(UpdateAppDialog.class.getName(), args, "updateAppDialog");
+                showDialog(new UpdateAppDialog(), args, "updateAppDialog");
             }
         } catch (NumberFormatException e) {
             Logger.logWarn(TAG, "版本号格式不对 " + e.getMessage());
         }
     }
 
-    private void showDialog(String className, Bundle args, String tag) {
-        try {
-            DialogFragment dialog = (DialogFragment) Fragment.instantiate(this, className, args);
-            getSupportFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
-        } catch (Fragment.InstantiationException e) {
-            Logger.logWarn(TAG, "弹窗不可用 " + e.getMessage());
-        }
+    private void showDialog(DialogFragment dialog, Bundle args, String tag) {
+        dialog.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
 
     private void buildTabs(List<DatasBean.MenuBean> menu) {
@@ -294,55 +300,51 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The page of a tab key, or null when the key is unknown or its page is not in this build.
+     * The page of a tab key, or null when the key is unknown.
      */
     private Fragment createPage(String key, DatasBean.MenuBean item) {
         Bundle args = new Bundle();
-        String name;
+        Fragment page;
         switch (key) {
             case "zq":
-                name = "HomeFragment";
+                page = new HomeFragment();
                 break;
             case "video":
-                name = "VideoFragment";
+                page = new VideoFragment();
                 break;
             case "ranking":
-                name = "BDFragment";
+                page = new BDFragment();
                 break;
             case "task":
-                name = "QuestCenterFragment";
+                page = new QuestCenterFragment();
                 PreferencesUtil.putString2(this, AppConfig.getQuestUrlKey(), item.getUrl());
                 break;
             case "mine":
-                name = "MineFragment";
+                page = new MineFragment();
                 break;
             case "fx":
-                name = "FXFragment";
+                page = new FXFragment();
                 args.putString("fx_url", item.getUrl());
                 args.putString("fx_is_visible", item.getIsnone());
                 break;
             case "st":
-                name = "STFragment";
+                page = new STFragment();
                 args.putString("st_url", item.getUrl());
                 break;
             case "tx":
-                name = "TXFragment";
+                page = new TXFragment();
                 args.putString("tx_url", item.getUrl());
                 break;
             case "wd":
-                name = "WDFragment";
+                page = new WDFragment();
                 args.putString("wd_url", item.getUrl());
                 break;
             default:
                 Logger.logWarn(TAG, "未知的底部菜单 key = " + key);
                 return null;
         }
-        try {
-            return Fragment.instantiate(this, "com.callarex.jrkd.activity.fragment." + name, args);
-        } catch (Fragment.InstantiationException e) {
-            Logger.logWarn(TAG, "页面不可用 " + name + ": " + e.getMessage());
-            return null;
-        }
+        page.setArguments(args);
+        return page;
     }
 
     /**
