@@ -869,7 +869,7 @@ public class FXFragment extends BaseFragment {
 
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {//发送图片微信
+            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {//发送图片到朋友圈
                 app.runOnOtherThread(new ImageDownloadTask(fileHandler, app, imageUrl, 1));
             } else if (share_media == SHARE_MEDIA.WEIXIN) {
 
