@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,8 +13,12 @@ import android.view.View;
 
 import com.callarex.jrkd.stub.StubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -39,6 +45,25 @@ public final class TestSupport {
             }
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
+        }
+    }
+
+    /** From the launcher, as Android starts the app, through the screens it starts to the first of this type. */
+    public static <T extends Activity> T launchUntil(Class<T> type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        while (true) {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            if (type.isInstance(activity)) {
+                return type.cast(activity);
+            }
+            waitFor(() -> {
+                // the own-ad splash counts down 5 s before it leads on
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            });
+            intent = shadowOf(activity).getNextStartedActivity();
         }
     }
 

@@ -2,9 +2,7 @@ package com.callarex.jrkd.activity.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +15,6 @@ import com.callarex.jrkd.TestSupport;
 import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.util.PreferencesUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -33,15 +30,7 @@ final class ArticleTabs {
     static MainActivity start(String tabTitle) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PreferencesUtil.putString2(app, "username", "openid-2001");
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity;
-        while (!((activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get()) instanceof MainActivity)) {
-            final Activity current = activity;
-            await(() -> shadowOf(current).peekNextStartedActivity() != null);
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        MainActivity main = (MainActivity) activity;
+        MainActivity main = TestSupport.launchUntil(MainActivity.class);
         ViewGroup tabs = main.findViewById(R.id.ll_main_bottom_tabs);
         await(() -> tabs.getChildCount() > 0);
         for (int i = 0; i < tabs.getChildCount(); i++) {

@@ -21,12 +21,10 @@ import com.callarex.jrkd.util.PreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** The mine tab of the main screen, reached from the program's start with a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,18 +38,7 @@ public class MineFragmentTest {
         Context app = RuntimeEnvironment.getApplication();
         PreferencesUtil.putString2(app, "username", "openid-1001");
         PreferencesUtil.putString2(app, "token", token);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity;
-        while (!((activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get()) instanceof MainActivity)) {
-            final Activity current = activity;
-            TestSupport.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                return shadowOf(current).peekNextStartedActivity() != null;
-            });
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
-        MainActivity main = (MainActivity) activity;
+        MainActivity main = TestSupport.launchUntil(MainActivity.class);
         ViewGroup tabs = main.findViewById(R.id.ll_main_bottom_tabs);
         TestSupport.waitFor(() -> tabs.getChildCount() > 0);
         for (int i = 0; i < tabs.getChildCount(); i++) {

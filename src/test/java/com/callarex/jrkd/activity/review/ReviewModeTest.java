@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.callarex.jrkd.R;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 /** Review mode reached from the program's start with the review flag set and a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,19 +49,7 @@ public class ReviewModeTest {
         Context app = RuntimeEnvironment.getApplication();
         PreferencesUtil.putString2(app, "username", "openid-1001");
         PreferencesUtil.putString2(app, "review", "1");
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        while (true) {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            if (activity instanceof ReViewMainActivity) {
-                return (ReViewMainActivity) activity;
-            }
-            TestSupport.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            });
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
+        return TestSupport.launchUntil(ReViewMainActivity.class);
     }
 
     private static <T extends Fragment> T page(ReViewMainActivity activity, Class<T> type) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -30,15 +29,7 @@ public class OpenWebActivityTest {
     }
 
     private static OpenWebActivity openFromSplashAd() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen;
-        while (!((screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get()) instanceof SplashADActivity)) {
-            final Activity current = screen;
-            TestSupport.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null);
-            intent = shadowOf(current).getNextStartedActivity();
-        }
+        Activity screen = TestSupport.launchUntil(SplashADActivity.class);
         screen.findViewById(R.id.image_splash_ad).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         return Robolectric.buildActivity(OpenWebActivity.class, next).setup().get();
