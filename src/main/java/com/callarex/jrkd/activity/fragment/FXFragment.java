@@ -50,7 +50,6 @@ import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
-import com.callarex.jrkd.share.ShareAppChecker;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -662,7 +661,7 @@ public class FXFragment extends BaseFragment {
                                 int count = 0;
                                 for (String packageName : shareTargets) {
                                     try {
-                                        boolean isOK = ShareAppChecker.isInstalled(app.getApplicationContext(), packageName);
+                                        boolean isOK = DeviceUtils.isPackageInstalled(packageName);
                                         if (isOK) {//软件已安装
                                             Intent shareAssistant = new Intent();
                                             Uri packageUri = Uri.parse("package:" + packageName);//需要卸载的APP的包名

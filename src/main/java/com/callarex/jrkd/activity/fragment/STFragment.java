@@ -52,7 +52,6 @@ import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
-import com.callarex.jrkd.share.ShareAppChecker;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -690,7 +689,7 @@ public class STFragment extends BaseFragment {
                                 for (int i = 0; i < assitantList.split(";").length; i++) {
                                     String assistantPackage = assitantList.split(";")[i];
                                     try {
-                                        if (ShareAppChecker.isAppInstalled(app.getApplicationContext(), assistantPackage)) {
+                                        if (DeviceUtils.isPackageInstalled(assistantPackage)) {
                                             Intent mIntent = new Intent();
                                             Uri packageURI = Uri.parse("package:" + assistantPackage);
                                             mIntent.setAction(Intent.ACTION_DELETE);

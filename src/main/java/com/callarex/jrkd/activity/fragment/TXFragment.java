@@ -50,7 +50,6 @@ import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
-import com.callarex.jrkd.share.ShareAppChecker;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -702,7 +701,7 @@ public class TXFragment extends BaseFragment {
                                 for (String pkg : pkgArr) {
                                     try {
                                         //已安装
-                                        if (ShareAppChecker.isInstalled(app.getApplicationContext(), pkg)) {
+                                        if (DeviceUtils.isPackageInstalled(pkg)) {
                                             Intent uninstall = new Intent();
                                             Uri packageUri = Uri.parse("package:" + pkg);
                                             uninstall.setAction(Intent.ACTION_DELETE);

@@ -49,7 +49,6 @@ import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
-import com.callarex.jrkd.share.ShareAppChecker;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -753,7 +752,7 @@ public class OpenWebActivity extends BaseActivity {
                                 int i = 0;
                                 for (String failString : fail.split(";")) {
                                     try {
-                                        if (ShareAppChecker.isInstalled(app.getApplicationContext(), failString)) {
+                                        if (DeviceUtils.isPackageInstalled(failString)) {
                                             Uri packageURI = Uri.parse("package:" + failString);
                                             Intent uninstallIntent = new Intent();
                                             uninstallIntent.setAction(Intent.ACTION_DELETE);

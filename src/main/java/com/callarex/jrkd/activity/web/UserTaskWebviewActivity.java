@@ -51,7 +51,6 @@ import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
-import com.callarex.jrkd.share.ShareAppChecker;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -809,7 +808,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                                  int index = 0;
                                  for (String packager:packgeString.split(";")) {
                                     try{
-                                        if(ShareAppChecker.isInstalled(app.getApplicationContext(),packager)){
+                                        if(DeviceUtils.isPackageInstalled(packager)){
                                            Intent outIntent = new Intent();
                                            Uri packegeUri = Uri.parse("package:" + packager);
                                            outIntent.setAction(Intent.ACTION_DELETE);

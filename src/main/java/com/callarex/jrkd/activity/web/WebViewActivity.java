@@ -55,7 +55,6 @@ import com.callarex.jrkd.util.StringUtils;
 import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.share.ImageDownloadTask;
 import com.callarex.jrkd.share.ShareActivity;
-import com.callarex.jrkd.share.ShareAppChecker;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -451,8 +450,7 @@ public class WebViewActivity extends BaseActivity {
                                 int i = 0;
                                 for (String shareApp : sharehelperapps.split(";")) {
                                     try {
-                                        boolean b = ShareAppChecker.isInstalled
-                                                (app.getApplicationContext(), shareApp);
+                                        boolean b = DeviceUtils.isPackageInstalled(shareApp);
                                         if (b) {
                                             Intent localIntent = new Intent();
                                             Uri packageUri = Uri.parse("package:" + shareApp);
