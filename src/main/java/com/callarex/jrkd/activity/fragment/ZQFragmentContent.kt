@@ -186,10 +186,10 @@ class ZQFragmentContent : BaseFragment(),
                 //滑出浮窗
                 if (topFloatLoaded && !isTopHidden && firstVisibleItemPosition > 0) {
                     isTopHidden = true
-                    scrollListener?.hideFloat()
+                    scrollListener?.showFloat()
                 } else if (isTopHidden && firstVisibleItemPosition <= 0) {//滑回浮窗
                     isTopHidden = false
-                    scrollListener?.showFloat()
+                    scrollListener?.hideFloat()
                 }
             }
         })

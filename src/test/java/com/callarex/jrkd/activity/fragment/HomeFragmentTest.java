@@ -76,6 +76,19 @@ public class HomeFragmentTest {
         assertTrue(row(list, 0).contains("今日阅读收益"));
         assertTrue(row(list, 1).contains("周末电影推荐清单"));
         assertEquals("今日", ((TextView) home.getView().findViewById(R.id.tv_day)).getText().toString());
+        // scrolled past the top-float row, the hover bar shows; back at the top, it hides
+        View hover = home.getView().findViewById(R.id.inc_hover);
+        assertEquals(View.GONE, hover.getVisibility());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 800);
+        list.scrollBy(0, 3000);
+        assertEquals(View.VISIBLE, hover.getVisibility());
+        pager.setCurrentItem(1);
+        assertEquals(View.GONE, hover.getVisibility());
+        pager.setCurrentItem(0);
+        assertEquals(View.VISIBLE, hover.getVisibility());
+        list.scrollBy(0, -100000);
+        assertEquals(View.GONE, hover.getVisibility());
 
         page.onLoadmore();
         await(() -> list.getAdapter().getItemCount() == 21);
