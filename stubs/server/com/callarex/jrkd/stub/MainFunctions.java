@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * LOGIN_MB (mobile + pwd) and LOGIN_WX (a WeChat code, good once) against stubs/data/main-users.json;
  * BOTTOM_MENU from main-menu.json with the update data as its version; APP_UPDATE from
- * main-update.json; the share settings (C003). Tests can set the update's version and the menu's popup flag.
+ * main-update.json; the share settings (C003). Tests can set the update's version, the menu's popup flag and the share id.
  */
 public final class MainFunctions {
 
@@ -20,6 +20,8 @@ public final class MainFunctions {
     public static volatile String updateVersion;
     /** The menu popup's display flag; null keeps main-menu.json's. */
     public static volatile String popupDisplay;
+    /** The share settings' app id; null keeps main-share.json's. */
+    public static volatile String shareAppId;
 
     private static final Set<String> usedWxCodes = new HashSet<>();
     private static int logins;
@@ -29,9 +31,16 @@ public final class MainFunctions {
 
     static void register(StubServer server) {
         // the mobile endpoint's share settings (code C003), from main-share.json
-        server.registerGet("/api/mobile/call.action", call -> "C003".equals(call.get("code"))
-                ? StubServer.data("main-share.json", new TypeToken<Map<String, Object>>() { })
-                : StubServer.fail("unknown code " + call.get("code")));
+        server.registerGet("/api/mobile/call.action", call -> {
+            if (!"C003".equals(call.get("code"))) {
+                return StubServer.fail("unknown code " + call.get("code"));
+            }
+            Map<String, Object> share = StubServer.data("main-share.json", new TypeToken<Map<String, Object>>() { });
+            if (shareAppId != null) {
+                share.put("shareappid", shareAppId);
+            }
+            return share;
+        });
         server.register("LOGIN_MB", call -> {
             String mobile = call.get("mobile");
             for (Map<String, Object> user : users()) {

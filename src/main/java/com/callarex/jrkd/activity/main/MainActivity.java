@@ -98,7 +98,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 分享信息 (C003): the share settings the pages read through MyApplication.getConfig().
+     * 分享信息 (C003): the share settings the pages read through MyApplication.getConfig(), and the
+     * share id that JsBridge reads from the preferences.
      */
     private void loadShareInfo() {
         RequestParams params = new RequestParams(AppUrl.APP_SHAREINFO_URL);
@@ -109,6 +110,7 @@ public class MainActivity extends BaseActivity {
                 ShareInfoResponseEntity info = new Gson().fromJson(result, ShareInfoResponseEntity.class);
                 if (info != null) {
                     MyApplication.getSingleton().getConfig().setInfo(info);
+                    PreferencesUtil.putString2(MainActivity.this, AppConfig.Companion.getShareAppId(), info.getShareappid());
                 }
             }
 

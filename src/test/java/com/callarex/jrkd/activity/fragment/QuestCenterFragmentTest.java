@@ -16,6 +16,8 @@ import com.callarex.jrkd.R;
 import com.callarex.jrkd.TestSupport;
 import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.entity.UserSignEntity;
+import com.callarex.jrkd.share.ShareActivity;
+import com.callarex.jrkd.share.ShareVideoActivity;
 import com.callarex.jrkd.stub.MainFunctions;
 import com.callarex.jrkd.util.AppConfig;
 import com.callarex.jrkd.util.JsBridge;
@@ -62,6 +64,7 @@ public class QuestCenterFragmentTest {
     @After
     public void reset() {
         MainFunctions.updateVersion = null;
+        MainFunctions.shareAppId = null;
     }
 
     @Test
@@ -128,6 +131,25 @@ public class QuestCenterFragmentTest {
         // without the app's share id a share goes to WeChat's own share screen
         mobile.share("标题", "内容", "", "http://x/q", "http://x/w", "weixin");
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheServersShareIdShareAndShareVideoGoThroughTheShareScreens() throws Exception {
+        MainFunctions.shareAppId = "wxapp-5521";
+        JsBridge mobile = open();
+        TestSupport.waitFor(() -> !"".equals(PreferencesUtil.getString2(activity, AppConfig.Companion.getShareAppId(), "")));
+        mobile.share("标题", "内容", "http://x/i.png", "http://x/q", "http://x/w", "weixin");
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("标题|内容|http://x/i.png|http://x/q|http://x/w|weixin", String.join("|", share.getStringExtra("title"),
+                share.getStringExtra("text"), share.getStringExtra("image"), share.getStringExtra("url"),
+                share.getStringExtra("wxurl"), share.getStringExtra("sharewechat")));
+        mobile.shareVideo("标题", "http://x/i.png", "内容", "http://x/q", "http://x/w", "qq");
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("标题|http://x/i.png|内容|http://x/q|http://x/w|qq", String.join("|", video.getStringExtra("shareTitle"),
+                video.getStringExtra("shareVideoThumbImgUrl"), video.getStringExtra("shareContent"),
+                video.getStringExtra("shareQQUrl"), video.getStringExtra("shareWXUrl"), video.getStringExtra("shareTarget")));
     }
 
     @Test
