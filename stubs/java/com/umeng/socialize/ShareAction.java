@@ -11,6 +11,8 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
+    /** A test's pick on the board; null picks the first listed platform. */
+    public static SHARE_MEDIA boardChoice;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList = {};
     private ShareBoardlistener boardListener;
@@ -39,10 +41,10 @@ public class ShareAction {
 
     public ShareAction withMedia(UMVideo video) { media = video; return this; }
 
-    /** Shows the board: there is no board UI here, so the first listed platform is chosen (posted). */
+    /** Shows the board: there is no board UI here, so the test's pick or the first listed platform is chosen (posted). */
     public void open() {
         if (displayList.length == 0) return;
-        final SHARE_MEDIA first = displayList[0];
+        final SHARE_MEDIA first = boardChoice != null ? boardChoice : displayList[0];
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (boardListener != null) boardListener.onclick(new SnsPlatform(), first);

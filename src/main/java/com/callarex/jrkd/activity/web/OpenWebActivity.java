@@ -146,11 +146,11 @@ public class OpenWebActivity extends BaseActivity {
     private ShareBoardlistener wxShareBoardListener = new ShareBoardlistener() {
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            if (share_media == SHARE_MEDIA.WEIXIN){
-                // 微信好友分享图片
+            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE){
+                // 微信朋友圈分享图片
                 app.runOnOtherThread(new ImageDownloadTask(imageHandler,app,imageUrl,1));
-            }else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE){
-                // 微信朋友圈分享文字
+            }else if (share_media == SHARE_MEDIA.WEIXIN){
+                // 微信好友分享文字
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));

@@ -560,11 +560,11 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
     private ShareBoardlistener boardListener = new ShareBoardlistener() {
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            if (share_media == SHARE_MEDIA.WEIXIN) {
-                //分享到微信
+            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
+                //分享到微信朋友圈
                 appInstance.runOnOtherThread(new ImageDownloadTask(fileShareHandler,
                         appInstance, imageUrl, 1));
-            } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
+            } else if (share_media == SHARE_MEDIA.WEIXIN) {
                 //分享到微信朋友
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, title + shareUrl);

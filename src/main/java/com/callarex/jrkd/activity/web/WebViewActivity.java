@@ -593,10 +593,10 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-            if (share_media == SHARE_MEDIA.WEIXIN) {
+            if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 app.runOnOtherThread(new ImageDownloadTask(fileShareHandler, app,
                         imageUrl, 1));
-            } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
+            } else if (share_media == SHARE_MEDIA.WEIXIN) {
 
                 //单独微信好友
                 Intent listener = new Intent(Intent.ACTION_SEND);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -13,6 +14,8 @@ import com.callarex.jrkd.TestSupport;
 import com.callarex.jrkd.stub.StubServer;
 import com.callarex.jrkd.util.AppPaths;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +51,34 @@ public class WebViewActivityTest {
         TestSupport.waitFor(() -> WebScreens.notificationTexts().contains("下载成功!"));
         File[] saved = new File(AppPaths.ROOT_PATH + "TGApk").listFiles();
         assertEquals(size, saved[saved.length - 1].length());
+    }
+
+    @Test
+    public void eachScreensPictureBoardSendsWeChatToAFriendAndMomentsToMoments() throws Exception {
+        Object[][] screens = {{OpenWebActivity.class, "url", R.id.web_open},
+                {WebViewActivity.class, "art_url", R.id.web_read_layout},
+                {UserTaskWebviewActivity.class, "adUrl", R.id.web_user_task}};
+        String page = WebScreens.url("page.html");
+        try {
+            for (Object[] screen : screens) {
+                Class<? extends Activity> type = ((Class<?>) screen[0]).asSubclass(Activity.class);
+                for (SHARE_MEDIA choice : new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE}) {
+                    ShareAction.boardChoice = choice;
+                    Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra((String) screen[1], page);
+                    Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                    WebScreens.callBridge(WebScreens.webView(activity, (Integer) screen[2]), "shareImage",
+                            "标题", "内容", WebScreens.url("share.png"), page, page, "1");
+                    TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+                    Intent wechat = shadowOf(activity).getNextStartedActivity();
+                    boolean friend = choice == SHARE_MEDIA.WEIXIN;
+                    assertEquals(type.getSimpleName(), friend ? "com.tencent.mm.ui.tools.ShareImgUI"
+                            : "com.tencent.mm.ui.tools.ShareToTimeLineUI", wechat.getComponent().getClassName());
+                    // the friend gets the text, Moments the downloaded picture
+                    assertEquals(type.getSimpleName(), friend, wechat.getParcelableExtra(Intent.EXTRA_STREAM) == null);
+                }
+            }
+        } finally {
+            ShareAction.boardChoice = null;
+        }
     }
 }
