@@ -22,11 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * POST /api/minfo/call.action (and /api/mobile/call.action) with the form fields opttype and
@@ -84,7 +83,7 @@ public final class StubServer {
     private final Map<String, Function> functions = new LinkedHashMap<>();
     private final Map<String, Function> getPaths = new LinkedHashMap<>();
     /** Every call received, in order, for tests that check what the app sent. */
-    public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    public final List<Call> calls = new CopyOnWriteArrayList<Call>();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
