@@ -1,5 +1,8 @@
 package com.callarex.jrkd.net;
 
+import android.net.Uri;
+import android.webkit.WebView;
+
 /**
  * Description: 将BASE地址统一管理
  */
@@ -47,6 +50,22 @@ public final class AppUrl {
     public static String APP_LOG_URL = APP_REQUEST_URL;
 
     public static final Companion Companion = new Companion();
+
+    /** Whether url is a page of the app's own site: its host lies in COMDOMAIN. */
+    public static boolean isOwnSite(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        String domain = COMDOMAIN.startsWith(".") ? COMDOMAIN : "." + COMDOMAIN;
+        return host != null && ("." + host).endsWith(domain);
+    }
+
+    /** Before webView loads url: a page of the own site gets the "mobile" bridge, any other web page none. */
+    public static void exposeBridge(WebView webView, Object bridge, String url) {
+        if (isOwnSite(url)) {
+            webView.addJavascriptInterface(bridge, "mobile");
+        } else if (url != null && url.startsWith("http")) {
+            webView.removeJavascriptInterface("mobile");
+        }
+    }
 
     static {
         COMDOMAIN = ".newsapp.example";

@@ -334,6 +334,14 @@ public class DeviceUtils {
     }
 
     /**
+     * Whether a web page's download is an app package, by its MIME type or its path's ".apk".
+     */
+    public static boolean isApkDownload(String url, String mimetype) {
+        return "application/vnd.android.package-archive".equals(mimetype)
+                || String.valueOf(Uri.parse(url).getPath()).endsWith(".apk");
+    }
+
+    /**
      * 安装apk: the installer is given the file through the FileProvider from Android 7 on;
      * newTask starts it in a new task, for a caller that is no Activity.
      */

@@ -71,6 +71,7 @@ public class FXFragment extends BaseFragment {
     private String visibleFlag = "";
 
     private WebView webView;
+    private final JsBridge jsBridge = new JsBridge();
     private TextView titleView;
 
     private SmartRefreshLayout refreshLayout;
@@ -162,7 +163,10 @@ public class FXFragment extends BaseFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String sUrl, String s1, String s2, String s3, long l) {
-                downloadApk(sUrl);
+                // only an app package is saved as an apk and installed
+                if (DeviceUtils.isApkDownload(sUrl, s3)) {
+                    downloadApk(sUrl);
+                }
 
             }
         });
@@ -185,6 +189,11 @@ public class FXFragment extends BaseFragment {
         });
 
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                AppUrl.exposeBridge(view, jsBridge, url);
+                return false;
+            }
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -238,7 +247,7 @@ public class FXFragment extends BaseFragment {
         webSettings.setDomStorageEnabled(true);
 
         //支持js交互
-        webView.addJavascriptInterface(new JsBridge(), "mobile");
+        AppUrl.exposeBridge(webView, jsBridge, fxUrl);
 
 
         String[] openIds = StringUtils.getOpenIds(MyApplication.getAppContext());

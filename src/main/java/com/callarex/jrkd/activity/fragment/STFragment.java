@@ -71,6 +71,7 @@ public class STFragment extends BaseFragment {
     private Context mContext;
     private SmartRefreshLayout refreshLayout;// 下拉刷新
     public WebView webView;// WebView组建
+    private final JsBridge jsBridge = new JsBridge();
     private TextView titleView;// 标题栏标题
     private String stUrl = "";//收徒加载url
     private MainActivity mainActivity;
@@ -158,7 +159,10 @@ public class STFragment extends BaseFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                downloadApk(url);
+                // only an app package is saved as an apk and installed
+                if (DeviceUtils.isApkDownload(url, mimetype)) {
+                    downloadApk(url);
+                }
             }
         });
 
@@ -177,6 +181,12 @@ public class STFragment extends BaseFragment {
 
         });
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                AppUrl.exposeBridge(view, jsBridge, url);
+                return false;
+            }
+
             @Nullable
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
@@ -225,7 +235,7 @@ public class STFragment extends BaseFragment {
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);//设置 缓存模式
         webSettings.setDomStorageEnabled(true);// 开启 DOM storage API 功能
 
-        webView.addJavascriptInterface(new JsBridge(), "mobile");
+        AppUrl.exposeBridge(webView, jsBridge, stUrl);
 
 
         //同步cookies

@@ -71,6 +71,7 @@ public class TXFragment extends BaseFragment {
 
     private String url = "";    //加载的提现页面
     public WebView webView;
+    private final JsBridge jsBridge = new JsBridge();
 
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
@@ -152,7 +153,10 @@ public class TXFragment extends BaseFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                downloadApk(url);
+                // only an app package is saved as an apk and installed
+                if (DeviceUtils.isApkDownload(url, mimetype)) {
+                    downloadApk(url);
+                }
             }
         });
         //WebChromeClient：内部类中存在大量关于网页内容的监听与设置
@@ -171,6 +175,12 @@ public class TXFragment extends BaseFragment {
 
         //WebViewClient：用来处理可能影响 ContentView 状态变化的的各种通知或请求，提供的方法可以监听响应的事件。
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                AppUrl.exposeBridge(view, jsBridge, url);
+                return false;
+            }
+
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse response = null;
@@ -216,7 +226,7 @@ public class TXFragment extends BaseFragment {
         settings.setDomStorageEnabled(true);    //开启DOM存储,供js在本地保存数据
 
         //将js接口与JsBridge类关联起来
-        webView.addJavascriptInterface(new JsBridge(), "mobile");
+        AppUrl.exposeBridge(webView, jsBridge, url);
 
         //-----------把cookie也记录下来,跟http请求一起提交,相当于登录----------
         String[] loginIdArray = StringUtils.getOpenIds(MyApplication.getAppContext());

@@ -82,6 +82,7 @@ public class WDFragment extends BaseFragment {
     private NotificationManager notificationManager;
     private NotificationCompat.Builder downloadNotification;
     public WebView webView;
+    private final JsBridge jsBridge = new JsBridge();
     private String sourceUrl = "";
 
     TXFragment.MessageHandler txHandler;
@@ -233,8 +234,10 @@ public class WDFragment extends BaseFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-
-                downloadApk(url);
+                // only an app package is saved as an apk and installed
+                if (DeviceUtils.isApkDownload(url, mimetype)) {
+                    downloadApk(url);
+                }
             }
         });
 
@@ -252,6 +255,11 @@ public class WDFragment extends BaseFragment {
             }
         });
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                AppUrl.exposeBridge(view, jsBridge, url);
+                return false;
+            }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
@@ -296,7 +304,7 @@ public class WDFragment extends BaseFragment {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
 
-        webView.addJavascriptInterface(new JsBridge(), "mobile");
+        AppUrl.exposeBridge(webView, jsBridge, wdUrl);
 
         // 把openid 写入cookie
         String[] appKey = StringUtils.getOpenIds(MyApplication.getAppContext());

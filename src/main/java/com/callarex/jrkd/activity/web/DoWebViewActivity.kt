@@ -45,6 +45,7 @@ class DoWebViewActivity : BaseActivity() {
     private val TAG = DoWebViewActivity::class.java.simpleName
     private var loadUrl: String? = ""
     private lateinit var webView: WebView
+    private lateinit var jsBridge: JsBridge
     private lateinit var openId: String
     private var pushFlag: Int = 0               //从推送进入的Flag
     private lateinit var cacheUrlList: MutableList<String>
@@ -88,7 +89,8 @@ class DoWebViewActivity : BaseActivity() {
             webView.overScrollMode = WebView.OVER_SCROLL_NEVER          //没有过度拖动
 
             //设置Web视图
-            webView.addJavascriptInterface(JsBridge(this, this, false), "mobile")
+            jsBridge = JsBridge(this, this, false)
+            AppUrl.exposeBridge(webView, jsBridge, loadUrl)
 
             //监听下载
             webView.setDownloadListener { url, _, contentDisposition, mimetype, _ ->
@@ -311,7 +313,7 @@ class DoWebViewActivity : BaseActivity() {
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             Logger.logDebug(TAG, "url = $url")
             Logger.logDebug(TAG, "mLoadUrl = $loadUrl")
-
+            AppUrl.exposeBridge(webView, jsBridge, url)
             return super.shouldOverrideUrlLoading(view, url)
         }
 

@@ -66,6 +66,7 @@ public class OpenWebActivity extends BaseActivity {
     private TextView titleView;
     private ImageView menuButton;
     private WebView webView;
+    private final JsBridge jsBridge = new JsBridge();
     private MyApplication app;
 
     private final String TAG = "OpenWebActivity";
@@ -292,6 +293,12 @@ public class OpenWebActivity extends BaseActivity {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                AppUrl.exposeBridge(view, jsBridge, url);
+                return false;
+            }
+
+            @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse response = null;
                 if (!url.startsWith("http") && !url.startsWith("https")) {
@@ -335,7 +342,7 @@ public class OpenWebActivity extends BaseActivity {
         //启用DOM存储
         wSet.setDomStorageEnabled(true);
 
-        webView.addJavascriptInterface(new JsBridge(), "mobile");//此方式容易被hack
+        AppUrl.exposeBridge(webView, jsBridge, url);
 
         String[] openId = StringUtils.getOpenIds(MyApplication.getAppContext());
 

@@ -72,6 +72,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
     private SmartRefreshLayout refreshLayout;
 
     private WebView webView;
+    private final JsBridge jsBridge = new JsBridge();
 
     private ImageView menuButton;
 
@@ -167,7 +168,10 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                downloadApk(url);
+                // only an app package is saved as an apk and installed
+                if (DeviceUtils.isApkDownload(url, mimetype)) {
+                    downloadApk(url);
+                }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -182,6 +186,12 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
             }
         });
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                AppUrl.exposeBridge(view, jsBridge, url);
+                return false;
+            }
+
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
@@ -223,7 +233,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         webSettings.setSavePassword(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new JsBridge(),"mobile");
+        AppUrl.exposeBridge(webView, jsBridge, adUrl);
         String[] ids = StringUtils.getOpenIds(MyApplication.getAppContext());
         String openId = "";
         if (ids != null && ids.length > 0){

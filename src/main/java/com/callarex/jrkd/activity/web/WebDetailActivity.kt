@@ -153,7 +153,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.setAllowFileAccessFromFileURLs(true)
         webView.overScrollMode = View.OVER_SCROLL_NEVER
-        webView.addJavascriptInterface(JsBridge(this, this, false), "mobile")
+        AppUrl.exposeBridge(webView, JsBridge(this, this, false), loadUrl)
         webView.webViewClient = PageViewClient()
         webView.webChromeClient = TitleChromeClient()
         if (loadUrl != null && loadUrl != "") {
@@ -214,7 +214,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
                 } else {
                     if (url == loadUrl) return super.shouldOverrideUrlLoading(view, url)
 
-                    if (!url.contains(AppUrl.DOMAN)) {
+                    if (!AppUrl.isOwnSite(url)) {
                         // 不是本站，外链
                         Logger.logDebug(TAG, "不是自己的url = $url")
                         UIHelper.getInstance().toWebView(this@WebDetailActivity, "" + url)

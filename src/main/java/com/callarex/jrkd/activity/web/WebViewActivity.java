@@ -73,6 +73,7 @@ import org.xutils.x;
 public class WebViewActivity extends BaseActivity {
 
     private WebView webView;
+    private final JsBridge jsBridge = new JsBridge();
 
     private final String TAG = "WebViewActivity";
 
@@ -191,7 +192,10 @@ public class WebViewActivity extends BaseActivity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                downloadApk(url);
+                // only an app package is saved as an apk and installed
+                if (DeviceUtils.isApkDownload(url, mimetype)) {
+                    downloadApk(url);
+                }
             }
         });
 
@@ -215,6 +219,11 @@ public class WebViewActivity extends BaseActivity {
         });
 
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                AppUrl.exposeBridge(view, jsBridge, url);
+                return false;
+            }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
@@ -256,7 +265,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
 
-        webView.addJavascriptInterface(new JsBridge(), "mobile");
+        AppUrl.exposeBridge(webView, jsBridge, artUrl);
 
         // 设置 appkey cookie
         String[] appKeys = StringUtils.getOpenIds(

@@ -1,6 +1,9 @@
 package com.callarex.jrkd.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +90,26 @@ public class WebTabsTest {
             String url = shadowOf(webView(activity, key)).getLastLoadedUrl();
             assertEquals(file(key + ".html"), url);
             assertTrue(CookieManager.getInstance().getCookie(url).contains("xz_qwz_appkey=openid-7!android!" + DeviceUtils.getVersionCode()));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void eachTabGivesTheBridgeToOwnPagesOnlyAndInstallsOnlyAppPackages() throws Exception {
+        for (String key : new String[]{"fx", "st", "tx", "wd"}) {
+            MainActivity activity = open(key);
+            WebView webView = webView(activity, key);
+            assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://elsewhere.example/ad.html"));
+            assertNull(key, shadowOf(webView).getJavascriptInterface("mobile"));
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, file(key + ".html"));
+            assertNotNull(key, shadowOf(webView).getJavascriptInterface("mobile"));
+            // a picture that a page downloads is no package to install
+            shadowOf(webView).getDownloadListener().onDownloadStart(file("share.png"), "", "", "image/png", 0);
+            long end = System.currentTimeMillis() + 1000;
+            TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+            assertNull(key, shadowOf(activity).getNextStartedActivity());
+            shadowOf(webView).getDownloadListener().onDownloadStart(file("tg.apk"), "", "", "application/vnd.android.package-archive", 0);
+            assertEquals(key, "application/vnd.android.package-archive", next(activity).getType());
             controller.pause().stop().destroy();
         }
     }

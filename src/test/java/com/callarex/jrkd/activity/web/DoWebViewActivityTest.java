@@ -2,6 +2,8 @@ package com.callarex.jrkd.activity.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,17 @@ public class DoWebViewActivityTest {
         DoWebViewActivity activity = open(url, 0);
         assertEquals(url, shadowOf(WebScreens.webView(activity, R.id.do_web_view)).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("xz_qwz_appkey=!android!"));
+    }
+
+    @Test
+    public void onlyPagesOfTheOwnSiteGetTheBridge() {
+        DoWebViewActivity activity = open("http://elsewhere.example/ad.html", 0);
+        WebView webView = WebScreens.webView(activity, R.id.do_web_view);
+        assertNull(shadowOf(webView).getJavascriptInterface("mobile"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, WebScreens.url("page.html"));
+        assertNotNull(shadowOf(webView).getJavascriptInterface("mobile"));
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://elsewhere.example/next.html");
+        assertNull(shadowOf(webView).getJavascriptInterface("mobile"));
     }
 
     @Test

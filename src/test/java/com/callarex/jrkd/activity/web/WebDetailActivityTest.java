@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.TestSupport;
+import com.callarex.jrkd.net.AppUrl;
 import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.util.UIHelper;
 
@@ -102,6 +103,10 @@ public class WebDetailActivityTest {
         assertEquals(5, next.getIntExtra("loadArticleId", 0));
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/a.html"));
+        assertEquals(DoWebViewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // a foreign host that only names the own site in its path
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"
+                + AppUrl.DOMAN + "/a.html?articleid=5"));
         assertEquals(DoWebViewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,9 @@
 package com.callarex.jrkd.activity.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +54,31 @@ public class WebViewActivityTest {
         TestSupport.waitFor(() -> WebScreens.notificationTexts().contains("下载成功!"));
         File[] saved = new File(AppPaths.ROOT_PATH + "TGApk").listFiles();
         assertEquals(size, saved[saved.length - 1].length());
+    }
+
+    @Test
+    public void eachScreenGivesTheBridgeToOwnPagesOnlyAndInstallsOnlyAppPackages() throws Exception {
+        Object[][] screens = {{OpenWebActivity.class, "url", R.id.web_open},
+                {WebViewActivity.class, "art_url", R.id.web_read_layout},
+                {UserTaskWebviewActivity.class, "adUrl", R.id.web_user_task}};
+        for (Object[] screen : screens) {
+            Class<? extends Activity> type = ((Class<?>) screen[0]).asSubclass(Activity.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra((String) screen[1], "http://elsewhere.example/ad.html");
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            WebView webView = WebScreens.webView(activity, (Integer) screen[2]);
+            assertNull(type.getSimpleName(), shadowOf(webView).getJavascriptInterface("mobile"));
+            assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, WebScreens.url("page.html")));
+            assertNotNull(type.getSimpleName(), shadowOf(webView).getJavascriptInterface("mobile"));
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://elsewhere.example/next.html");
+            assertNull(type.getSimpleName(), shadowOf(webView).getJavascriptInterface("mobile"));
+            if (type != OpenWebActivity.class) {
+                // a picture that a page downloads is no package to install
+                shadowOf(webView).getDownloadListener().onDownloadStart(WebScreens.url("share.png"), "", "", "image/png", 0);
+                long end = System.currentTimeMillis() + 1000;
+                TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+                assertNull(type.getSimpleName(), shadowOf(activity).getNextStartedActivity());
+            }
+        }
     }
 
     @Test
