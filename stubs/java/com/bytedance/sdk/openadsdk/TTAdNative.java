@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
 import android.os.Looper;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
@@ -19,13 +21,20 @@ public class TTAdNative {
     /** The only error here: this build has no ad service, so no ad is ever filled. */
     private static final int NO_AD = 20001;
 
+    /** Test hook: when set, each feed ad request is filled with this ad. */
+    public static TTFeedAd fill;
+
     TTAdNative() {
     }
 
     public void loadFeedAd(AdSlot slot, final FeedAdListener listener) {
         final String msg = noAd(slot);
+        final TTFeedAd ad = fill;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() { listener.onError(NO_AD, msg); }
+            public void run() {
+                if (ad == null) listener.onError(NO_AD, msg);
+                else listener.onFeedAdLoad(new ArrayList<TTFeedAd>(Collections.singletonList(ad)));
+            }
         });
     }
 

@@ -223,8 +223,8 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
 
             holder.adBigTitle?.text = title
             holder.adBigDesc?.text = desc
-            // Expects imageList to hold at least one entry; index 0 on an empty list throws.
-            val image = ad.imageList[0].imageUrl ?: ""
+            // The first image, or none when imageList is empty.
+            val image = ad.imageList?.firstOrNull()?.imageUrl ?: ""
             Glide.with(context).asBitmap().load(image).into(holder.adBigThumb)
 
             registerAdInteraction(holder, ad)
@@ -241,8 +241,8 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
             holder.adSmallTitle?.text = title
             holder.adSmallDesc?.text = desc
 
-            // Same precondition as the big ad: at least one entry in imageList.
-            val image = ad.imageList[0].imageUrl ?: ""
+            // As for the big ad: the first image, or none.
+            val image = ad.imageList?.firstOrNull()?.imageUrl ?: ""
             Glide.with(context).asBitmap().load(image).into(holder.adSmallThumb)
 
             registerAdInteraction(holder, ad)
@@ -308,8 +308,8 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
         val ad = list?.get(position) as NativeMediaADData
 
         if (holder is GdtBigAdHolder) {
-            val title = ad.desc ?: ""
-            val desc = ad.title ?: ""
+            val title = ad.title ?: ""
+            val desc = ad.desc ?: ""
 
             holder.gdtBigTitle?.text = title
             holder.gdtBigDesc?.text = desc

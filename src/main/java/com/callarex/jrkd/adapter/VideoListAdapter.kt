@@ -133,12 +133,10 @@ class VideoListAdapter(
         // throws here even if the holder is wrong too.
         val data = list?.get(position) as NativeMediaADData
         if (viewHolder is GdtVideoAdHolder) {
-            // desc is written to the title view and title to the desc view, crossed on purpose by
-            // the getters' names as they stand.
             val desc = data.desc ?: ""
-            viewHolder.getGdtVideoTitle()?.text = desc
+            viewHolder.getGdtVideoDesc()?.text = desc
             val title = data.title ?: ""
-            viewHolder.getGdtVideoDesc()?.text = title
+            viewHolder.getGdtVideoTitle()?.text = title
             if (!data.isAPP) {
                 viewHolder.getGdtVideoDownload()?.text = "浏览"
             } else {
@@ -245,7 +243,7 @@ class VideoListAdapter(
             ?.text = description
         // 展示大图
         Glide.with(context!!).asBitmap()
-            .load(data.imageList[0].imageUrl ?: "")
+            .load(data.imageList?.firstOrNull()?.imageUrl ?: "")
             .into(viewHolder.getVideoAdBigThumb())
         registerTtAdInteraction(viewHolder, data)
     }

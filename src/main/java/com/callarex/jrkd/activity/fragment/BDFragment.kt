@@ -110,6 +110,7 @@ class BDFragment : BaseFragment() {
 
             override fun onSuccess(result: String?) {
                 Logger.logDebug(TAG, "获取榜单标题 result = $result")
+                view ?: return
 
                 // A null or unparseable body yields no tabs; Gson returns null for a null result.
                 val zqArticleTitleTypeResponseEntity = Gson().fromJson(result, ZqArticleTitleTypeResponseEntity::class.java)

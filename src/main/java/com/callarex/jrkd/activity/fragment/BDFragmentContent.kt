@@ -177,6 +177,7 @@ class BDFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemClic
             fetchArticles(false)
         } else {
             DeviceUtils.showNetworkError()
+            view?.findViewById<SpringView>(R.id.zq_content_springview)?.onFinishFreshAndLoad()
         }
     }
 
@@ -185,6 +186,7 @@ class BDFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemClic
             fetchArticles(true)
         } else {
             DeviceUtils.showNetworkError()
+            view?.findViewById<SpringView>(R.id.zq_content_springview)?.onFinishFreshAndLoad()
         }
     }
 

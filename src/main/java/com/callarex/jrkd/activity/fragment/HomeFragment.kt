@@ -207,6 +207,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
 
                     override fun onSuccess(result: String?) {
                         Logger.logDebug(TAG,"获取文章标题 result = $result")
+                        view ?: return
                         val entity = gson.fromJson(result, ZqArticleTitleTypeResponseEntity::class.java)
                         // An unparsable or empty body gives no entity, and the channel bar then
                         // stays empty.
@@ -252,8 +253,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
                 position++
             }
             val adapter = TabPagerAdapter(childFragmentManager, list, 0,fragments)
-            // This runs inside a network callback. If the view has already been destroyed, the !!
-            // throws.
+            // This runs inside a network callback, which returns early once the view is gone.
             view!!.findViewById<ViewPager>(R.id.zq_viewpager).adapter = adapter
             val commonNavigator = CommonNavigator(mContext)
             commonNavigator.adapter = object : CommonNavigatorAdapter() {
@@ -313,6 +313,8 @@ class HomeFragment:BaseFragment(),HoverCallback {
 
     override fun bindTopFloat(any: Any?) {
         // A payload of any other type is ignored, and the hover bar keeps its previous content.
+        // A channel's reply may come after this view is gone.
+        view ?: return
         val topFloat = any as? ArticleListResponseEntity.TopFloatBean
         if(topFloat!=null){
             val income = topFloat.income
@@ -390,6 +392,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
     @Subscribe
     fun userSignFromJs(entity: UserSignEntity){
         Logger.logDebug(TAG,"用户签到成功 -- 收到了消息")
+        view ?: return
         view!!.findViewById<ImageView>(R.id.main_toolbar_lmzq).setImageResource(R.drawable.ico_fxzq_top_rw)
     }
 

@@ -216,11 +216,12 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
         params.addBodyParameter(AppConfig.Companion.getParamName(), AppConfig.Companion.getParamValue());
         params.addBodyParameter("jdata", jDataJson);
         // xUtils sends the post callbacks to the main thread, so views are changed here directly;
-        // getView() is null if the view was destroyed before the reply.
+        // each callback returns early if the view was destroyed before the reply.
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG, "请求用户数据 result = " + result);
+                if (getView() == null) return;
                 // Json字符串转Java对象
                 Gson responseGson = new Gson();
                 MineInfoResponseEntity mineInfoResponseEntity = responseGson.fromJson(result, MineInfoResponseEntity.class);
@@ -250,6 +251,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i(TAG, "请求用户数据失败 ex = " + (ex != null ? ex.getMessage() : null));
+                if (getView() == null) return;
                 // 隐藏加载进度
                 ProgressBar loadingView = getView().findViewById(R.id.mine_loading_progress_bar);
                 if (loadingView != null) {
@@ -260,6 +262,7 @@ public final class MineFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFinished() {
                 Log.i(TAG, "请求用户数据完成");
+                if (getView() == null) return;
                 // 隐藏加载进度
                 ProgressBar loadingView = getView().findViewById(R.id.mine_loading_progress_bar);
                 if (loadingView != null) {

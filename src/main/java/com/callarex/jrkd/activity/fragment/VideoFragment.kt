@@ -122,6 +122,7 @@ class VideoFragment : BaseFragment() {
 
 			override fun onSuccess(result: String?) {
 				Logger.logDebug(TAG,"获取视频标题 result = $result")
+				view ?: return
 				val entity = Gson().fromJson(result, ZqArticleTitleTypeResponseEntity::class.java)
 				if (entity != null && entity.getDatas() != null) {
 					setupTabs(entity.getDisplayindex(), entity.getDatas())

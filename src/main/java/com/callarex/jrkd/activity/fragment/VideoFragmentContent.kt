@@ -312,8 +312,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
             override fun onFinished() {
 
                 // The spring header and footer are closed on every outcome, whether success or
-                // error.
-                this@VideoFragmentContent.view!!.findViewById<SpringView>(R.id.video_content_springview).onFinishFreshAndLoad()
+                // error, while the page's view is still there.
+                this@VideoFragmentContent.view?.findViewById<SpringView>(R.id.video_content_springview)?.onFinishFreshAndLoad()
                 isLoading = false
             }
         })
@@ -356,9 +356,12 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
 
     private fun handleAdList(isRefresh: Boolean, adsList: List<ArticleListResponseEntity.AdsBean>) {
         var i = 0
-        // The row list is rebuilt from each response. The ads requested below index into it in the
-        // order they finish loading, not in the order requested.
+        // The row list is rebuilt from each response, and both counters start again from its first
+        // row. The ads requested below index into it in the order they finish loading, not in the
+        // order requested.
         backAdPosList.clear()
+        refreshAdIndex = 0
+        loadMoreAdIndex = 0
         var adPosMapIndex = 0
         for (adsBean in adsList) {
             Logger.logDebug("广点通信息流", "服务器给我的位置 = " + adsBean.ad_row)
@@ -482,11 +485,10 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
                 if (backAdPosList.size > refreshAdIndex) {
                     val pos = backAdPosList[refreshAdIndex]
                     Logger.logWarn("广点通信息流", "计算的下啦刷新位置 pos = $pos")
-                    if (pos < (if (dataList == null) 0 else dataList!!.size)) {
+                    if (refreshAdIndex + pos < (if (dataList == null) 0 else dataList!!.size)) {
                         // On refresh the ad goes at refreshAdIndex + pos, so each earlier inserted
                         // ad shifts later ones by one. With rows [3, 8], the first ad lands at 3
-                        // and the second at 1 + 8 = 9. The bound check uses pos alone, not the
-                        // final index.
+                        // and the second at 1 + 8 = 9. The bound check uses that final index.
                         dataList?.add(refreshAdIndex + pos, any)
 
                         adapter.notifyDataSetChanged()
@@ -513,7 +515,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
                     // new page. For example, with 20 items before the page and rows [3, 8], the
                     // second ad (index 1) gets pos = 20 + (8 - 1) = 27 and is inserted at 28.
                     val pos = sizeBeforeInsert + (backAdPosList[loadMoreAdIndex] - loadMoreAdIndex)
-                    if (pos < (if (dataList == null) 0 else dataList!!.size)) {
+                    if (loadMoreAdIndex + pos < (if (dataList == null) 0 else dataList!!.size)) {
                         dataList?.add(loadMoreAdIndex + pos, any)
 
                         adapter.notifyDataSetChanged()
@@ -541,6 +543,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
      * 100 to 0 over 500 ms to hide. The text is set first, so hiding with "" clears it.
      */
     private fun showEngineToast(hide: Boolean, text: String) {
+        // the delayed hide may run after the page's view is gone; the animation keeps this view
+        val view = view ?: return
         var valueAnimator: ValueAnimator? = null
 
         if (view!!.findViewById<TextView>(R.id.video_content_engine_toast) != null) {
@@ -616,8 +620,8 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
 
     override fun onLoadmore() {
 
-        // Without a network connection no request is sent, so the spring footer is not closed by
-        // onFinished.
+        // Without a network connection no request is sent, so the spring footer is closed here
+        // rather than by onFinished.
         if (com.callarex.jrkd.util.NetworkUtil.isNetworkConnected()) {
             val map = mutableMapOf<String, String>()
             map["action"] = "up"
@@ -626,6 +630,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
             loadVideoList(false)
         } else {
             DeviceUtils.showNetworkError()
+            view?.findViewById<SpringView>(R.id.video_content_springview)?.onFinishFreshAndLoad()
         }
 
 
@@ -641,6 +646,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
             loadVideoList(true)
         } else {
             DeviceUtils.showNetworkError()
+            view?.findViewById<SpringView>(R.id.video_content_springview)?.onFinishFreshAndLoad()
         }
 
 

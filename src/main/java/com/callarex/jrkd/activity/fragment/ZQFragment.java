@@ -279,6 +279,7 @@ public class ZQFragment extends BaseFragment {
 
             public void parseResult(String result) {
                 Logger.logDebug(null, "获取用户成功: result = " + result);
+                if (getView() == null) return;
                 Gson gson = new Gson();
                 final UserDataResponse userDataResponse = gson.fromJson(result, new TypeToken<UserDataResponse>() {
                 }.getType());
@@ -389,8 +390,9 @@ public class ZQFragment extends BaseFragment {
                 // Kept in the field so the channel popup can list the same channels later.
                 artTypeResponse = gson.fromJson(result, new TypeToken<ArtTypeResponse>() {
                 }.getType());
-                // Tabs are built only when ret is "ok"; otherwise nothing changes on screen.
-                if (artTypeResponse.getRet().equals("ok")) {
+                // Tabs are built only when ret is "ok"; otherwise, or for an empty body, nothing
+                // changes on screen.
+                if (artTypeResponse != null && artTypeResponse.getRet().equals("ok")) {
                     setupArtTypeTabs(artTypeResponse);
                 }
             }
@@ -407,6 +409,7 @@ public class ZQFragment extends BaseFragment {
      */
     private void setupArtTypeTabs(final ArtTypeResponse artTypeResponse) {
         List<Fragment> fragmentList = new ArrayList<>();
+        artTypeTitles.clear();
         for (int i = 0; i < artTypeResponse.getDatas().size(); i++) {
             final ArtTypeResponse.DatasBean datasBean = artTypeResponse.getDatas().get(i);
             ZQContentFragment artContentFragment = new ZQContentFragment();
@@ -510,11 +513,9 @@ public class ZQFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         Logger.logDebug(TAG, "请求用户数据--onDestroyView");
-        // Removes pending runs before the handler and task are dropped with the view.
+        // Removes pending runs; the handler and task stay for the next view's onResume.
         if (handler != null) {
             handler.removeCallbacks(refreshTask);
-            refreshTask = null;
-            handler = null;
         }
     }
 }

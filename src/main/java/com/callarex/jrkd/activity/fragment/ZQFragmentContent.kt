@@ -247,8 +247,8 @@ class ZQFragmentContent : BaseFragment(),
                 // 结束后关闭刷新/加载更多view
                 Log.i(TAG, "加载数据完成 -- ")
                 // onFinished closes the refresh and load-more headers for every outcome, including
-                // errors.
-                requireView().findViewById<SpringView>(R.id.zq_content_springview).onFinishFreshAndLoad()
+                // errors, while the page's view is still there.
+                view?.findViewById<SpringView>(R.id.zq_content_springview)?.onFinishFreshAndLoad()
                 canLoadMore = true
             }
 
@@ -414,9 +414,11 @@ class ZQFragmentContent : BaseFragment(),
     }
 
     private fun handleAds(isRefresh: Boolean, ads: List<ArticleListResponseEntity.AdsBean>) {
-        // Positions are replaced on every response. Any ad callback still pending from the
-        // previous response will read the new positions.
+        // Positions are replaced on every response, and both counters start again from its first
+        // row. Any ad callback still pending from the previous response will read the new positions.
         backAdPositions.clear()
+        refreshAdIndex = 0
+        loadMoreAdIndex = 0
         var adPosIndex = 0
         for (ad in ads) {
             Logger.logDebug("广点通信息流", "服务器给我的位置 = " + ad.getAd_row())
@@ -546,9 +548,10 @@ class ZQFragmentContent : BaseFragment(),
                         "广点通信息流",
                         "计算的下啦刷新位置 pos = " + backPosition
                     )
-                    // An ad whose row lies past the current list end is dropped. The index is not
-                    // advanced, so the next ad that arrives takes the same row slot.
-                    if (backPosition < (items?.size ?: 0)) {
+                    // An ad whose row, shifted by the ads already inserted, lies past the current
+                    // list end is dropped. The index is not advanced, so the next ad that arrives
+                    // takes the same row slot.
+                    if (backPosition + refreshAdIndex < (items?.size ?: 0)) {
                         // Server rows count articles only. Each ad already inserted shifts later
                         // rows down by one, so refreshAdIndex is added. Example: rows [3, 8],
                         // second ad goes to index 8 + 1 = 9.
@@ -579,10 +582,10 @@ class ZQFragmentContent : BaseFragment(),
                     // 23.
                     val realPos = listSizeBeforeLoad + (backPosition - loadMoreAdIndex)
 
-                    if (realPos < (items?.size ?: 0)) {
+                    if (realPos + loadMoreAdIndex < (items?.size ?: 0)) {
                         // The loadMoreAdIndex subtracted when computing realPos is added back
-                        // here, so the insert index equals listSizeBeforeLoad + backPosition. The
-                        // earlier bound check uses realPos, which is smaller by loadMoreAdIndex.
+                        // here, so the insert index equals listSizeBeforeLoad + backPosition, the
+                        // index the bound check above tests.
                         items?.add(realPos + loadMoreAdIndex, ad)
                         adapter.notifyDataSetChanged()
                         loadMoreAdIndex++
@@ -614,6 +617,7 @@ class ZQFragmentContent : BaseFragment(),
             fetchArticles(false)
         } else {
             DeviceUtils.showNetworkError()
+            view?.findViewById<SpringView>(R.id.zq_content_springview)?.onFinishFreshAndLoad()
         }
     }
 
@@ -627,6 +631,7 @@ class ZQFragmentContent : BaseFragment(),
             fetchArticles(true)
         } else {
             DeviceUtils.showNetworkError()
+            view?.findViewById<SpringView>(R.id.zq_content_springview)?.onFinishFreshAndLoad()
         }
     }
 
@@ -775,6 +780,8 @@ class ZQFragmentContent : BaseFragment(),
     }
 
     private fun showToast(hide: Boolean, str: String) {
+        // the delayed hide may run after the page's view is gone
+        view ?: return
         requireView().findViewById<TextView>(R.id.zq_content_engine_toast)?.setText(str)
         val ofInt: ValueAnimator
         if (!hide) {
@@ -790,14 +797,14 @@ class ZQFragmentContent : BaseFragment(),
         ofInt.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator?) {
                 val top = (animation?.animatedValue as? Int) ?: 0
-                val tv = requireView().findViewById<TextView>(R.id.zq_content_engine_toast)
+                val tv = view?.findViewById<TextView>(R.id.zq_content_engine_toast)
                 tv?.let {
                     val layoutParams = it.layoutParams
                     layoutParams?.let {
                         it.height = top
                     }
                 }
-                requireView().findViewById<TextView>(R.id.zq_content_engine_toast)?.requestLayout()
+                view?.findViewById<TextView>(R.id.zq_content_engine_toast)?.requestLayout()
             }
         })
         ofInt.start()

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.TestSupport;
 import com.callarex.jrkd.activity.main.MainActivity;
+import com.callarex.jrkd.stub.StubServer;
 import com.callarex.jrkd.util.PreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +52,32 @@ final class ArticleTabs {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return condition.call();
         });
+    }
+
+    /** How many calls of this opttype the stand-in server has had. */
+    static int calls(String opttype) {
+        int count = 0;
+        synchronized (TestSupport.server().calls) {
+            for (StubServer.Call call : TestSupport.server().calls) {
+                if (opttype.equals(call.opttype)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Runs the main looper until the server has had more than `before` calls of this opttype, and a second on, so the reply is handled. */
+    static void awaitReply(String opttype, int before) throws Exception {
+        await(() -> calls(opttype) > before);
+        long until = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Takes the tab's view away (detach) or builds it again (attach), at once. */
+    static void detach(Fragment tab, boolean detach) {
+        FragmentTransaction transaction = tab.getFragmentManager().beginTransaction();
+        (detach ? transaction.detach(tab) : transaction.attach(tab)).commitNow();
     }
 
     /** The page the tab's pager shows. */

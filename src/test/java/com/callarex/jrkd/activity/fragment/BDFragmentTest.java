@@ -59,4 +59,19 @@ public class BDFragmentTest {
         page.onLoadmore();
         await(() -> list.getAdapter().getItemCount() == 13);
     }
+
+    @Test
+    public void theRebuiltViewListsTheSubTypesOnce() throws Exception {
+        MainActivity main = ArticleTabs.start("榜单");
+        Fragment ranking = main.getSupportFragmentManager().findFragmentByTag("ranking");
+        await(() -> ArticleTabs.shownPage(ranking) != null);
+        int types = ArticleTabs.calls("ART_TYPE_TOP");
+        ArticleTabs.detach(ranking, true);
+        ArticleTabs.detach(ranking, false);
+        ArticleTabs.awaitReply("ART_TYPE_TOP", types);
+        ArticleTabs.find(ranking.getView().findViewById(R.id.bd_magic_indicator), null, BDMagIcindicatorPageTitleView.class).performClick();
+        RecyclerView subTypes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_pop_listview);
+        assertEquals(4, subTypes.getAdapter().getItemCount());
+    }
 }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.callarex.jrkd.R;
@@ -28,15 +29,19 @@ import com.callarex.jrkd.activity.web.DoWebViewActivity;
 import com.callarex.jrkd.activity.web.WebDetailActivity;
 import com.callarex.jrkd.adapter.ArticleAdapter;
 import com.callarex.jrkd.adapter.holder.AdSmallHolder;
+import com.callarex.jrkd.adapter.holder.GdtBigAdHolder;
 import com.callarex.jrkd.stub.ArticleFunctions;
 import com.liaoinstan.springview.widget.SpringView;
+import com.qq.e.ads.nativ.NativeMediaADData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,6 +58,23 @@ public class HomeFragmentTest {
     @Before
     public void resetServer() {
         ArticleFunctions.reset();
+    }
+
+    @After
+    public void noFeedAd() {
+        TTAdNative.fill = null;
+    }
+
+    private static TTFeedAd smallAd(List<TTFeedAd.AdInteractionListener> listeners) {
+        return new TTFeedAd() {
+            public String getTitle() { return "广告标题"; }
+            public String getDescription() { return "广告描述"; }
+            public List<TTImage> getImageList() { return Collections.singletonList((TTImage) () -> ""); }
+            public int getImageMode() { return 2; }
+            public int getInteractionType() { return 0; }
+            public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
+                                                   AdInteractionListener listener) { listeners.add(listener); }
+        };
     }
 
     private static Fragment home(MainActivity main) throws Exception {
@@ -119,6 +141,27 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aListReplyThatComesWhenTheViewIsGoneIsDroppedAndTheRebuiltViewListsTheChannelsOnce() throws Exception {
+        MainActivity main = ArticleTabs.start("首页");
+        Fragment home = home(main);
+        ZQFragmentContent page = (ZQFragmentContent) ArticleTabs.shownPage(home);
+        RecyclerView list = page.getView().findViewById(R.id.zq_content_listview);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        int lists = ArticleTabs.calls("ART_LIST");
+        ((SpringView) page.getView().findViewById(R.id.zq_content_springview)).callFresh();
+        ArticleTabs.detach(home, true);
+        ArticleTabs.awaitReply("ART_LIST", lists);
+        // the rebuilt view asks for the channels again
+        int types = ArticleTabs.calls("ART_TYPE");
+        ArticleTabs.detach(home, false);
+        ArticleTabs.awaitReply("ART_TYPE", types);
+        home.getView().findViewById(R.id.zq_channel_more).performClick();
+        RecyclerView channels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_pop_listview);
+        assertEquals(5, channels.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aSecondTapOnTheHomeTabRefreshesTheShownList() throws Exception {
         MainActivity main = ArticleTabs.start("首页");
         ZQFragmentContent page = (ZQFragmentContent) ArticleTabs.shownPage(home(main));
@@ -149,15 +192,7 @@ public class HomeFragmentTest {
     @Test
     public void aSmallImageFeedAdTakesTheSmallLayoutAndItsShowIsReported() throws Exception {
         List<TTFeedAd.AdInteractionListener> listeners = new ArrayList<>();
-        TTFeedAd ad = new TTFeedAd() {
-            public String getTitle() { return "广告标题"; }
-            public String getDescription() { return "广告描述"; }
-            public List<TTImage> getImageList() { return Collections.singletonList((TTImage) () -> ""); }
-            public int getImageMode() { return 2; }
-            public int getInteractionType() { return 0; }
-            public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
-                                                   AdInteractionListener listener) { listeners.add(listener); }
-        };
+        TTFeedAd ad = smallAd(listeners);
         ArticleAdapter adapter = new ArticleAdapter(RuntimeEnvironment.getApplication(), new ArrayList<Object>(Collections.singletonList(ad)));
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
         assertTrue(holder instanceof AdSmallHolder);
@@ -169,5 +204,31 @@ public class HomeFragmentTest {
         Map<String, Object> report = ArticleFunctions.AD_REPORTS.get(0);
         assertEquals("5", report.get("ad_type"));
         assertEquals("0", report.get("ad_action"));
+    }
+
+    @Test
+    public void aGdtAdShowsItsTitleInTheTitleViewAndItsDescriptionInTheDescriptionView() {
+        Object ad = Proxy.newProxyInstance(NativeMediaADData.class.getClassLoader(), new Class<?>[] {NativeMediaADData.class},
+                (proxy, method, args) -> method.getName().equals("getTitle") ? "广告标题" : method.getName().equals("getDesc") ? "广告描述"
+                        : method.getReturnType() == boolean.class ? (Object) false : method.getReturnType() == int.class ? (Object) 0 : null);
+        ArticleAdapter adapter = new ArticleAdapter(RuntimeEnvironment.getApplication(), new ArrayList<Object>(Collections.singletonList(ad)));
+        GdtBigAdHolder holder = (GdtBigAdHolder) adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("广告标题", holder.getGdtBigTitle().getText().toString());
+        assertEquals("广告描述", holder.getGdtBigDesc().getText().toString());
+    }
+
+    @Test
+    public void aFeedAdTakesTheFirstAdRowOfEachReplyWhenTheOtherAdLoadsNone() throws Exception {
+        TTAdNative.fill = smallAd(new ArrayList<>());
+        MainActivity main = ArticleTabs.start("首页");
+        ZQFragmentContent page = (ZQFragmentContent) ArticleTabs.shownPage(home(main));
+        RecyclerView list = page.getView().findViewById(R.id.zq_content_listview);
+        // the top-float row, 10 articles and the feed ad; the GDT ad of row 3 loads none
+        await(() -> list.getAdapter().getItemCount() == 12);
+        ((SpringView) page.getView().findViewById(R.id.zq_content_springview)).callFresh();
+        await(() -> list.getAdapter().getItemCount() == 17);
+        ArticleTabs.list(page, R.id.zq_content_listview);
+        assertTrue(row(list, 3).contains("广告标题"));
     }
 }

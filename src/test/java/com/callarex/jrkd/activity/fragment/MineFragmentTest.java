@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,5 +86,18 @@ public class MineFragmentTest {
     public void aFailedReplyShowsItsMessage() throws Exception {
         startMineTab("token-unknown");
         TestSupport.waitFor(() -> ShadowToast.showedToast("获取用户数据失败: 请先登录"));
+    }
+
+    @Test
+    public void aReplyThatComesWhenTheViewIsGoneIsDropped() throws Exception {
+        MainActivity activity = startMineTab("token-1001");
+        Fragment mine = activity.getSupportFragmentManager().findFragmentByTag("mine");
+        TestSupport.waitFor(() -> "1001".equals(((TextView) activity.findViewById(R.id.mine_user_code)).getText().toString()));
+        // the rebuilt view asks for the user again, and is gone before the reply
+        int asked = ArticleTabs.calls("INF_ME");
+        ArticleTabs.detach(mine, true);
+        ArticleTabs.detach(mine, false);
+        ArticleTabs.detach(mine, true);
+        ArticleTabs.awaitReply("INF_ME", asked);
     }
 }
