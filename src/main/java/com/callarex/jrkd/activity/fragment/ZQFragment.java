@@ -386,6 +386,7 @@ public class ZQFragment extends BaseFragment {
 
             public void parseResult(String result) {
                 Logger.logDebug(TAG, "result = " + result);
+                if (getView() == null) return;
                 Gson gson = new Gson();
                 // Kept in the field so the channel popup can list the same channels later.
                 artTypeResponse = gson.fromJson(result, new TypeToken<ArtTypeResponse>() {
@@ -517,5 +518,13 @@ public class ZQFragment extends BaseFragment {
         if (handler != null) {
             handler.removeCallbacks(refreshTask);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The handler and task are dropped with the fragment.
+        refreshTask = null;
+        handler = null;
     }
 }
