@@ -67,7 +67,7 @@ final class ArticleTabs {
         return count;
     }
 
-    /** Runs the main looper until the server has had more than `before` calls of this opttype, and a second on, so the reply is handled. */
+    /** Runs the main looper until the server has had more than `before` calls of this opttype, then a second on for its reply. */
     static void awaitReply(String opttype, int before) throws Exception {
         await(() -> calls(opttype) > before);
         long until = System.currentTimeMillis() + 1000;
