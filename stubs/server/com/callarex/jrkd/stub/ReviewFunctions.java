@@ -20,6 +20,9 @@ import java.util.Map;
 public final class ReviewFunctions {
 
     static final int GIRL_PAGE_SIZE = 10;
+    /** Test hooks: at most this many jokes are served; while picturesFail, the pictures answer with a server error. */
+    public static volatile int jokesServed = Integer.MAX_VALUE;
+    public static volatile boolean picturesFail;
 
     private ReviewFunctions() {
     }
@@ -31,12 +34,15 @@ public final class ReviewFunctions {
             String range = call.path.substring(call.path.lastIndexOf('/') + 1).replace(".json", "");
             String[] bounds = range.split("-");
             int from = Math.max(0, Integer.parseInt(bounds[0]));
-            int to = Math.min(all.size(), Integer.parseInt(bounds[1]));
+            int to = Math.min(Math.min(all.size(), jokesServed), Integer.parseInt(bounds[1]));
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("list", from < to ? new ArrayList<>(all.subList(from, to)) : new ArrayList<>());
             return reply;
         });
         server.registerGet("/api/review/girl/", call -> {
+            if (picturesFail) {
+                throw new IllegalStateException("pictures failing (test hook)");
+            }
             List<Object> all = StubServer.data("review-girl.json", new TypeToken<Map<String, List<Object>>>() { }).get("results");
             Map<String, Object> reply = new LinkedHashMap<>();
             int page;

@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -467,7 +469,13 @@ public class JsBridge implements Serializable {
      */
     @JavascriptInterface
     public void checkAppUpdate() {
-        requestAppUpdate(mContext);
+        // Bridge calls come on the WebView's thread; the progress dialog is made on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                requestAppUpdate(mContext);
+            }
+        });
     }
 
     /**

@@ -13,6 +13,8 @@ import com.callarex.jrkd.TestSupport;
 import com.callarex.jrkd.base.BaseActivity;
 import com.callarex.jrkd.util.JsBridge;
 import com.callarex.jrkd.util.PreferencesUtil;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,17 @@ public class ShareActivityTest {
         Activity screen = share(true, "");
         assertTrue(shared().startsWith("share to WEIXIN: 标题 / 内容 / " + QQ + " / video " + QQ));
         assertEquals("分享成功啦", ShadowToast.getTextOfLatestToast());
+        screen.onWindowFocusChanged(true);
+        assertTrue(screen.isFinishing());
+
+        // a QQ pick on the board closes the screen too, once QQ reports back
+        ShareAction.boardChoice = SHARE_MEDIA.QQ;
+        try {
+            screen = share(true, "");
+        } finally {
+            ShareAction.boardChoice = null;
+        }
+        assertTrue(shared().startsWith("share to QQ: "));
         screen.onWindowFocusChanged(true);
         assertTrue(screen.isFinishing());
     }

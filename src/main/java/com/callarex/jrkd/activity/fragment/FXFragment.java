@@ -841,17 +841,8 @@ public class FXFragment extends BaseFragment {
 
                 startActivityForResult(intent, 10001);
 
-            } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {//朋友圈分享
-                Intent intent = new Intent();
-                intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
-                intent.setAction(Intent.ACTION_SEND);
-                intent.setType("image/*");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra("Kdescription", title + shareUrl);
-
-                ArrayList<String> imgList = new ArrayList<>();
-
-                startActivityForResult(intent, 1000);
+            } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {//朋友圈分享: 下载图片后随图发送
+                app.runOnOtherThread(new ImageDownloadTask(fileHandler, app, imageUrl, 1));
 
             } else {
                 UMImage imageurl = new UMImage(getActivity(), imageUrl);

@@ -516,17 +516,8 @@ public class STFragment extends BaseFragment {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, title + shareUrl);
                 startActivityForResult(intent, 10001);
-            } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {//微信朋友圈
-                Intent intent = new Intent();
-                ComponentName cop = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-                intent.setComponent(cop);
-                intent.setAction(Intent.ACTION_SEND);
-                intent.setType("image/*");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra("Kdescription", title + shareUrl);
-
-                ArrayList<Uri> imageUris = new ArrayList<>();
-                startActivityForResult(intent, 1000);
+            } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {//微信朋友圈: 下载图片后随图发送
+                app.runOnOtherThread(new ImageDownloadTask(imageShareHandler, app, imageUrl, 1));
             } else {
                 UMImage image = new UMImage(getActivity(), imageUrl);
                 new ShareAction(getActivity()).setPlatform(platform)

@@ -868,18 +868,8 @@ public class TXFragment extends BaseFragment {
                 startActivityForResult(intent, 10001);
 
             } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                //微信朋友圈
-                Intent intent = new Intent();
-                ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-                intent.setComponent(comp);
-                intent.setAction(Intent.ACTION_SEND);
-                intent.setType("image/*");
-                //新任务打开,并授予读取uri的权限
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                String description = title + shareUrl;
-                intent.putExtra("Kdescription", description);
-                ArrayList<String> imagePaths = new ArrayList<>();
-                startActivityForResult(intent, 1000);
+                //微信朋友圈: 下载图片后随图发送
+                app.runOnOtherThread(new ImageDownloadTask(fileShareHandler, app, imageUrl, 1));
             } else {
                 //其他平台
                 UMImage image = new UMImage(getActivity(), imageUrl);

@@ -504,7 +504,8 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         Logger.logDebug(TAG,"imageUrl = " + imageUrl);
         RequestParams params = new RequestParams(imageUrl);
         params.setConnectTimeout(10000);
-        params.setSaveFilePath(AppPaths.ROOT_PATH + "ShareImage/abcd.jpg");
+        // A saved picture (target -1) gets a file of its own, so a later save keeps it.
+        params.setSaveFilePath(AppPaths.ROOT_PATH + "ShareImage/" + (target == -1 ? "save" + System.currentTimeMillis() : "abcd") + ".jpg");
         x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File o) {

@@ -108,7 +108,18 @@ public class QuestCenterFragmentTest {
     public void checkAppUpdateShowsTheUpdateOnlyForANewerVersion() throws Exception {
         JsBridge mobile = open();
         MainFunctions.updateVersion = "35";
-        mobile.checkAppUpdate();
+        // the page's call comes on the WebView's own thread, which has no looper
+        Throwable[] failed = {null};
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                mobile.checkAppUpdate();
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        assertNull(failed[0]);
         TestSupport.waitFor(() -> ShadowToast.showedToast("当前已经是最新版本"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("updateAppDialog"));
         assertTrue(new ArrayList<>(TestSupport.server().calls).stream().anyMatch(call -> "APP_UPDATE".equals(call.opttype)));

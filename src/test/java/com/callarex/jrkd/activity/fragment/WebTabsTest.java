@@ -1,6 +1,7 @@
 package com.callarex.jrkd.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.activity.web.OpenWebActivity;
 import com.callarex.jrkd.util.DeviceUtils;
 import com.callarex.jrkd.util.PreferencesUtil;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,12 +125,32 @@ public class WebTabsTest {
 
     @Test
     public void shareImageBoardSendsWeChatFriendsTheText() throws Exception {
-        MainActivity activity = open("fx");
-        mobile(activity, "fx", "shareImage", "收徒", "分享内容", file("share.png"), file("fx.html"), file("fx.html"), "1");
-        Intent wechat = next(activity);
-        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", wechat.getComponent().getClassName());
-        assertEquals("收徒" + file("fx.html"), wechat.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("数据获取中，请稍后...", ShadowToast.getTextOfLatestToast());
+        for (String key : new String[]{"fx", "tx"}) {
+            MainActivity activity = open(key);
+            mobile(activity, key, "shareImage", "收徒", "分享内容", file("share.png"), file(key + ".html"), file(key + ".html"), "1");
+            Intent wechat = next(activity);
+            assertEquals(key, "com.tencent.mm.ui.tools.ShareImgUI", wechat.getComponent().getClassName());
+            assertEquals("收徒" + file(key + ".html"), wechat.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("数据获取中，请稍后...", ShadowToast.getTextOfLatestToast());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void shareBoardSendsMomentsTheDownloadedPicture() throws Exception {
+        ShareAction.boardChoice = SHARE_MEDIA.WEIXIN_CIRCLE;
+        try {
+            for (String key : new String[]{"fx", "st", "tx"}) {
+                MainActivity activity = open(key);
+                mobile(activity, key, "share", "收徒", "分享内容", file("share.png"), file(key + ".html"));
+                Intent moments = next(activity);
+                assertEquals(key, "com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
+                assertNotNull(key, moments.getParcelableExtra(Intent.EXTRA_STREAM));
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            ShareAction.boardChoice = null;
+        }
     }
 
     @Test

@@ -269,11 +269,11 @@ public class DuanZiDetailActivity extends BaseActivity {
 
     /**
      * Back returns the updated like and dislike counts and states with RESULT_OK instead of a
-     * plain cancel.
+     * plain cancel; without a bean it closes the screen as usual.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK){
+        if (keyCode == KeyEvent.KEYCODE_BACK && duanziBean != null){
             duanziBean.setUp(likeText.getText().toString());
             duanziBean.setDown(unlikeText.getText().toString());
             Intent moreEpisodeVideoIntent = new Intent();

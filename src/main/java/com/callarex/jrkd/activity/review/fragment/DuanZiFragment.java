@@ -126,12 +126,12 @@ public class DuanZiFragment extends BaseFragment implements SpringView.OnFreshLi
                 TypeToken<DuanziListEntity> type = new TypeToken<DuanziListEntity>() {
                 };
                 Gson gson = new Gson();
-                // Gson returns null for empty input; the null check below covers that as well as a
-                // missing list.
+                // Gson returns null for empty input; the checks below cover that as well as a
+                // missing or empty list.
                 listEntity = gson.fromJson(result, type.getType());
-                if (listEntity != null && listEntity.getList() != null) {
+                if (listEntity != null && listEntity.getList() != null && !listEntity.getList().isEmpty()) {
                     Logger.logDebug(TAG, "mDuanziListEntity.getList().get(0).getText() = " + listEntity.getList().get(0).getText());
-                    updateList(refresh, listEntity.getList());
+                    updateList(refresh, pageSize, listEntity.getList());
                 }
             }
 
@@ -153,16 +153,16 @@ public class DuanZiFragment extends BaseFragment implements SpringView.OnFreshLi
         });
     }
 
-    private void updateList(boolean refresh, List<DuanziListEntity.DuanziBean> list) {
+    private void updateList(boolean refresh, int size, List<DuanziListEntity.DuanziBean> list) {
         // A reply shorter than the requested window is dropped whole. Nothing is cleared or
-        // appended, and the view is left as it was.
-        if (list.size() >= pageSize) {
+        // appended, and the view and the window are left as they were.
+        if (list.size() >= size) {
             if (refresh) {
                 // Refresh restarts the window at one page and throws away everything loaded
                 // before.
-                pageSize = 20;
                 duanziList.clear();
             }
+            pageSize = size;
             pageItems.clear();
             // the response holds all items up to pageSize; only the last 20 are new
             for (int i = list.size() - 20; i < list.size(); i++) {
@@ -198,10 +198,10 @@ public class DuanZiFragment extends BaseFragment implements SpringView.OnFreshLi
     @Override
     public void onLoadmore() {
         if (NetworkUtil.isNetworkConnected()) {
-            // Each load-more widens the window by one page: 20, 40, 60 and so on.
-            pageSize += 20;
-            Logger.logDebug("加载更多", "size = " + pageSize);
-            requestDuanzi(false, pageSize);
+            // Each load-more asks for the window widened by one page: 40, 60 and so on. The window
+            // only grows when that reply is applied.
+            Logger.logDebug("加载更多", "size = " + (pageSize + 20));
+            requestDuanzi(false, pageSize + 20);
         } else {
             DeviceUtils.showToast("网络连接失败...");
             springView.onFinishFreshAndLoad();

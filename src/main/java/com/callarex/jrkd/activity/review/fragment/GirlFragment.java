@@ -87,7 +87,7 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
             @Override
             public void onLoadmore() {
                 // The counter is advanced before the request is sent, so the URL carries the new
-                // page number.
+                // page number; a failed request steps it back.
                 page++;
                 loadPage(page, false);
             }
@@ -144,6 +144,10 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.logDebug(TAG, "请求美女图片返回 error = " + ex.getMessage());
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (!refresh && GirlFragment.this.page == page) {
+                    GirlFragment.this.page--;
+                }
             }
 
             @Override

@@ -345,9 +345,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.review_mine_user_kefu_layout:
-                // Besides null user data, a non-null key is required. The key is turned into a
-                // string before it is handed to the deep link.
-                if(userData != null && userData.getDatas().getUserInfo().getQqkey() != null)
+                // Besides user data with its data block (a failed reply has none), a non-null key
+                // is required. The key is turned into a string before it is handed to the deep link.
+                if(userData != null && userData.getDatas() != null && userData.getDatas().getUserInfo().getQqkey() != null)
                     openQqGroup(userData.getDatas().getUserInfo().getQqkey() + "");
                 else
                     DeviceUtils.showToast("获取客服QQ群失败...");

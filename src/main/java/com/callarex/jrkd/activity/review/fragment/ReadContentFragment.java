@@ -60,6 +60,8 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
     private int page = 1;
     private String openId = "";
     private boolean firstLoad = true;
+    /** True while a load-more request is out; another one waits for its reply. */
+    private boolean loadingMore = false;
     private RecyclerView recyclerView;
     private RefreshLayout refreshLayout;
     private ArtListAdapter adapter;
@@ -118,9 +120,8 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
                     int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
                     // When scrolling stops within 3 items of the end, the next page loads. For
                     // example, with 20 items and the last visible position at 17, the gap is 3 and
-                    // it loads. Nothing prevents this from overlapping a load-more request started
-                    // at the same time.
-                    if(artList != null && artList.size() > 0 && Math.abs(artList.size() - lastVisibleItemPosition) <= 3){
+                    // it loads, unless a load-more request is still out.
+                    if(!loadingMore && artList != null && artList.size() > 0 && Math.abs(artList.size() - lastVisibleItemPosition) <= 3){
                         if(NetworkUtil.isNetworkAvailable()){
                             page += 1;
                             // The id of the last article is sent as start_id, so the server
@@ -150,6 +151,9 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         // The page to go back to when this load is cancelled or fails: a load-more has already
         // stepped page on, so a failed one undoes that step.
         final int requestPage = isRefresh ? page : page - 1;
+        if (!isRefresh) {
+            loadingMore = true;
+        }
 
         Logger.logDebug(TAG,"loadArtTypeNewsDataById");
 
@@ -198,6 +202,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
                 if(isRefresh){
                     refreshLayout.finishRefresh();
                 }else{
+                    loadingMore = false;
                     refreshLayout.finishLoadmore();
                 }
             }
@@ -278,7 +283,11 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // When the list is empty, load-more sends start_id "0", the same as a fresh load.
+        // When the list is empty, load-more sends start_id "0", the same as a fresh load. While
+        // a load-more request is out, its reply ends this pull too.
+        if (loadingMore) {
+            return;
+        }
         page = page + 1;
         if(NetworkUtil.isNetworkAvailable()){
             if(artList != null && artList.size() > 0){

@@ -186,6 +186,10 @@ public class ReadFragment extends BaseFragment {
 
             public void parseResult(String result) {
                 Logger.logDebug(TAG, "result = " + result);
+                // The page's view is gone when the user left before the reply came.
+                if (getView() == null) {
+                    return;
+                }
                 artTypeResponse = new Gson()
                         .fromJson(result, new TypeToken<ArtTypeResponse>() {
                         }.getType());

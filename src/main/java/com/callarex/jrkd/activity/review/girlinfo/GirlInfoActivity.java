@@ -119,8 +119,11 @@ public class GirlInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.image_tool_bar_menu2:
-                // This reads the girlInfo that initData took from the intent.
-                downloadAndShareImage(girlInfo.getUrl());
+                // This reads the girlInfo that initData took from the intent; without one there
+                // is no picture to share.
+                if (girlInfo != null) {
+                    downloadAndShareImage(girlInfo.getUrl());
+                }
                 break;
             default:
                 break;
