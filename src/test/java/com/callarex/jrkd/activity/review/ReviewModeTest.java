@@ -146,12 +146,17 @@ public class ReviewModeTest {
 
     @Test
     public void readingTabLeftBeforeItsChannelsCome() throws Exception {
-        int sent = StubServer.start().calls.size();
         ReViewMainActivity activity = startReview();
-        activity.getSupportFragmentManager().beginTransaction().remove(page(activity, ReadFragment.class)).commitNow();
-        TestSupport.waitFor(() -> StubServer.start().calls.subList(sent, StubServer.start().calls.size())
-                .stream().anyMatch(call -> "ART_TYPE".equals(call.opttype)));
-        replied(StubServer.start().calls.size() - 1);
+        TestSupport.waitFor(() -> ((ViewPager) activity.findViewById(R.id.review_read_view_pager)).getAdapter() != null);
+        // the tab's view made again asks for the channels again, and the user leaves before they come
+        Fragment read = page(activity, ReadFragment.class);
+        int sent = StubServer.start().calls.size();
+        activity.getSupportFragmentManager().beginTransaction().detach(read).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(read).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(read).commitNow();
+        replied(sent);
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(toastShown("获取文字标题失败"));
     }
 
