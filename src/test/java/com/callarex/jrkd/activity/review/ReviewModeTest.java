@@ -139,9 +139,10 @@ public class ReviewModeTest {
         Fragment read = page(activity, ReadFragment.class);
         activity.getSupportFragmentManager().beginTransaction().detach(read).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(read).commitNow();
-        TestSupport.waitFor(() -> ((ViewPager) activity.findViewById(R.id.review_read_view_pager)).getAdapter() != null);
+        ViewPager pages = activity.findViewById(R.id.review_read_view_pager);
+        TestSupport.waitFor(() -> pages.getAdapter() != null);
         MagicIndicator titles = activity.findViewById(R.id.review_read_magic_indicator);
-        assertEquals(pager.getAdapter().getCount(), titles.getNavigator().getAdapter().getCount());
+        assertEquals(pages.getAdapter().getCount(), titles.getNavigator().getAdapter().getCount());
     }
 
     @Test
