@@ -594,16 +594,10 @@ public class WDFragment extends BaseFragment {
                 intent.putExtra(Intent.EXTRA_TEXT, TXFragment.title + TXFragment.shareUrl);// 分享的内容
                 startActivityForResult(intent, 10001);
             } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                //微信朋友圈...
-                Intent intent = new Intent();
-                ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-                intent.setComponent(comp);
-                intent.setAction(Intent.ACTION_SEND);
-                intent.setType("image/*");// 分享发送的数据类型
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra("Kdescription", TXFragment.title + TXFragment.shareUrl);//分享的内容
-                ArrayList<Uri> imageUris = new ArrayList<>();
-                startActivityForResult(intent, 1000);
+                //微信朋友圈: 下载图片后随图发送
+                title = TXFragment.title;
+                shareTargetUrl = TXFragment.shareUrl;
+                app.runOnOtherThread(new ImageDownloadTask(imageShareHandler, app, TXFragment.imageUrl, 1));
             } else {
                 UMImage image = new UMImage(getActivity(), TXFragment.imageUrl);
                 new ShareAction(getActivity()).setPlatform(share_media)

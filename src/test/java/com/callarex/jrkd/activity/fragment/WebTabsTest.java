@@ -162,12 +162,13 @@ public class WebTabsTest {
     public void shareBoardSendsMomentsTheDownloadedPicture() throws Exception {
         ShareAction.boardChoice = SHARE_MEDIA.WEIXIN_CIRCLE;
         try {
-            for (String key : new String[]{"fx", "st", "tx"}) {
+            for (String key : new String[]{"fx", "st", "tx", "wd"}) {
                 MainActivity activity = open(key);
                 mobile(activity, key, "share", "收徒", "分享内容", file("share.png"), file(key + ".html"));
                 Intent moments = next(activity);
                 assertEquals(key, "com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
                 assertNotNull(key, moments.getParcelableExtra(Intent.EXTRA_STREAM));
+                assertEquals(key, "收徒" + file(key + ".html"), moments.getStringExtra("Kdescription"));
                 controller.pause().stop().destroy();
             }
         } finally {
