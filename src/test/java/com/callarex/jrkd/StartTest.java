@@ -2,6 +2,7 @@ package com.callarex.jrkd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.callarex.jrkd.R;
 import com.callarex.jrkd.activity.login.LoginActivity;
 import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.activity.welcome.SplashADActivity;
@@ -82,5 +84,14 @@ public class StartTest {
         PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "username", "u1001");
         List<Activity> screens = start(MainActivity.class);
         assertEquals(MainActivity.class, screens.get(screens.size() - 1).getClass());
+    }
+
+    @Test
+    public void skippingTheAdLeadsOnOnce() throws Exception {
+        Activity splash = TestSupport.launchUntil(SplashADActivity.class);
+        splash.findViewById(R.id.tv_splash_ad_skip).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

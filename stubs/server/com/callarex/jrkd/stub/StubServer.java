@@ -118,6 +118,11 @@ public final class StubServer {
         functions.put(opttype, function);
     }
 
+    /** The function registered for an opttype, for a test that answers it otherwise for a while. */
+    public Function function(String opttype) {
+        return functions.get(opttype);
+    }
+
     /** A GET path prefix answered by a function (its reply is sent as JSON). */
     public void registerGet(String pathPrefix, Function function) {
         getPaths.put(pathPrefix, function);

@@ -363,6 +363,7 @@ public class MineBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     } else {
                         ((MineMenuGroupHolder) holder).mineMenuMenu1.setText("");
+                        ((MineMenuGroupHolder) holder).mineMenuRedShape.setVisibility(View.GONE);
                         ((MineMenuGroupHolder) holder).mineMenuArrow.setVisibility(View.GONE);
                     }
 

@@ -2,6 +2,7 @@ package com.callarex.jrkd.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,9 +62,13 @@ public class MineCenterAdapter extends RecyclerView.Adapter {
         Glide.with(context).asBitmap().load("" + bean.getPicUrl()).into(holder.mineMenuIcon);
 
         if (bean.getTitle() != null) {
-            // A null colour becomes the text "null", which Color.parseColor rejects with an
-            // exception; the title's colour must be set whenever a title is present.
-            holder.mineMenuText.setTextColor(Color.parseColor("" + bean.getTitle().getColor()));
+            // A missing colour (the text "null") or a malformed one, which Color.parseColor
+            // rejects, leaves the text in the layout's colour.
+            try {
+                holder.mineMenuText.setTextColor(Color.parseColor("" + bean.getTitle().getColor()));
+            } catch (IllegalArgumentException e) {
+                holder.mineMenuText.setTextColor(ContextCompat.getColor(context, R.color.review_text));
+            }
             holder.mineMenuText.setText("" + bean.getTitle().getValue());
         } else {
             holder.mineMenuText.setText("");

@@ -23,7 +23,9 @@ public class ContentProviderShare extends ContentProvider {
 
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int count = 0;
-        dbHelper = new ShareDbHelper(getContext());
+        if (dbHelper == null) {
+            dbHelper = new ShareDbHelper(getContext());
+        }
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
         case 1:
@@ -65,11 +67,11 @@ public class ContentProviderShare extends ContentProvider {
     // 客户端利用ContentValues对象来把数据传送给ContentProvider
     // 然后再由ContentProvider进一步的去传入数据库中
     public Uri insert(Uri uri, ContentValues values) {
-        delete(uri, null, null);
-
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         switch (uriMatcher.match(uri)) {
         case 1:
+            // The table holds one row: the old one goes before the new one is put in.
+            delete(uri, null, null);
             // ContentUris.withAppendedId 把 db.insert 返回的行ID追加到uri上
             Uri insertUri = ContentUris.withAppendedId(uri, db.insert(ShareDbHelper.TB_NAME, ShareDbHelper.INSERT_COL, values));
 

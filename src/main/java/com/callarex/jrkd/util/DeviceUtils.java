@@ -27,7 +27,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.NetworkInterface;
 import java.net.SocketException;
-import java.util.Enumeration;
 import java.util.List;
 
 import net.vidageek.mirror.dsl.Mirror;
@@ -429,9 +428,8 @@ public class DeviceUtils {
     private static String getWifiMacAddress() {
         String macAddress = null;
         try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            if (interfaces.hasMoreElements()) {
-                NetworkInterface iF = interfaces.nextElement();
+            NetworkInterface iF = NetworkInterface.getByName("wlan0");
+            if (iF != null) {
 
                 byte[] addr = iF.getHardwareAddress();
                 if (addr == null || addr.length == 0) {

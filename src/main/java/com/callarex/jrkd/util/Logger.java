@@ -95,7 +95,7 @@ public final class Logger {
 
     /**
      * One param is printed plain. Several are printed as numbered "Param[i] = ..." lines. An empty
-     * array reaches params[0] and throws.
+     * array prints an empty message.
      */
     private static String formatParams(Object... params) {
         String msg = "";
@@ -113,6 +113,9 @@ public final class Logger {
                 }
             }
             return sb.toString();
+        }
+        if (params.length == 0) {
+            return msg;
         }
         object = params[0];
         if (object == null) {

@@ -87,8 +87,9 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Before onAttach there is no activity to build the dialog on.
-        if(activity == null){
+        // Before onAttach there is no activity to build the dialog on. A dialog that the system
+        // recreated has no sendListener to post to, so it is not shown again.
+        if(activity == null || sendListener == null){
             return null;
         }
         dialog = new Dialog(activity, R.style.Comment_Dialog);
@@ -225,7 +226,7 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
         if (TextUtils.isEmpty(content)) {
             Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            // sendListener must be set, which only the three-argument constructor does.
+            // sendListener is set here: only a dialog made by the three-argument constructor is shown.
             sendListener.sendComment(commentType, content);
             toggleInput(getContext());
             dismissAllowingStateLoss();

@@ -44,6 +44,8 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
      */
     private var page = "1"
     private val pageSize = "10"
+    /** Set once a response comes without next: that page was the last, so pulling up loads nothing. */
+    private var lastPage = false
     private lateinit var mOpenId: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,9 +113,9 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
                 if (mJson != null) {
                     if (mJson.ret == "ok") {
                         if (mJson.next != null) {
-                            // If the response has no next, page stays the same, so the next load
-                            // asks for the same page again.
                             page = mJson.next?.page ?: "1"
+                        } else {
+                            lastPage = true
                         }
                         if (mArtListData.size == 0 && (mJson.datas == null || mJson.datas.size == 0)) {
                             findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
@@ -161,7 +163,9 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
      * 上拉加载
      */
     override fun onLoadmore() {
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (lastPage) {
+            (findViewById<View>(R.id.collect_springview) as SpringView).onFinishFreshAndLoad()
+        } else if (NetworkUtil.isNetworkAvailable()) {
             requestCollectList()
         } else {
             DeviceUtils.showNetworkError()

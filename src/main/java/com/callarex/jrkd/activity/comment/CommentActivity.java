@@ -93,6 +93,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
             if (comments != null) {
                 comments.clear();
             }
+            // The emptied list is shown at once, so a failed reload leaves no rows behind.
+            adapter.notifyDataSetChanged();
             // The cleared list is refilled from page 1.
             page = 1;
             loadComments();
@@ -132,31 +134,31 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
                         } else {
                             Logger.logDebug(TAG, "datas == null");
                             // A reply without a comment list undoes the page++ from onLoadmore(), so the
-                            // next pull-up asks for the same page again; page never drops below 1.
-                            if (page > 1) {
+                            // next pull-up asks for the same page again; a failed page 1 goes back to 0.
+                            if (page > 0) {
                                 page -= 1;
                             } else {
-                                page = 1;
+                                page = 0;
                             }
                         }
                     } else {
                         DeviceUtils.showToast("获取评论列表失败 ex = " + mJson.getReturn_msg());
                         // A non-"ok" reply also rolls the page back, so a failed page is retried
                         // rather than skipped.
-                        if (page > 1) {
+                        if (page > 0) {
                             page -= 1;
                         } else {
-                            page = 1;
+                            page = 0;
                         }
                     }
                 } else {
                     Logger.logDebug(TAG, "mJson == null");
                     // A reply Gson could not turn into an object rolls the page back in the same
                     // way.
-                    if (page > 1) {
+                    if (page > 0) {
                         page -= 1;
                     } else {
-                        page = 1;
+                        page = 0;
                     }
                 }
                 ((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
@@ -167,10 +169,10 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
                 Logger.logDebug(TAG, "获取1级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
                 // A network error rolls the page back too, e.g. page 3 fails and returns to 2, so
                 // the next pull-up asks for page 3 again.
-                if (page > 1) {
+                if (page > 0) {
                     page -= 1;
                 } else {
-                    page = 1;
+                    page = 0;
                 }
                 ((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
             }

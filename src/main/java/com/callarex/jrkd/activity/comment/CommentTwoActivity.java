@@ -55,10 +55,10 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
     private String articleId;
 
     /**
-     * page starts at 1, so the first request sends page "1". Each pull-up in onLoadmore adds one
-     * before requesting.
+     * The last page asked for: 0 until the first request, which sends page "1". The first load and
+     * each pull-up in onLoadmore add one before requesting.
      */
-    private int page = 1;
+    private int page;
 
     private List<ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean> comments;
     private CommentAdapter2 adapter;
@@ -156,9 +156,10 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
         }
         ((TextView) findViewById(R.id.reply_comment_one_user_zan_num)).setText(String.valueOf(commentOne.getAllup()));
 
-        // Without a network the first page is never requested, and it is only fetched later by
-        // pulling up in onLoadmore.
+        // Without a network the first page is not requested here; page stays 0, so the first pull-up
+        // in onLoadmore fetches it.
         if (NetworkUtil.isNetworkAvailable()) {//请求网络
+            page++;
             requestCommentTwoList(commentOne.getCid());
         }
     }
@@ -203,13 +204,12 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
                     appendComments(mJson.getDatas().getCommentTwosArr());
                     ((SpringView) findViewById(R.id.comment_two_springview)).onFinishFreshAndLoad();
                 } else {
-                    // A failed load rolls back the page++ done in onLoadmore so that the next pull retries
-                    // the same page. The floor of 1 keeps a failure on the first page from going
-                    // to zero or below.
-                    if (page > 1) {
+                    // A failed load rolls back the page++ done before the request so that the next pull
+                    // retries the same page; a failed page 1 goes back to 0, never below.
+                    if (page > 0) {
                         page -= 1;
                     } else {
-                        page = 1;
+                        page = 0;
                     }
                     ((SpringView) findViewById(R.id.comment_two_springview)).onFinishFreshAndLoad();
                 }
@@ -222,12 +222,12 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.logDebug(TAG, "获取2级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
-                // Same rollback as the non-ok branch: undo the page++ from onLoadmore, never dropping
-                // below 1.
-                if (page > 1) {
+                // Same rollback as the non-ok branch: undo the page++ done before the request, never
+                // dropping below 0.
+                if (page > 0) {
                     page -= 1;
                 } else {
-                    page = 1;
+                    page = 0;
                 }
                 ((SpringView) findViewById(R.id.comment_two_springview)).onFinishFreshAndLoad();
             }

@@ -52,6 +52,10 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
     private val pageSize = "10"
     // 返回下一页index 传0为第一页
     private var startId = "0"
+    // True while a search request is on its way; a load-more waits for it, so no page is asked for twice.
+    private var loading = false
+    // Set when a reply comes without next: that page was the last, so a load-more asks for nothing.
+    private var lastPage = false
     //分页 end
 
     // 搜素热词 begin
@@ -311,6 +315,13 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
      */
     private fun searchArticles(isRefresh: Boolean, keyword: String) {
 
+        if (!isRefresh && (loading || lastPage)) {
+            if (lastPage) {
+                findViewById<SpringView>(R.id.sv_search_result_refreash).onFinishFreshAndLoad()
+            }
+            return
+        }
+        loading = true
         if (isRefresh) {
             findViewById<View>(R.id.search_loading_progress_bar).visibility = View.VISIBLE
         }
@@ -352,9 +363,11 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
                         if (responseEntity.next != null) {
                             // The server's next cursor drives paging: page falls back to 1 when
                             // next.page is null, and startId falls back to "0", which asks for the
-                            // first page again. When next is null, both keep their old values.
+                            // first page again.
                             page = if (responseEntity.next != null) responseEntity.next.page?.toInt() ?: 1 else 1
                             startId = if (responseEntity.next != null && responseEntity.next.start_id != null) responseEntity.next.start_id else "0"
+                        } else {
+                            lastPage = true
                         }
                         showSearchResults(isRefresh, responseEntity.datas)
                     } else {
@@ -383,6 +396,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
             }
 
             override fun onFinished() {
+                loading = false
             }
         })
     }
@@ -499,6 +513,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
         // keyword would continue from the previous cursor.
         page = 1
         startId = "0"
+        lastPage = false
         // 搜索按钮状态纠正
         (findViewById<View>(R.id.tv_search_btn) as TextView).text = "搜索"
         // History is reloaded because the search just performed has been saved to the database.
@@ -520,10 +535,10 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
                 mClearTextView.text = emptyHistoryText
                 }
 
-            // keyword is overwritten even when the input is empty, so a later load-more would
-            // search "" until a new search starts.
+            // With an empty input "取消" still cancels, which resets keyword; "搜索" only shows the
+            // toast.
             R.id.tv_search_btn->{keyword = (findViewById<View>(R.id.et_search_ak) as ClearEditText).text.toString()
-                if (keyword != "") {
+                if (keyword != "" || (findViewById<View>(R.id.tv_search_btn) as TextView).text == "取消") {
                     // The button text is the state. "搜索" starts a new search and switches the text
                     // to "取消", while "取消" clears the input and resets to the search page. Changing
                     // either literal breaks the toggle.

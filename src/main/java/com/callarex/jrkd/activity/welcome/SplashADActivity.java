@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,9 +58,8 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FLAG_FULLSCREEN is passed here as a window feature id; the setFlags call on the next
-        // line is what actually makes the window full screen.
-        requestWindowFeature(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // No title bar, and the setFlags call on the next line makes the window full screen.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splsh_ad);
         Intent intent = getIntent();

@@ -256,10 +256,9 @@ public final class BottomMenuResponseEntity implements Serializable {
         }
 
         /**
-         * Same three keys as PopupBean. Unlike the other nested beans here, this class does not
-         * implement Serializable.
+         * Same three keys as PopupBean.
          */
-        public static final class TaskFloatBean {
+        public static final class TaskFloatBean implements Serializable {
             public final String getPicUrl() {
                 return this.picUrl;
             }

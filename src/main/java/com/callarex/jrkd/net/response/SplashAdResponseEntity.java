@@ -63,9 +63,9 @@ public final class SplashAdResponseEntity implements Serializable {
     }
 
     /**
-     * Splash payload. This class does not implement Serializable, unlike SysBean.
+     * Splash payload.
      */
-    public static final class DatasBean {
+    public static final class DatasBean implements Serializable {
         /**
          * apiType : -1
          * clickUrl :

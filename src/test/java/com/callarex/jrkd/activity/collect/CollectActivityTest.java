@@ -13,6 +13,7 @@ import com.callarex.jrkd.R;
 import com.callarex.jrkd.TestSupport;
 import com.callarex.jrkd.activity.comment.CommentActivityTest;
 import com.callarex.jrkd.activity.web.WebDetailActivity;
+import com.callarex.jrkd.stub.StubServer;
 import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.util.UIHelper;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 /** The favourites list, opened through UIHelper.toCollect as the mine tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +96,28 @@ public class CollectActivityTest {
         TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.collect_data_list_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.collect_no_data_layout).getVisibility());
+    }
+
+    @Test
+    public void aReplyWithoutNextIsTheLastPage() throws Exception {
+        favourite("u-last", 2);
+        favourite("u-last", 3);
+        StubServer.Function list = TestSupport.server().function("zqArticleStoreList");
+        TestSupport.server().register("zqArticleStoreList", call -> {
+            Map<?, ?> reply = (Map<?, ?>) list.handle(call);
+            reply.remove("next");
+            return reply;
+        });
+        try {
+            CollectActivity screen = open("u-last");
+            RecyclerView rows = screen.findViewById(R.id.collect_listview);
+            TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+            screen.onLoadmore();
+            long replied = System.currentTimeMillis() + 500;
+            TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
+            assertEquals(2, rows.getAdapter().getItemCount());
+        } finally {
+            TestSupport.server().register("zqArticleStoreList", list);
+        }
     }
 }

@@ -1,10 +1,14 @@
 package com.callarex.jrkd.activity.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -12,6 +16,7 @@ import android.widget.TextView;
 
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.TestSupport;
+import com.callarex.jrkd.stub.StubServer;
 import com.callarex.jrkd.util.PreferencesUtil;
 import com.callarex.jrkd.util.UIHelper;
 
@@ -53,6 +58,12 @@ public class CommentActivityTest {
         DialogFragment dialog = (DialogFragment) ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("commentDialog");
         ((EditText) dialog.getDialog().findViewById(R.id.dialog_comment_content)).setText(text);
         dialog.getDialog().findViewById(R.id.dialog_comment_send).performClick();
+    }
+
+    /** Lets a reply that the server has sent reach the screen. */
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static String rowText(RecyclerView list, int row, int id) {
@@ -124,5 +135,71 @@ public class CommentActivityTest {
         TestSupport.waitFor(() -> replyList.getAdapter().getItemCount() == 10);
         replies.onLoadmore();
         TestSupport.waitFor(() -> replyList.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aFailedReloadEmptiesTheListAndPage1IsAskedAgain() throws Exception {
+        call("zqNewComment", "{\"articleid\":\"6\",\"openid\":\"u-other\",\"content\":\"第一条\",\"topid\":\"-1\"}");
+        ActivityController<CommentActivity> controller = openList("6");
+        RecyclerView list = controller.get().findViewById(R.id.comment_listview);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        StubServer.Function comments = TestSupport.server().function("zqCommentOneAll");
+        TestSupport.server().register("zqCommentOneAll", c -> StubServer.fail("忙"));
+        try {
+            controller.pause().resume();
+            TestSupport.waitFor(() -> "获取评论列表失败 ex = 忙".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, list.getChildCount());
+        } finally {
+            TestSupport.server().register("zqCommentOneAll", comments);
+        }
+        controller.get().onLoadmore();
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+    }
+
+    @Test
+    public void repliesOpenedOfflineOrFailedStartAtTheFirstPage() throws Exception {
+        String cid = call("zqNewComment", "{\"articleid\":\"7\",\"openid\":\"u-other\",\"content\":\"楼主\",\"topid\":\"-1\"}")
+                .replaceAll("(?s).*\"cid\":(\\d+).*", "$1");
+        for (int i = 1; i <= 12; i++) {
+            call("zqNewComment3", "{\"articleid\":\"7\",\"openid\":\"u-other\",\"content\":\"回复" + i + "\",\"topid\":\"" + cid + "\"}");
+        }
+        CommentActivity screen = openList("7").get();
+        RecyclerView list = screen.findViewById(R.id.comment_listview);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.item_comment_layout).performClick();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        CommentTwoActivity replies = Robolectric.buildActivity(CommentTwoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(network).setActiveNetworkInfo(online);
+        RecyclerView replyList = replies.findViewById(R.id.comment_two_listview);
+        StubServer.Function lists = TestSupport.server().function("zqCommentTwoAll");
+        try {
+            TestSupport.server().register("zqCommentTwoAll", c -> StubServer.fail("忙"));
+            replies.onLoadmore();
+            TestSupport.waitFor(() -> TestSupport.server().calls.stream().filter(c -> "zqCommentTwoAll".equals(c.opttype) && cid.equals(c.get("topid"))).count() == 1);
+            settle();
+            TestSupport.server().register("zqCommentTwoAll", c -> {
+                throw new IllegalStateException("down");
+            });
+            replies.onLoadmore();
+            TestSupport.waitFor(() -> TestSupport.server().calls.stream().filter(c -> "zqCommentTwoAll".equals(c.opttype) && cid.equals(c.get("topid"))).count() == 2);
+            settle();
+        } finally {
+            TestSupport.server().register("zqCommentTwoAll", lists);
+        }
+        replies.onLoadmore();
+        TestSupport.waitFor(() -> replyList.getAdapter().getItemCount() > 0);
+        assertEquals(10, replyList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedCommentBoxIsNotShownWithoutItsSender() throws Exception {
+        ActivityController<CommentActivity> controller = openList("8");
+        controller.get().findViewById(R.id.web_art_detail_write).performClick();
+        TestSupport.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("commentDialog") != null);
+        controller.recreate();
+        DialogFragment restored = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("commentDialog");
+        assertNull(restored.getDialog());
     }
 }

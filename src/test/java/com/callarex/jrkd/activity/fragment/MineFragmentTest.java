@@ -68,6 +68,7 @@ public class MineFragmentTest {
         assertEquals("0.60", ((TextView) activity.findViewById(R.id.mine_user_today_income)).getText().toString());
         assertEquals(6, ((RecyclerView) activity.findViewById(R.id.mine_bottom_menu_listview)).getAdapter().getItemCount());
 
+        assertEquals("官方QQ群", ((TextView) centerMenu(activity, 3).findViewById(R.id.item_mine_menu_text)).getText().toString());
         centerMenu(activity, 0).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoWebViewActivity.class.getName(), web.getComponent().getClassName());

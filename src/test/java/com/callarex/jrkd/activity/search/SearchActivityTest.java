@@ -15,6 +15,7 @@ import com.callarex.jrkd.TestSupport;
 import com.callarex.jrkd.activity.collect.CollectActivityTest;
 import com.callarex.jrkd.activity.web.WebDetailActivity;
 import com.callarex.jrkd.db.manager.JkdDBManager;
+import com.callarex.jrkd.stub.StubServer;
 import com.callarex.jrkd.util.UIHelper;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Map;
 
 /** The search screen, opened through UIHelper.toSearch as the home tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +44,15 @@ public class SearchActivityTest {
         return screen.findViewById(id).getVisibility();
     }
 
-    @Test
-    public void hotWordsSearchPagesHistoryAndEmptyResult() throws Exception {
+    private static SearchActivity open() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         UIHelper.getInstance().toSearch(caller);
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SearchActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void hotWordsSearchPagesHistoryAndEmptyResult() throws Exception {
+        SearchActivity screen = open();
         RecyclerView hot = screen.findViewById(R.id.rv_search_hot);
         TestSupport.waitFor(() -> hot.getAdapter().getItemCount() == 4);
         assertEquals("科技", ((TextView) hot.getChildAt(0)).getText().toString());
@@ -59,7 +65,11 @@ public class SearchActivityTest {
         TestSupport.waitFor(() -> results.getAdapter().getItemCount() == 10);
         assertEquals(View.VISIBLE, visibility(screen, R.id.ll_search_result_layout));
         screen.onLoadmore();
-        TestSupport.waitFor(() -> results.getAdapter().getItemCount() == 12);
+        screen.onLoadmore(); // a second pull while the first is on its way
+        TestSupport.waitFor(() -> results.getAdapter().getItemCount() >= 12);
+        long replied = System.currentTimeMillis() + 500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
+        assertEquals(12, results.getAdapter().getItemCount());
         CollectActivityTest.clickRow(results.getChildAt(0));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -77,5 +87,27 @@ public class SearchActivityTest {
         history.getChildAt(0).findViewById(R.id.item_search_history_delete_image).performClick();
         assertEquals(Arrays.asList("科技"), JkdDBManager.getInstance().getSearchHistory());
         TestSupport.waitFor(() -> history.getChildCount() == 1);
+    }
+
+    @Test
+    public void aReplyWithoutNextIsTheLastPage() throws Exception {
+        StubServer.Function texts = TestSupport.server().function("ART_SEARCHTEXT");
+        TestSupport.server().register("ART_SEARCHTEXT", call -> {
+            Map<?, ?> reply = (Map<?, ?>) texts.handle(call);
+            reply.remove("next");
+            return reply;
+        });
+        try {
+            SearchActivity screen = open();
+            search(screen, "科技");
+            RecyclerView results = screen.findViewById(R.id.rv_search_result_listview);
+            TestSupport.waitFor(() -> results.getAdapter().getItemCount() == 10);
+            screen.onLoadmore();
+            long replied = System.currentTimeMillis() + 500;
+            TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
+            assertEquals(10, results.getAdapter().getItemCount());
+        } finally {
+            TestSupport.server().register("ART_SEARCHTEXT", texts);
+        }
     }
 }
