@@ -226,7 +226,8 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
         if (TextUtils.isEmpty(content)) {
             Toast.makeText(context, "评论内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
-            // sendListener is set here: only a dialog made by the three-argument constructor is shown.
+            // sendListener is set here: only a dialog made by the three-argument constructor is
+            // shown.
             sendListener.sendComment(commentType, content);
             toggleInput(getContext());
             dismissAllowingStateLoss();

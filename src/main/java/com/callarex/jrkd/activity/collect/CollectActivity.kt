@@ -44,7 +44,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
      */
     private var page = "1"
     private val pageSize = "10"
-    /** Set once a response comes without next: that page was the last, so pulling up loads nothing. */
+    /** Set when a reply comes without next: that page was the last, so pulling up loads no more. */
     private var lastPage = false
     private lateinit var mOpenId: String
 
@@ -126,8 +126,11 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
                             addItems(mJson.datas)
                         }
                     } else {
-                        findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
-                        findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
+                        // A failed page after earlier ones leaves them on screen.
+                        if (mArtListData.size == 0) {
+                            findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
+                            findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
+                        }
                         DeviceUtils.showToast("获取收藏失败 ex = " + mJson.return_msg)
                     }
                 }
@@ -136,11 +139,12 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
             override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
-            // Any network error switches to the empty layout, even when earlier pages are already
-            // shown.
+            // A network error switches to the empty layout only while no page is shown yet.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-                findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
-                findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
+                if (mArtListData.size == 0) {
+                    findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
+                    findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
+                }
             }
 
             // Runs after success, error or cancel, so the footer loading animation always stops.

@@ -134,7 +134,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
                         } else {
                             Logger.logDebug(TAG, "datas == null");
                             // A reply without a comment list undoes the page++ from onLoadmore(), so the
-                            // next pull-up asks for the same page again; a failed page 1 goes back to 0.
+                            // next pull-up asks for the same page again; a failed page 1 goes back to
+                            // 0.
                             if (page > 0) {
                                 page -= 1;
                             } else {

@@ -156,8 +156,8 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
         }
         ((TextView) findViewById(R.id.reply_comment_one_user_zan_num)).setText(String.valueOf(commentOne.getAllup()));
 
-        // Without a network the first page is not requested here; page stays 0, so the first pull-up
-        // in onLoadmore fetches it.
+        // Without a network the first page is not requested here; page stays 0, so the first
+        // pull-up in onLoadmore fetches it.
         if (NetworkUtil.isNetworkAvailable()) {//请求网络
             page++;
             requestCommentTwoList(commentOne.getCid());
@@ -204,8 +204,8 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
                     appendComments(mJson.getDatas().getCommentTwosArr());
                     ((SpringView) findViewById(R.id.comment_two_springview)).onFinishFreshAndLoad();
                 } else {
-                    // A failed load rolls back the page++ done before the request so that the next pull
-                    // retries the same page; a failed page 1 goes back to 0, never below.
+                    // A failed load rolls back the page++ done before the request so that the next
+                    // pull retries the same page; a failed page 1 goes back to 0, never below.
                     if (page > 0) {
                         page -= 1;
                     } else {
@@ -222,8 +222,8 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.logDebug(TAG, "获取2级评论失败 ex = " + (ex != null ? ex.getMessage() : null));
-                // Same rollback as the non-ok branch: undo the page++ done before the request, never
-                // dropping below 0.
+                // Same rollback as the non-ok branch: undo the page++ done before the request,
+                // never dropping below 0.
                 if (page > 0) {
                     page -= 1;
                 } else {

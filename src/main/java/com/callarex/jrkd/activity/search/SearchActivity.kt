@@ -52,9 +52,11 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
     private val pageSize = "10"
     // 返回下一页index 传0为第一页
     private var startId = "0"
-    // True while a search request is on its way; a load-more waits for it, so no page is asked for twice.
+    // True while a search request is on its way; a load-more waits for it, so no page is asked
+    // for twice.
     private var loading = false
-    // Set when a reply comes without next: that page was the last, so a load-more asks for nothing.
+    // Set when a reply comes without next: that page was the last, so a load-more asks for no
+    // more.
     private var lastPage = false
     //分页 end
 

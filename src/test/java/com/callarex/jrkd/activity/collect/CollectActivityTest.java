@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -96,6 +97,24 @@ public class CollectActivityTest {
         TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.collect_data_list_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.collect_no_data_layout).getVisibility());
+
+        // a failed reply, then a server error, on a later page keep the loaded rows too
+        StubServer.Function favourites = TestSupport.server().function("zqArticleStoreList");
+        try {
+            TestSupport.server().register("zqArticleStoreList", call -> StubServer.fail("忙"));
+            screen.onLoadmore();
+            TestSupport.waitFor(() -> "获取收藏失败 ex = 忙".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.collect_data_list_layout).getVisibility());
+            TestSupport.server().register("zqArticleStoreList", call -> {
+                throw new IllegalStateException("down");
+            });
+            screen.onLoadmore();
+            long failed = System.currentTimeMillis() + 500;
+            TestSupport.waitFor(() -> System.currentTimeMillis() > failed);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.collect_data_list_layout).getVisibility());
+        } finally {
+            TestSupport.server().register("zqArticleStoreList", favourites);
+        }
     }
 
     @Test
