@@ -140,10 +140,13 @@ public class MineBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ((MineMenuType3Holder) holder).mineMenuType3TitleOne.setText(title);
                         }
                         // The colour is only set when given; a recycled row otherwise keeps the
-                        // colour from its last bind. Color.parseColor throws on a malformed
-                        // string.
+                        // colour from its last bind. A malformed one, which Color.parseColor
+                        // rejects, is not set either.
                         if (titleColor != null && !"".equals(titleColor)) {
-                            ((MineMenuType3Holder) holder).mineMenuType3TitleOne.setTextColor(Color.parseColor(titleColor));
+                            try {
+                                ((MineMenuType3Holder) holder).mineMenuType3TitleOne.setTextColor(Color.parseColor(titleColor));
+                            } catch (IllegalArgumentException ignored) {
+                            }
                         }
                     }
                     if (bean.getContent() != null) {
@@ -157,7 +160,10 @@ public class MineBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ((MineMenuType3Holder) holder).mineMenuType3TitleTwo.setText(title);
                         }
                         if (titleTwoColor != null && !"".equals(titleTwoColor)) {
-                            ((MineMenuType3Holder) holder).mineMenuType3TitleTwo.setTextColor(Color.parseColor(titleTwoColor));
+                            try {
+                                ((MineMenuType3Holder) holder).mineMenuType3TitleTwo.setTextColor(Color.parseColor(titleTwoColor));
+                            } catch (IllegalArgumentException ignored) {
+                            }
                         }
                     }
                     if (bean.getTitleTip() != null) {
@@ -171,7 +177,10 @@ public class MineBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ((MineMenuType3Holder) holder).mineMenuType3TitleSub.setText(titleSub);
                         }
                         if (titleSubColor != null && !"".equals(titleSubColor)) {
-                            ((MineMenuType3Holder) holder).mineMenuType3TitleSub.setTextColor(Color.parseColor(titleSubColor));
+                            try {
+                                ((MineMenuType3Holder) holder).mineMenuType3TitleSub.setTextColor(Color.parseColor(titleSubColor));
+                            } catch (IllegalArgumentException ignored) {
+                            }
                         }
                     }
                     // The arrow shows only when the item has a non-empty link to open.
@@ -379,9 +388,13 @@ public class MineBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
                         // Falls back to the default grey so a recycled row does not keep a custom
-                        // colour.
+                        // colour; a malformed colour, which Color.parseColor rejects, too.
                         if (!(color == null) && !"".equals(color)) {
-                            ((MineMenuGroupHolder) holder).mineMenuMenu2.setTextColor(Color.parseColor(color));
+                            try {
+                                ((MineMenuGroupHolder) holder).mineMenuMenu2.setTextColor(Color.parseColor(color));
+                            } catch (IllegalArgumentException e) {
+                                ((MineMenuGroupHolder) holder).mineMenuMenu2.setTextColor(Color.parseColor("#949494"));
+                            }
 
                         } else {
                             ((MineMenuGroupHolder) holder).mineMenuMenu2.setTextColor(Color.parseColor("#949494"));
