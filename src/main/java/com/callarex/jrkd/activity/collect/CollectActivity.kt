@@ -44,6 +44,8 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
      */
     private var page = "1"
     private val pageSize = "10"
+    /** Set when a reply comes without next: that page was the last, so pulling up loads no more. */
+    private var lastPage = false
     private lateinit var mOpenId: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,9 +113,9 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
                 if (mJson != null) {
                     if (mJson.ret == "ok") {
                         if (mJson.next != null) {
-                            // If the response has no next, page stays the same, so the next load
-                            // asks for the same page again.
                             page = mJson.next?.page ?: "1"
+                        } else {
+                            lastPage = true
                         }
                         if (mArtListData.size == 0 && (mJson.datas == null || mJson.datas.size == 0)) {
                             findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
@@ -124,8 +126,11 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
                             addItems(mJson.datas)
                         }
                     } else {
-                        findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
-                        findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
+                        // A failed page after earlier ones leaves them on screen.
+                        if (mArtListData.size == 0) {
+                            findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
+                            findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
+                        }
                         DeviceUtils.showToast("获取收藏失败 ex = " + mJson.return_msg)
                     }
                 }
@@ -134,11 +139,12 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
             override fun onCancelled(cex: Callback.CancelledException?) {
             }
 
-            // Any network error switches to the empty layout, even when earlier pages are already
-            // shown.
+            // A network error switches to the empty layout only while no page is shown yet.
             override fun onError(ex: Throwable?, isOnCallback: Boolean) {
-                findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
-                findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
+                if (mArtListData.size == 0) {
+                    findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
+                    findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
+                }
             }
 
             // Runs after success, error or cancel, so the footer loading animation always stops.
@@ -161,7 +167,9 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
      * 上拉加载
      */
     override fun onLoadmore() {
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (lastPage) {
+            (findViewById<View>(R.id.collect_springview) as SpringView).onFinishFreshAndLoad()
+        } else if (NetworkUtil.isNetworkAvailable()) {
             requestCollectList()
         } else {
             DeviceUtils.showNetworkError()
