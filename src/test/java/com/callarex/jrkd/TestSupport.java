@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -46,6 +47,23 @@ public final class TestSupport {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Idles the main looper for millis of real time, for a reply that is to change nothing. */
+    public static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Has the stand-in server answer opttype without "next", as for a last page; returns the function to put back. */
+    public static StubServer.Function withoutNext(String opttype) {
+        StubServer.Function function = server().function(opttype);
+        server().register(opttype, call -> {
+            Map<?, ?> reply = (Map<?, ?>) function.handle(call);
+            reply.remove("next");
+            return reply;
+        });
+        return function;
     }
 
     /** From the launcher, as Android starts the app, through the screens it starts to the first of this type. */

@@ -179,11 +179,11 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_update_now:
-                // A forced update stays on screen until its download starts.
-                if (isFourceUpdate != 1) {
-                    dismissAllowingStateLoss();
-                }
                 if (mNewApkpath == null || "".equals(mNewApkpath)) {
+                    // A forced update stays on screen until its download starts.
+                    if (isFourceUpdate != 1) {
+                        dismissAllowingStateLoss();
+                    }
                     DeviceUtils.showToast("版本升级失败...更新下载apk地址为空,请联系客服");
                     return;
                 }

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 
 /** The favourites list, opened through UIHelper.toCollect as the mine tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,8 +92,7 @@ public class CollectActivityTest {
         screen.onLoadmore();
         TestSupport.waitFor(() -> TestSupport.server().calls.stream().filter(c -> "zqArticleStoreList".equals(c.opttype)
                 && "2".equals(c.get("page"))).count() > 0);
-        long replied = System.currentTimeMillis() + 500;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
+        TestSupport.settle(500);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.collect_data_list_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.collect_no_data_layout).getVisibility());
 
@@ -109,8 +107,7 @@ public class CollectActivityTest {
                 throw new IllegalStateException("down");
             });
             screen.onLoadmore();
-            long failed = System.currentTimeMillis() + 500;
-            TestSupport.waitFor(() -> System.currentTimeMillis() > failed);
+            TestSupport.settle(500);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.collect_data_list_layout).getVisibility());
         } finally {
             TestSupport.server().register("zqArticleStoreList", favourites);
@@ -121,19 +118,13 @@ public class CollectActivityTest {
     public void aReplyWithoutNextIsTheLastPage() throws Exception {
         favourite("u-last", 2);
         favourite("u-last", 3);
-        StubServer.Function list = TestSupport.server().function("zqArticleStoreList");
-        TestSupport.server().register("zqArticleStoreList", call -> {
-            Map<?, ?> reply = (Map<?, ?>) list.handle(call);
-            reply.remove("next");
-            return reply;
-        });
+        StubServer.Function list = TestSupport.withoutNext("zqArticleStoreList");
         try {
             CollectActivity screen = open("u-last");
             RecyclerView rows = screen.findViewById(R.id.collect_listview);
             TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
             screen.onLoadmore();
-            long replied = System.currentTimeMillis() + 500;
-            TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
+            TestSupport.settle(500);
             assertEquals(2, rows.getAdapter().getItemCount());
         } finally {
             TestSupport.server().register("zqArticleStoreList", list);

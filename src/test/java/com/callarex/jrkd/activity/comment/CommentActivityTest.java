@@ -61,11 +61,6 @@ public class CommentActivityTest {
     }
 
     /** Lets a reply that the server has sent reach the screen. */
-    private static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 500;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     private static String rowText(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
@@ -178,13 +173,13 @@ public class CommentActivityTest {
             TestSupport.server().register("zqCommentTwoAll", c -> StubServer.fail("忙"));
             replies.onLoadmore();
             TestSupport.waitFor(() -> TestSupport.server().calls.stream().filter(c -> "zqCommentTwoAll".equals(c.opttype) && cid.equals(c.get("topid"))).count() == 1);
-            settle();
+            TestSupport.settle(500);
             TestSupport.server().register("zqCommentTwoAll", c -> {
                 throw new IllegalStateException("down");
             });
             replies.onLoadmore();
             TestSupport.waitFor(() -> TestSupport.server().calls.stream().filter(c -> "zqCommentTwoAll".equals(c.opttype) && cid.equals(c.get("topid"))).count() == 2);
-            settle();
+            TestSupport.settle(500);
         } finally {
             TestSupport.server().register("zqCommentTwoAll", lists);
         }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.TestSupport;
 import com.callarex.jrkd.activity.main.MainActivity;
-import com.callarex.jrkd.stub.StubServer;
 import com.callarex.jrkd.util.PreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -56,15 +55,7 @@ final class ArticleTabs {
 
     /** How many calls of this opttype the stand-in server has had. */
     static int calls(String opttype) {
-        int count = 0;
-        synchronized (TestSupport.server().calls) {
-            for (StubServer.Call call : TestSupport.server().calls) {
-                if (opttype.equals(call.opttype)) {
-                    count++;
-                }
-            }
-        }
-        return count;
+        return (int) TestSupport.server().calls.stream().filter(call -> opttype.equals(call.opttype)).count();
     }
 
     /** Runs the main looper until the server has had more than `before` calls of this opttype, then a second on for its reply. */

@@ -107,8 +107,7 @@ public class WebTabsTest {
             assertNotNull(key, shadowOf(webView).getJavascriptInterface("mobile"));
             // a picture that a page downloads is no package to install
             shadowOf(webView).getDownloadListener().onDownloadStart(file("share.png"), "", "", "image/png", 0);
-            long end = System.currentTimeMillis() + 1000;
-            TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+            TestSupport.settle(1000);
             assertNull(key, shadowOf(activity).getNextStartedActivity());
             shadowOf(webView).getDownloadListener().onDownloadStart(file("tg.apk"), "", "", "application/vnd.android.package-archive", 0);
             assertEquals(key, "application/vnd.android.package-archive", next(activity).getType());

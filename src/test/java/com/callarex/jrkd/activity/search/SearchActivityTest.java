@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Map;
 
 /** The search screen, opened through UIHelper.toSearch as the home tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +66,7 @@ public class SearchActivityTest {
         screen.onLoadmore();
         screen.onLoadmore(); // a second pull while the first is on its way
         TestSupport.waitFor(() -> results.getAdapter().getItemCount() >= 12);
-        long replied = System.currentTimeMillis() + 500;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
+        TestSupport.settle(500);
         assertEquals(12, results.getAdapter().getItemCount());
         CollectActivityTest.clickRow(results.getChildAt(0));
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -91,20 +89,14 @@ public class SearchActivityTest {
 
     @Test
     public void aReplyWithoutNextIsTheLastPage() throws Exception {
-        StubServer.Function texts = TestSupport.server().function("ART_SEARCHTEXT");
-        TestSupport.server().register("ART_SEARCHTEXT", call -> {
-            Map<?, ?> reply = (Map<?, ?>) texts.handle(call);
-            reply.remove("next");
-            return reply;
-        });
+        StubServer.Function texts = TestSupport.withoutNext("ART_SEARCHTEXT");
         try {
             SearchActivity screen = open();
             search(screen, "科技");
             RecyclerView results = screen.findViewById(R.id.rv_search_result_listview);
             TestSupport.waitFor(() -> results.getAdapter().getItemCount() == 10);
             screen.onLoadmore();
-            long replied = System.currentTimeMillis() + 500;
-            TestSupport.waitFor(() -> System.currentTimeMillis() > replied);
+            TestSupport.settle(500);
             assertEquals(10, results.getAdapter().getItemCount());
         } finally {
             TestSupport.server().register("ART_SEARCHTEXT", texts);

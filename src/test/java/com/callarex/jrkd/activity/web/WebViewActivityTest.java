@@ -74,8 +74,7 @@ public class WebViewActivityTest {
             if (type != OpenWebActivity.class) {
                 // a picture that a page downloads is no package to install
                 shadowOf(webView).getDownloadListener().onDownloadStart(WebScreens.url("share.png"), "", "", "image/png", 0);
-                long end = System.currentTimeMillis() + 1000;
-                TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+                TestSupport.settle(1000);
                 assertNull(type.getSimpleName(), shadowOf(activity).getNextStartedActivity());
             }
         }
