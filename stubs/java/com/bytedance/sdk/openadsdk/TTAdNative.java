@@ -1,4 +1,5 @@
-// Stand-in for ByteDance ads (com.bytedance.sdk.openadsdk): loads no ad and reports onError on the main thread.
+// Stand-in for ByteDance ads (com.bytedance.sdk.openadsdk): loads no ad and reports onError on the main thread
+// (a test may set fill to have feed ads filled).
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;

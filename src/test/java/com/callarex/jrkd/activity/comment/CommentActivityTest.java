@@ -60,7 +60,25 @@ public class CommentActivityTest {
         dialog.getDialog().findViewById(R.id.dialog_comment_send).performClick();
     }
 
-    /** Lets a reply that the server has sent reach the screen. */
+    /** Posts a top comment to the article with 12 replies; returns the comment's id. */
+    private static String topCommentWith12Replies(String articleId) throws Exception {
+        String cid = call("zqNewComment", "{\"articleid\":\"" + articleId + "\",\"openid\":\"u-other\",\"content\":\"楼主\",\"topid\":\"-1\"}")
+                .replaceAll("(?s).*\"cid\":(\\d+).*", "$1");
+        for (int i = 1; i <= 12; i++) {
+            call("zqNewComment3", "{\"articleid\":\"" + articleId + "\",\"openid\":\"u-other\",\"content\":\"回复" + i + "\",\"topid\":\"" + cid + "\"}");
+        }
+        return cid;
+    }
+
+    /** Taps the article's one top comment in its list; returns the intent for its replies. */
+    private static Intent openReplies(String articleId) throws Exception {
+        CommentActivity screen = openList(articleId).get();
+        RecyclerView list = screen.findViewById(R.id.comment_listview);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.item_comment_layout).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     private static String rowText(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
@@ -116,16 +134,8 @@ public class CommentActivityTest {
 
     @Test
     public void repliesStartAtTheFirstPage() throws Exception {
-        String cid = call("zqNewComment", "{\"articleid\":\"5\",\"openid\":\"u-other\",\"content\":\"楼主\",\"topid\":\"-1\"}")
-                .replaceAll("(?s).*\"cid\":(\\d+).*", "$1");
-        for (int i = 1; i <= 12; i++) {
-            call("zqNewComment3", "{\"articleid\":\"5\",\"openid\":\"u-other\",\"content\":\"回复" + i + "\",\"topid\":\"" + cid + "\"}");
-        }
-        CommentActivity screen = openList("5").get();
-        RecyclerView list = screen.findViewById(R.id.comment_listview);
-        TestSupport.waitFor(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.item_comment_layout).performClick();
-        CommentTwoActivity replies = Robolectric.buildActivity(CommentTwoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        topCommentWith12Replies("5");
+        CommentTwoActivity replies = Robolectric.buildActivity(CommentTwoActivity.class, openReplies("5")).setup().get();
         RecyclerView replyList = replies.findViewById(R.id.comment_two_listview);
         TestSupport.waitFor(() -> replyList.getAdapter().getItemCount() == 10);
         replies.onLoadmore();
@@ -153,19 +163,12 @@ public class CommentActivityTest {
 
     @Test
     public void repliesOpenedOfflineOrFailedStartAtTheFirstPage() throws Exception {
-        String cid = call("zqNewComment", "{\"articleid\":\"7\",\"openid\":\"u-other\",\"content\":\"楼主\",\"topid\":\"-1\"}")
-                .replaceAll("(?s).*\"cid\":(\\d+).*", "$1");
-        for (int i = 1; i <= 12; i++) {
-            call("zqNewComment3", "{\"articleid\":\"7\",\"openid\":\"u-other\",\"content\":\"回复" + i + "\",\"topid\":\"" + cid + "\"}");
-        }
-        CommentActivity screen = openList("7").get();
-        RecyclerView list = screen.findViewById(R.id.comment_listview);
-        TestSupport.waitFor(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.item_comment_layout).performClick();
+        String cid = topCommentWith12Replies("7");
+        Intent open = openReplies("7");
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        CommentTwoActivity replies = Robolectric.buildActivity(CommentTwoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        CommentTwoActivity replies = Robolectric.buildActivity(CommentTwoActivity.class, open).setup().get();
         shadowOf(network).setActiveNetworkInfo(online);
         RecyclerView replyList = replies.findViewById(R.id.comment_two_listview);
         StubServer.Function lists = TestSupport.server().function("zqCommentTwoAll");
