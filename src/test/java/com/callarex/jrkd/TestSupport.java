@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.callarex.jrkd.stub.StubServer;
 
@@ -53,6 +54,13 @@ public final class TestSupport {
     public static void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The page follows a link to url, as its WebViewClient lets it, and the page comes into the history. */
+    public static boolean follow(WebView webView, String url) {
+        boolean handled = shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        shadowOf(webView).pushEntryToHistory(url);
+        return handled;
     }
 
     /** Has the stand-in server answer opttype without "next", as for a last page; returns the function to put back. */

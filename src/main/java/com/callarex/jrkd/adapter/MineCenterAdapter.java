@@ -62,11 +62,11 @@ public class MineCenterAdapter extends RecyclerView.Adapter {
         Glide.with(context).asBitmap().load("" + bean.getPicUrl()).into(holder.mineMenuIcon);
 
         if (bean.getTitle() != null) {
-            // A missing colour (the text "null") or a malformed one, which Color.parseColor
+            // A missing colour (the text "null"), an empty or a malformed one, which Color.parseColor
             // rejects, leaves the text in the layout's colour.
             try {
                 holder.mineMenuText.setTextColor(Color.parseColor("" + bean.getTitle().getColor()));
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
                 holder.mineMenuText.setTextColor(ContextCompat.getColor(context, R.color.review_text));
             }
             holder.mineMenuText.setText("" + bean.getTitle().getValue());

@@ -1,7 +1,12 @@
 package com.callarex.jrkd.net;
 
 import android.net.Uri;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Description: 将BASE地址统一管理
@@ -58,13 +63,27 @@ public final class AppUrl {
         return host != null && ("." + host).endsWith(domain);
     }
 
+    /** The bridge that exposeBridge was last given for each WebView, for the pages that goBack returns to. */
+    private static final Map<WebView, Object> bridges = new WeakHashMap<>();
+
     /** Before webView loads url: a page of the own site gets the "mobile" bridge, any other web page none. */
     public static void exposeBridge(WebView webView, Object bridge, String url) {
+        bridges.put(webView, bridge);
         if (isOwnSite(url)) {
             webView.addJavascriptInterface(bridge, "mobile");
         } else if (url != null && url.startsWith("http")) {
             webView.removeJavascriptInterface("mobile");
         }
+    }
+
+    /** Goes back in webView; the page that it returns to gets the bridge as exposeBridge gives it. */
+    public static void goBack(WebView webView) {
+        WebBackForwardList history = webView.copyBackForwardList();
+        WebHistoryItem previous = history.getItemAtIndex(history.getCurrentIndex() - 1);
+        if (previous != null && bridges.containsKey(webView)) {
+            exposeBridge(webView, bridges.get(webView), previous.getUrl());
+        }
+        webView.goBack();
     }
 
     static {

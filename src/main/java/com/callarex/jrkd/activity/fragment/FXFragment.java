@@ -139,6 +139,7 @@ public class FXFragment extends BaseFragment {
 
                 if (fxUrl != null && !"".equals(fxUrl)) {
 
+                    AppUrl.exposeBridge(webView, jsBridge, fxUrl);
                     webView.loadUrl(fxUrl);
 
                     webView.postDelayed(new Runnable() {
@@ -163,8 +164,8 @@ public class FXFragment extends BaseFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String sUrl, String s1, String s2, String s3, long l) {
-                // only an app package is saved as an apk and installed
-                if (DeviceUtils.isApkDownload(sUrl, s3)) {
+                // only an app package that a page of the own site starts is saved as an apk and installed
+                if (AppUrl.isOwnSite(webView.getUrl()) && DeviceUtils.isApkDownload(sUrl, s3)) {
                     downloadApk(sUrl);
                 }
 

@@ -136,6 +136,7 @@ public class STFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 if (stUrl != null && !"".equals(stUrl)) {
+                    AppUrl.exposeBridge(webView, jsBridge, stUrl);
                     webView.loadUrl(stUrl);
                     webView.postDelayed(new Runnable() {
 
@@ -159,8 +160,8 @@ public class STFragment extends BaseFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                // only an app package is saved as an apk and installed
-                if (DeviceUtils.isApkDownload(url, mimetype)) {
+                // only an app package that a page of the own site starts is saved as an apk and installed
+                if (AppUrl.isOwnSite(webView.getUrl()) && DeviceUtils.isApkDownload(url, mimetype)) {
                     downloadApk(url);
                 }
             }

@@ -128,6 +128,7 @@ public class TXFragment extends BaseFragment {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 if (url != null && !"".equals(url)) {
+                    AppUrl.exposeBridge(webView, jsBridge, url);
                     webView.loadUrl(url);
                     webView.postDelayed(new Runnable() {
                         @Override
@@ -153,8 +154,8 @@ public class TXFragment extends BaseFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                // only an app package is saved as an apk and installed
-                if (DeviceUtils.isApkDownload(url, mimetype)) {
+                // only an app package that a page of the own site starts is saved as an apk and installed
+                if (AppUrl.isOwnSite(webView.getUrl()) && DeviceUtils.isApkDownload(url, mimetype)) {
                     downloadApk(url);
                 }
             }

@@ -214,6 +214,7 @@ public class WDFragment extends BaseFragment {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 if (wdUrl != null && !"".equals(wdUrl)) {
+                    AppUrl.exposeBridge(webView, jsBridge, wdUrl);
                     webView.loadUrl(wdUrl);
                     webView.postDelayed(new Runnable() {
                         @Override
@@ -234,8 +235,8 @@ public class WDFragment extends BaseFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                // only an app package is saved as an apk and installed
-                if (DeviceUtils.isApkDownload(url, mimetype)) {
+                // only an app package that a page of the own site starts is saved as an apk and installed
+                if (AppUrl.isOwnSite(webView.getUrl()) && DeviceUtils.isApkDownload(url, mimetype)) {
                     downloadApk(url);
                 }
             }

@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity {
         Fragment fragment = currentTab < 0 ? null : tabFragments.get(currentTab);
         WebView webView = fragment == null ? null : findWebView(fragment.getView());
         if (webView != null && webView.canGoBack()) {
-            webView.goBack();
+            AppUrl.goBack(webView);
             return;
         }
         long now = System.currentTimeMillis();

@@ -127,7 +127,7 @@ class DoWebViewActivity : BaseActivity() {
                             if (titleKeyList.size > 0){
                                 DeviceUtils.showToast("红包已被抢光！")
                                 if (webView.canGoBack()) {
-                                    webView.goBack()
+                                    AppUrl.goBack(webView)
                                 }
                             } else {
                                 DeviceUtils.showToast("开始后台下载")
@@ -172,7 +172,7 @@ class DoWebViewActivity : BaseActivity() {
 
     override fun onBackPressed() {
         if (webView.canGoBack()) {
-            webView.goBack()
+            AppUrl.goBack(webView)
         } else {
             finish()
         }
@@ -189,7 +189,7 @@ class DoWebViewActivity : BaseActivity() {
                     }
                 } else {
                     if (webView.canGoBack()) {
-                        webView.goBack()
+                        AppUrl.goBack(webView)
                     } else {
                         finish()
                     }
@@ -212,7 +212,7 @@ class DoWebViewActivity : BaseActivity() {
                 }
             } else {
                 if (webView.canGoBack()) {
-                    webView.goBack()
+                    AppUrl.goBack(webView)
                 } else {
                     finish()
                 }

@@ -373,7 +373,7 @@ public class OpenWebActivity extends BaseActivity {
     public void onBackPressed() {
         String userName = PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "");
         if (webView != null && webView.canGoBack()) {
-            webView.goBack();
+            AppUrl.goBack(webView);
         } else {
             if (isAdEnter == 1) {
                 if (!userName.equals("")){
@@ -393,7 +393,7 @@ public class OpenWebActivity extends BaseActivity {
             case R.id.image_tool_bar_menu1:
                 String userName = PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "");
                 if (webView != null && webView.canGoBack()) {
-                    webView.goBack();
+                    AppUrl.goBack(webView);
                 } else {
                     if (isAdEnter == 1) {
                         if (!userName.equals("")){

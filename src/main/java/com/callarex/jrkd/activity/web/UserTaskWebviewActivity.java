@@ -116,7 +116,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 if (webView.canGoBack()) {
-                    webView.goBack();
+                    AppUrl.goBack(webView);
                 } else {
                     finish();
                 }
@@ -127,6 +127,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                AppUrl.exposeBridge(webView, jsBridge, adUrl);
                 webView.loadUrl(adUrl);
             }
         });
@@ -168,8 +169,8 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                // only an app package is saved as an apk and installed
-                if (DeviceUtils.isApkDownload(url, mimetype)) {
+                // only an app package that a page of the own site starts is saved as an apk and installed
+                if (AppUrl.isOwnSite(webView.getUrl()) && DeviceUtils.isApkDownload(url, mimetype)) {
                     downloadApk(url);
                 }
             }
@@ -266,7 +267,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()){
-            webView.goBack();
+            AppUrl.goBack(webView);
         }else {
             finish();
         }

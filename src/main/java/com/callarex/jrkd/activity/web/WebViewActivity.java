@@ -175,6 +175,7 @@ public class WebViewActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                AppUrl.exposeBridge(webView, jsBridge, artUrl);
                 webView.loadUrl(artUrl);
             }
         });
@@ -192,8 +193,8 @@ public class WebViewActivity extends BaseActivity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                // only an app package is saved as an apk and installed
-                if (DeviceUtils.isApkDownload(url, mimetype)) {
+                // only an app package that a page of the own site starts is saved as an apk and installed
+                if (AppUrl.isOwnSite(webView.getUrl()) && DeviceUtils.isApkDownload(url, mimetype)) {
                     downloadApk(url);
                 }
             }
@@ -681,7 +682,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {
-            webView.goBack();
+            AppUrl.goBack(webView);
         } else {
             finish();
         }

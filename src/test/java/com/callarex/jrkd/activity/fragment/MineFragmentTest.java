@@ -70,6 +70,8 @@ public class MineFragmentTest {
         assertEquals(6, ((RecyclerView) activity.findViewById(R.id.mine_bottom_menu_listview)).getAdapter().getItemCount());
 
         assertEquals("官方QQ群", ((TextView) centerMenu(activity, 3).findViewById(R.id.item_mine_menu_text)).getText().toString());
+        // a row with an empty colour is shown too
+        assertEquals("帮助中心", ((TextView) centerMenu(activity, 4).findViewById(R.id.item_mine_menu_text)).getText().toString());
         centerMenu(activity, 0).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoWebViewActivity.class.getName(), web.getComponent().getClassName());

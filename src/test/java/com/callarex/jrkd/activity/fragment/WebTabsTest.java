@@ -23,6 +23,7 @@ import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.activity.web.OpenWebActivity;
 import com.callarex.jrkd.util.DeviceUtils;
 import com.callarex.jrkd.util.PreferencesUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -101,9 +102,21 @@ public class WebTabsTest {
         for (String key : new String[]{"fx", "st", "tx", "wd"}) {
             MainActivity activity = open(key);
             WebView webView = webView(activity, key);
-            assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://elsewhere.example/ad.html"));
+            shadowOf(webView).pushEntryToHistory(file(key + ".html"));
+            assertFalse(TestSupport.follow(webView, "http://elsewhere.example/ad.html"));
             assertNull(key, shadowOf(webView).getJavascriptInterface("mobile"));
-            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, file(key + ".html"));
+            // a package that a foreign page starts is not installed
+            shadowOf(webView).getDownloadListener().onDownloadStart(file("tg.apk"), "", "", "application/vnd.android.package-archive", 0);
+            TestSupport.follow(webView, file(key + ".html"));
+            assertNotNull(key, shadowOf(webView).getJavascriptInterface("mobile"));
+            // back to the foreign page takes the bridge, back to the tab's page gives it again, as a refresh does
+            activity.onBackPressed();
+            assertNull(key, shadowOf(webView).getJavascriptInterface("mobile"));
+            activity.onBackPressed();
+            assertNotNull(key, shadowOf(webView).getJavascriptInterface("mobile"));
+            TestSupport.follow(webView, "http://elsewhere.example/ad.html");
+            int refresh = activity.getResources().getIdentifier("srl_" + key + "_refresh_layout", "id", activity.getPackageName());
+            assertTrue(((SmartRefreshLayout) tab(activity, key).getView().findViewById(refresh)).autoRefresh());
             assertNotNull(key, shadowOf(webView).getJavascriptInterface("mobile"));
             // a picture that a page downloads is no package to install
             shadowOf(webView).getDownloadListener().onDownloadStart(file("share.png"), "", "", "image/png", 0);

@@ -70,10 +70,16 @@ public class DoWebViewActivityTest {
     public void onlyPagesOfTheOwnSiteGetTheBridge() {
         DoWebViewActivity activity = open("http://elsewhere.example/ad.html", 0);
         WebView webView = WebScreens.webView(activity, R.id.do_web_view);
+        shadowOf(webView).pushEntryToHistory("http://elsewhere.example/ad.html");
         assertNull(shadowOf(webView).getJavascriptInterface("mobile"));
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, WebScreens.url("page.html"));
+        TestSupport.follow(webView, WebScreens.url("page.html"));
         assertNotNull(shadowOf(webView).getJavascriptInterface("mobile"));
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://elsewhere.example/next.html");
+        TestSupport.follow(webView, "http://elsewhere.example/next.html");
+        assertNull(shadowOf(webView).getJavascriptInterface("mobile"));
+        // back to the own page gives the bridge again, back to the first page takes it
+        activity.onBackPressed();
+        assertNotNull(shadowOf(webView).getJavascriptInterface("mobile"));
+        activity.onBackPressed();
         assertNull(shadowOf(webView).getJavascriptInterface("mobile"));
     }
 

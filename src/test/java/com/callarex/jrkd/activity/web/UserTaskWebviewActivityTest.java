@@ -45,11 +45,11 @@ public class UserTaskWebviewActivityTest {
         page.getWebChromeClient().onReceivedTitle(webView, "Task page");
         assertEquals("Task page", ((TextView) activity.findViewById(R.id.tv_tool_bar_title)).getText().toString());
 
-        page.setCanGoBack(true);
+        page.pushEntryToHistory(url);
+        page.pushEntryToHistory(WebScreens.url("next.html"));
         activity.onBackPressed();
         assertEquals(1, page.getGoBackInvocations());
         assertFalse(activity.isFinishing());
-        page.setCanGoBack(false);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

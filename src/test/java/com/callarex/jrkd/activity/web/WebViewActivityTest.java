@@ -45,7 +45,8 @@ public class WebViewActivityTest {
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.web_banner_layout)).getChildCount());
 
-        webView.loadUrl("about:blank");
+        // a refresh after a link to a foreign page loads the article with its bridge again
+        TestSupport.follow(webView, "http://elsewhere.example/ad.html");
         assertTrue(((SmartRefreshLayout) activity.findViewById(R.id.srl_read_refresh_layout)).autoRefresh());
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
 
@@ -66,17 +67,28 @@ public class WebViewActivityTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra((String) screen[1], "http://elsewhere.example/ad.html");
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             WebView webView = WebScreens.webView(activity, (Integer) screen[2]);
+            shadowOf(webView).pushEntryToHistory("http://elsewhere.example/ad.html");
             assertNull(type.getSimpleName(), shadowOf(webView).getJavascriptInterface("mobile"));
-            assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, WebScreens.url("page.html")));
+            assertFalse(TestSupport.follow(webView, WebScreens.url("page.html")));
             assertNotNull(type.getSimpleName(), shadowOf(webView).getJavascriptInterface("mobile"));
-            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://elsewhere.example/next.html");
-            assertNull(type.getSimpleName(), shadowOf(webView).getJavascriptInterface("mobile"));
-            if (type != OpenWebActivity.class) {
+            boolean downloads = type != OpenWebActivity.class;
+            if (downloads) {
                 // a picture that a page downloads is no package to install
                 shadowOf(webView).getDownloadListener().onDownloadStart(WebScreens.url("share.png"), "", "", "image/png", 0);
+            }
+            TestSupport.follow(webView, "http://elsewhere.example/next.html");
+            assertNull(type.getSimpleName(), shadowOf(webView).getJavascriptInterface("mobile"));
+            if (downloads) {
+                // nor is a package that a foreign page starts installed
+                shadowOf(webView).getDownloadListener().onDownloadStart(WebScreens.url("tg.apk"), "", "", "application/vnd.android.package-archive", 0);
                 TestSupport.settle(1000);
                 assertNull(type.getSimpleName(), shadowOf(activity).getNextStartedActivity());
             }
+            // back to the own page gives the bridge again, back to the first page takes it
+            activity.onBackPressed();
+            assertNotNull(type.getSimpleName(), shadowOf(webView).getJavascriptInterface("mobile"));
+            activity.onBackPressed();
+            assertNull(type.getSimpleName(), shadowOf(webView).getJavascriptInterface("mobile"));
         }
     }
 
