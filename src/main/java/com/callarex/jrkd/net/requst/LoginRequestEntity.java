@@ -5,7 +5,7 @@ import com.callarex.jrkd.util.DeviceUtils;
 import java.io.Serializable;
 
 /**
- * Login request envelope. version is filled from AppUtils when the object is created, and opt_type
+ * Login request envelope. version is filled from DeviceUtils when the object is created, and opt_type
  * stays null unless it is set.
  */
 public class LoginRequestEntity implements Serializable {

@@ -49,7 +49,7 @@ public final class BottomMenuResponseEntity implements Serializable {
     }
 
     /**
-     * The passed value is handed to j.c before it is stored.
+     * The passed value is handed to Intrinsics.checkParameterIsNotNull before it is stored.
      */
     public final void setRet(String ret) {
         Intrinsics.checkParameterIsNotNull(ret, "<set-?>");
@@ -79,7 +79,7 @@ public final class BottomMenuResponseEntity implements Serializable {
     }
 
     /**
-     * Accepts null, unlike the string setters above, which first pass their value to j.c.
+     * Accepts null, unlike the string setters above, which first pass their value to Intrinsics.checkParameterIsNotNull.
      */
     public final void setDatas(DatasBean datas) {
         this.datas = datas;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Reply for a single comment. Its setters accept null, unlike the entity classes with j.c setters.
+ * Reply for a single comment. Its setters accept null, unlike the entity classes with Intrinsics.checkParameterIsNotNull setters.
  */
 public class CommentListOneResponse implements Serializable {
 

@@ -94,7 +94,7 @@ public final class ShareInfoResponseEntity implements Serializable {
 
     /**
      * Every field starts as "", so a reply that lacks a key yields an empty string. All setters
-     * pass their value to j.c first.
+     * pass their value to Intrinsics.checkParameterIsNotNull first.
      */
     @SerializedName("invalidshare")
     private String invalidshare = "";
