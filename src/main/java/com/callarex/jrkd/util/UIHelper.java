@@ -12,10 +12,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 
 import com.callarex.jrkd.activity.collect.CollectActivity;
@@ -40,8 +38,6 @@ import com.callarex.jrkd.activity.web.DoWebViewActivity;
 import com.callarex.jrkd.activity.web.WebDetailActivity;
 import com.callarex.jrkd.net.response.ArticalCommentOneResponse;
 import com.callarex.jrkd.net.response.SplashAdResponseEntity;
-
-import java.io.Serializable;
 
 /**
  * App-wide navigation and sharing helper. Get the single instance through Companion.getInstance();
@@ -103,10 +99,7 @@ public final class UIHelper {
          * Every call returns the same UIHelper held by the lazy delegate.
          */
         public final UIHelper getInstance(){
-            Lazy lazy = getLazyInstance();
-
-            KProperty property = delegates[0];
-            return (UIHelper) lazy.getValue();
+            return (UIHelper) getLazyInstance().getValue();
         }
     }
 
@@ -117,7 +110,7 @@ public final class UIHelper {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         // The stored "review" flag "1" leads to the review mode's own main screen.
         boolean review = "1".equals(PreferencesUtil.getString2(activity, "review", "0"));
-        activity.startActivity(new Intent((Context) activity, review ? ReViewMainActivity.class : MainActivity.class));
+        activity.startActivity(new Intent(activity, review ? ReViewMainActivity.class : MainActivity.class));
         activity.finish();
     }
 
@@ -127,7 +120,7 @@ public final class UIHelper {
      */
     public final void openMainTab(Activity activity, String key, int index) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        Intent intent = new Intent((Context) activity, MainActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("tabKey", key);
         intent.putExtra("tabIndex", index);
         activity.startActivity(intent);
@@ -139,7 +132,7 @@ public final class UIHelper {
     public final void toMainWithBtn(Activity activity, String btnid, boolean keepCurrent) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(btnid, "btnid");
-        Intent intent = new Intent((Context) activity, MainActivity.class);
+        Intent intent = new Intent(activity, MainActivity.class);
         // The "" + prefix stores a String copy under "btnId", which the main screen reads.
         intent.putExtra("btnId", "" + btnid);
         activity.startActivity(intent);
@@ -153,13 +146,13 @@ public final class UIHelper {
      */
     public final void toLogin(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        activity.startActivity(new Intent((Context) activity, LoginActivity.class));
+        activity.startActivity(new Intent(activity, LoginActivity.class));
         activity.finish();
     }
 
     public final void toPhoneLogin(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        activity.startActivity(new Intent((Context) activity, PhoneLoginActivity.class));
+        activity.startActivity(new Intent(activity, PhoneLoginActivity.class));
         activity.finish();
     }
 
@@ -169,7 +162,7 @@ public final class UIHelper {
     public final void toWebView(Activity activity, String linkUrl) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(linkUrl, "linkUrl");
-        Intent intent = new Intent((Context) activity, DoWebViewActivity.class);
+        Intent intent = new Intent(activity, DoWebViewActivity.class);
         intent.putExtra("loadUrl", "" + linkUrl);
         activity.startActivity(intent);
     }
@@ -181,7 +174,7 @@ public final class UIHelper {
     public final void toWebViewWithPush(Activity activity, String linkUrl, int pushFlag) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(linkUrl, "linkUrl");
-        Intent intent = new Intent((Context) activity, DoWebViewActivity.class);
+        Intent intent = new Intent(activity, DoWebViewActivity.class);
         intent.putExtra("loadUrl", "" + linkUrl);
         intent.putExtra("pushFlag", pushFlag);
         // The flags are set before startActivity so they apply to this launch.
@@ -206,7 +199,7 @@ public final class UIHelper {
         Intrinsics.checkParameterIsNotNull(loadDesc, "loadDesc");
         Intrinsics.checkParameterIsNotNull(loadPrice, "loadPrice");
         Intrinsics.checkParameterIsNotNull(loadUnit, "loadUnit");
-        Intent intent = new Intent((Context) activity, WebDetailActivity.class);
+        Intent intent = new Intent(activity, WebDetailActivity.class);
         intent.putExtra("loadUrl", "" + loadUrl);
         intent.putExtra("loadArticleId", articleId);
         intent.putExtra("loadType", loadType);
@@ -225,32 +218,32 @@ public final class UIHelper {
     public final void toComment(Activity activity, String articleId) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(articleId, "articleId");
-        Intent intent = new Intent((Context) activity, CommentActivity.class);
-        intent.putExtra("articalId", articleId.toString());
+        Intent intent = new Intent(activity, CommentActivity.class);
+        intent.putExtra("articalId", articleId);
         activity.startActivity(intent);
     }
 
     /**
-     * bean may be null and is passed on as-is; it must be Serializable for the cast to succeed.
+     * bean may be null and is passed on as-is.
      */
     public final void toCommentTwo(Activity activity, String mArticleId, ArticalCommentOneResponse.DatasBean.CommentOnesArrBean bean) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(mArticleId, "mArticleId");
-        Intent intent = new Intent((Context) activity, CommentTwoActivity.class);
-        intent.putExtra("mBean", (Serializable) bean);
+        Intent intent = new Intent(activity, CommentTwoActivity.class);
+        intent.putExtra("mBean", bean);
         intent.putExtra("articleId", mArticleId);
         activity.startActivity(intent);
     }
 
     public final void toSearch(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        activity.startActivity(new Intent((Context) activity, SearchActivity.class));
+        activity.startActivity(new Intent(activity, SearchActivity.class));
     }
 
 
     public final void toCollect(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        activity.startActivity(new Intent((Context) activity, CollectActivity.class));
+        activity.startActivity(new Intent(activity, CollectActivity.class));
     }
 
     /**
@@ -258,13 +251,13 @@ public final class UIHelper {
      */
     public final void toGdtSplash(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        activity.startActivity(new Intent((Context) activity, GDTSplashActivity.class));
+        activity.startActivity(new Intent(activity, GDTSplashActivity.class));
         activity.finish();
     }
 
     public final void toTtSplash(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        activity.startActivity(new Intent((Context) activity, TTSplashActivity.class));
+        activity.startActivity(new Intent(activity, TTSplashActivity.class));
         activity.finish();
     }
 
@@ -276,9 +269,9 @@ public final class UIHelper {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(clickUrl, "clickUrl");
         Intrinsics.checkParameterIsNotNull(datas, "datas");
-        Intent intent = new Intent((Context) activity, SplashADActivity.class);
+        Intent intent = new Intent(activity, SplashADActivity.class);
         intent.putExtra("clickUrl", clickUrl);
-        intent.putExtra("datas", (Serializable) datas);
+        intent.putExtra("datas", datas);
         activity.startActivity(intent);
         activity.finish();
     }
@@ -391,7 +384,7 @@ public final class UIHelper {
             // A missing or unexpected clipboard service yields null, so the copy is skipped
             // without throwing.
             ClipboardManager clipboardManager = (systemService instanceof ClipboardManager) ? (ClipboardManager) systemService : null;
-            ClipData newPlainText = ClipData.newPlainText((CharSequence) "text", (CharSequence) text);
+            ClipData newPlainText = ClipData.newPlainText("text", text);
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(newPlainText);
             }
@@ -426,7 +419,7 @@ public final class UIHelper {
             intent.setType("image/*");
             intent.setFlags(268435457);
             intent.putExtra("Kdescription", shareContent);
-            intent.putExtra("android.intent.extra.STREAM", (Parcelable) uri);
+            intent.putExtra("android.intent.extra.STREAM", uri);
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -446,7 +439,7 @@ public final class UIHelper {
             intent.setType("image/*");
             intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
             intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", (Parcelable) uri);
+            intent.putExtra("android.intent.extra.STREAM", uri);
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -458,17 +451,17 @@ public final class UIHelper {
      * Opens an article of the review screen in the news page, which reads "art_url".
      */
     public final void openArticle(Activity activity, String artUrl) {
-        Intent intent = new Intent((Context) activity, WebViewActivity.class);
+        Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("art_url", artUrl);
         activity.startActivity(intent);
     }
 
     public final void openFeedback(Activity activity) {
-        activity.startActivity(new Intent((Context) activity, ReportActivity.class));
+        activity.startActivity(new Intent(activity, ReportActivity.class));
     }
 
     public final void openAbout(Activity activity) {
-        activity.startActivity(new Intent((Context) activity, AboutActivity.class));
+        activity.startActivity(new Intent(activity, AboutActivity.class));
     }
 
     /**
@@ -482,7 +475,7 @@ public final class UIHelper {
     }
 
     public final void startGirlDetail(Activity activity, GirlListEntity.GirlImage girlImage) {
-        Intent intent = new Intent((Context) activity, GirlInfoActivity.class);
+        Intent intent = new Intent(activity, GirlInfoActivity.class);
         intent.putExtra("girlUrl", girlImage);
         activity.startActivity(intent);
     }
