@@ -1,6 +1,7 @@
 package com.callarex.jrkd.util;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 /**
  * Static logger. Output is on by default until init(false); tags come from the caller unless
@@ -16,26 +17,26 @@ public final class Logger {
     }
 
     public static void logVerbose(String tag, Object... params) {
-        log(2, tag, params);
+        log(Log.VERBOSE, tag, params);
     }
 
     public static void logDebug(String tag, Object... params) {
-        log(3, tag, params);
+        log(Log.DEBUG, tag, params);
     }
 
     /**
      * Logs at level 5, the same level as logWarn, with the tag taken from the caller's class name.
      */
     public static void logError(Object object) {
-        log(5, null, object);
+        log(Log.WARN, null, object);
     }
 
     public static void logInfo(String tag, Object... params) {
-        log(4, tag, params);
+        log(Log.INFO, tag, params);
     }
 
     public static void logWarn(String tag, Object... params) {
-        log(5, tag, params);
+        log(Log.WARN, tag, params);
     }
 
     private static void log(int type, String tagStr, Object... objects) {
