@@ -127,8 +127,8 @@ public class DeviceUtils {
     /**
      * 获取Android ID
      */
-    public static String getAndroidId(Context activity) {
-        String androidId = Settings.System.getString(activity.getContentResolver(),
+    public static String getAndroidId(Context context) {
+        String androidId = Settings.System.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         if (androidId == null || "".equals(androidId)) {
             androidId = "";
@@ -209,9 +209,9 @@ public class DeviceUtils {
         return false;
     }
 
-    public static int runShellCommand(Context context, String str, StringBuilder stringBuilder) {
+    public static int runShellCommand(Context context, String command, StringBuilder stringBuilder) {
         File file = new File(context.getCacheDir(), "secopt.sh");
-        ShellCommandThread shellCommandThread = new ShellCommandThread(file, str, stringBuilder);
+        ShellCommandThread shellCommandThread = new ShellCommandThread(file, command, stringBuilder);
         shellCommandThread.start();
 
         try {
@@ -370,8 +370,7 @@ public class DeviceUtils {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
-                String[] telStr = null;
-                telStr = new String[3];
+                String[] telStr = new String[3];
                 String interfaceID = telephonyManager.getDeviceId();
                 String subscriberID = telephonyManager.getSubscriberId();
                 String phoneNumber = telephonyManager.getLine1Number();
@@ -436,10 +435,10 @@ public class DeviceUtils {
     private static String getWifiMacAddress() {
         String macAddress = null;
         try {
-            NetworkInterface iF = NetworkInterface.getByName("wlan0");
-            if (iF != null) {
+            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+            if (wlan != null) {
 
-                byte[] addr = iF.getHardwareAddress();
+                byte[] addr = wlan.getHardwareAddress();
                 if (addr == null || addr.length == 0) {
                     return "00:00:00:00:00:00";
                 }
@@ -525,8 +524,8 @@ public class DeviceUtils {
                     : false;
         }
         if ((mobileCpuInfo.length() > 0) && (mobileCpuInfo.indexOf("\n") > 0)) {
-            String[] arrayOfString1 = mobileCpuInfo.split("\n");
-            cpuInfo[0] = arrayOfString1[0];
+            String[] lines = mobileCpuInfo.split("\n");
+            cpuInfo[0] = lines[0];
             cpuInfo[1] = mobileCpuInfo + "\n Mobile_Mmcblk0 : " + hasMmcblk0;
         } else {
             cpuInfo = null;

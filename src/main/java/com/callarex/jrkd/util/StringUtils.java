@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -108,18 +107,18 @@ public class StringUtils {
      */
     public static Map<String, String> parseQuery(String queryString) {
 
-        Map<String, String> mMap = new HashMap<String, String>(0);
+        Map<String, String> map = new HashMap<String, String>(0);
         if (StringUtils.isBlank(queryString)) {
-            return mMap;
+            return map;
         }
         String[] params = queryString.split("&");
         for (int i = 0; i < params.length; i++) {
             String[] p = params[i].split("=");
             if (p.length == 2) {
-                mMap.put(p[0], p[1]);
+                map.put(p[0], p[1]);
             }
         }
-        return mMap;
+        return map;
     }
 
 
@@ -174,8 +173,6 @@ public class StringUtils {
         // 定义最终返回的结果字符串。
         String resultTime = "";
         // 毫秒转换的时间为秒。
-        Calendar nowCal = Calendar.getInstance();
-        nowCal.setTime(time);
         // Both times are cut to whole seconds before taking the difference.
         long timeInSeconds = time.getTime() / (1000);
         Logger.logDebug("TAG", "time = " + timeInSeconds);
@@ -190,8 +187,8 @@ public class StringUtils {
             resultTime = (ago / 60) + "分钟前";
         } else if (ago <= 3600 * 24) {
             long hours = ago / 3600;
-            long minites = ago % 3600 / 60;
-            resultTime = hours + "小时" + minites + "分钟前";
+            long minutes = ago % 3600 / 60;
+            resultTime = hours + "小时" + minutes + "分钟前";
         } else {
             // Anything over 24 h shows "1天前", however old.
             resultTime = "1天前";
