@@ -74,10 +74,9 @@ public final class MyApplication extends Application {
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         String wxId = "YOUR_WECHAT_APP_ID";
         mWXApi = WXAPIFactory.createWXAPI(this, wxId, true);
-        IWXAPI wxapi = mWXApi;
         // registerApp runs only when the factory returned a handle.
-        if (wxapi != null) {
-            wxapi.registerApp(wxId);
+        if (mWXApi != null) {
+            mWXApi.registerApp(wxId);
         }
     }
 

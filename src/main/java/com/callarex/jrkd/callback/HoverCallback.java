@@ -9,5 +9,5 @@ public interface HoverCallback {
 
     void hideFloat();
 
-    void bindTopFloat(Object any);
+    void bindTopFloat(Object topFloat);
 }

@@ -14,17 +14,17 @@ public class AdSdkManager {
     private static boolean initialized = false;
 
     public static TTAdManager getInstance(Context context) {
-        TTAdManager tmp = TTAdManagerFactory.getInstance(context);
+        TTAdManager manager = TTAdManagerFactory.getInstance(context);
         if (!initialized) {
             synchronized (AdSdkManager.class) {
                 if (!initialized) {
-                    configure(tmp, context);
+                    configure(manager, context);
                     initialized = true;
                 }
             }
         }
 
-        return tmp;
+        return manager;
     }
 
     private static void configure(TTAdManager manager, Context context) {

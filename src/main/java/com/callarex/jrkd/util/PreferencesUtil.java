@@ -14,11 +14,11 @@ public class PreferencesUtil {
     }
 
     /**
-     * value is the default returned when the key is absent.
+     * defValue is the default returned when the key is absent.
      */
-    public static String getString2(Context cxt, String key, String value) {
+    public static String getString2(Context cxt, String key, String defValue) {
         SharedPreferences sp = cxt.getSharedPreferences("xz_sp", Context.MODE_PRIVATE);
-        return sp.getString(key, value);
+        return sp.getString(key, defValue);
     }
 
     public static void putInt2(Context cxt,String key, int value) {
@@ -26,9 +26,9 @@ public class PreferencesUtil {
     }
 
 
-    public static int getInt2(Context cxt, String key, int value) {
+    public static int getInt2(Context cxt, String key, int defValue) {
         SharedPreferences sp = cxt.getSharedPreferences("xz_sp", Context.MODE_PRIVATE);
-        return sp.getInt(key, value);
+        return sp.getInt(key, defValue);
     }
 
 

@@ -59,14 +59,14 @@ public class JkdDBManager {
     /**
      * 保存或更新广告标题关键字
      */
-    public void saveOrUpdateTitleKey(String title_key)
+    public void saveOrUpdateTitleKey(String titleKey)
     {
         if (!isTableExists(TabAdTitleKey.class))
         {
             //表不存在
             try {
                 TabAdTitleKey tabAdTitleKey = new TabAdTitleKey();
-                tabAdTitleKey.setTitleKey(title_key);
+                tabAdTitleKey.setTitleKey(titleKey);
                 dbManager.save(tabAdTitleKey);//保存第一条
                 Log.i(TAG,"保存 屏蔽关键词 成功");
             } catch (DbException e) {
@@ -76,7 +76,7 @@ public class JkdDBManager {
         else
         {
             try {
-                String sql = "update " + "tab_ad_title_key" + " set title_key = '" + escapeSql(title_key) + "'";
+                String sql = "update " + "tab_ad_title_key" + " set title_key = '" + escapeSql(titleKey) + "'";
                 SqlInfo sqlInfo = new SqlInfo(sql);
 
                 dbManager.execNonQuery(sqlInfo);
@@ -156,10 +156,10 @@ public class JkdDBManager {
     /**
      * 保存搜索记录
      */
-    public boolean saveSearchText(String src)
+    public boolean saveSearchText(String searchText)
     {
         TabSearchHistory tabSearchHistory = new TabSearchHistory();
-        List<String> list =  querySearchHistory(src);
+        List<String> list =  querySearchHistory(searchText);
         boolean result = false;
         if (list!=null&&list.size()>0)
         {
@@ -170,7 +170,7 @@ public class JkdDBManager {
             }
         }
         Logger.logVerbose(TAG, "保存");
-        tabSearchHistory.setSearchText(src);
+        tabSearchHistory.setSearchText(searchText);
         tabSearchHistory.setSearchTime(System.currentTimeMillis());
 
         try {
@@ -193,8 +193,8 @@ public class JkdDBManager {
                 return this.dbManager.delete(TabSearchHistory.class, where);
             }
 
-        } catch (DbException localDbException) {
-            localDbException.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
             return -1;
         }
     }

@@ -26,7 +26,6 @@ public final class BaseRequestParent implements Serializable {
     }
 
     public BaseRequestParent() {
-        String appChannel = DeviceUtils.getAppChannel(MyApplication.Companion.getAppContext());
-        this.channel = appChannel;
+        this.channel = DeviceUtils.getAppChannel(MyApplication.Companion.getAppContext());
     }
 }
