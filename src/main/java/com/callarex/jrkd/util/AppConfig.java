@@ -12,8 +12,8 @@ public final class AppConfig {
     public static final String optTypeKey = "opttype";
     public static final String REQUEST_HEADER_KEY = headerName;
     public static final String REQUEST_HEADER_VALUE = headerValue;
-    public static final String ZQERROR400_109F_HEAD_KEY = headerName;
-    public static final String ZQ_ERROR_HEAD = headerValue;
+    public static final String ZQ_HEADER_KEY = headerName;
+    public static final String ZQ_HEADER_VALUE = headerValue;
     public static final String PARAMS_OPTTYPE = optTypeKey;
     public static final String REQUEST_PARAM_KEY = optTypeKey;
     public static final String PARAMS_OPTTYPE_ARTICLE_TYPE = "ART_TYPE";
@@ -34,9 +34,9 @@ public final class AppConfig {
     public static final String signKey = "xz_qwz_appkey";
 
     // the favourites list (CollectActivity): its header and its function, sent under opttype
-    public static final String timeStampKey = headerName;
-    public static final String timeStampValue = headerValue;
-    public static final String signValue = "zqArticleStoreList";
+    public static final String collectHeaderKey = headerName;
+    public static final String collectHeaderValue = headerValue;
+    public static final String collectListOptType = "zqArticleStoreList";
 
     // analytics event ids
     public static final String EVENT_ARTICLE_LOAD_MORE = "article_load_more";

@@ -100,9 +100,9 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
         val params = RequestParams(AppUrl.APP_REQUEST_URL)
         // The app header goes in a header, while the function (under opttype) and the JSON payload under
         // "jdata" go in the form body.
-        params.setHeader(AppConfig.timeStampKey, AppConfig.timeStampValue)
+        params.setHeader(AppConfig.collectHeaderKey, AppConfig.collectHeaderValue)
 
-        params.addBodyParameter(AppConfig.optTypeKey, AppConfig.signValue)
+        params.addBodyParameter(AppConfig.optTypeKey, AppConfig.collectListOptType)
         params.addBodyParameter("jdata", jsonStr)
 
         x.http().post(params, object : Callback.CommonCallback<String> {

@@ -194,7 +194,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
         val request = gson.toJson(BaseRequest(ZQArticleTypeRequest(parentArtId)))
         Logger.logDebug(TAG,"获取文章标题 url = ${AppUrl.APP_REQUEST_URL}" + "?opttype=ART_TYPE&jdata=" + request)
         val params = RequestParams(AppUrl.APP_REQUEST_URL)
-        params.setHeader(AppConfig.ZQERROR400_109F_HEAD_KEY, AppConfig.ZQ_ERROR_HEAD)
+        params.setHeader(AppConfig.ZQ_HEADER_KEY, AppConfig.ZQ_HEADER_VALUE)
         params.addBodyParameter(AppConfig.PARAMS_OPTTYPE, AppConfig.PARAMS_OPTTYPE_ARTICLE_TYPE)
         params.addBodyParameter("jdata", request)
         // The request goes to a single endpoint. opttype selects the operation, and jdata carries
