@@ -85,4 +85,8 @@ public final class ShareConfig {
     public String getShareSetting() {
         return info.getShareappid();
     }
+
+    public String getShareAppId() {
+        return info.getShareappid();
+    }
 }

@@ -125,10 +125,10 @@ public class FXFragment extends BaseFragment {
 
         notificationBuilder.setAutoCancel(true);
 
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srl_fx_refresh_layout);
+        refreshLayout = view.findViewById(R.id.srl_fx_refresh_layout);
 
-        webView = (WebView) view.findViewById(R.id.web_fx_layout);
-        titleView = (TextView) view.findViewById(R.id.tv_tool_bar_title);
+        webView = view.findViewById(R.id.web_fx_layout);
+        titleView = view.findViewById(R.id.tv_tool_bar_title);
 
         initWebView();
 
@@ -163,10 +163,10 @@ public class FXFragment extends BaseFragment {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String sUrl, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // only an app package that a page of the own site starts is saved as an apk and installed
-                if (AppUrl.isOwnSite(webView.getUrl()) && DeviceUtils.isApkDownload(sUrl, s3)) {
-                    downloadApk(sUrl);
+                if (AppUrl.isOwnSite(webView.getUrl()) && DeviceUtils.isApkDownload(url, mimetype)) {
+                    downloadApk(url);
                 }
 
             }
@@ -435,8 +435,8 @@ public class FXFragment extends BaseFragment {
 
         RequestParams requestParams = new RequestParams(url);
         requestParams.setConnectTimeout(10 * 1000);
-        SimpleDateFormat dateformat1 = new SimpleDateFormat("yyyyMMddHHmmss");
-        String fileName = dateformat1.format(new Date());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        String fileName = dateFormat.format(new Date());
         requestParams.setSaveFilePath(AppPaths.ROOT_PATH + "TGApk/tuigung" + fileName + ".apk");
 
 
@@ -644,7 +644,7 @@ public class FXFragment extends BaseFragment {
                         }
                     }
 
-                    if (StringUtils.isEmpty(app.getShareConfig().getShareTemplate())) {
+                    if (StringUtils.isEmpty(app.getShareConfig().getShareAppId())) {
                         sharetype = "";
                     }
 
@@ -661,15 +661,15 @@ public class FXFragment extends BaseFragment {
                             activity.startActivity(intent);
                         } catch (Exception e) {
                             //先获取分享助手包名
-                            String shareTarget = app.getConfig().getShareAssistantPackages();
+                            String assistantPackages = app.getConfig().getShareAssistantPackages();
 
-                            if (StringUtils.isNotEmpty(shareTarget)) {
+                            if (StringUtils.isNotEmpty(assistantPackages)) {
 
-                                String shareTargets[] = null;
-                                shareTargets = shareTarget.split(";");
+                                String packageNames[] = null;
+                                packageNames = assistantPackages.split(";");
 
                                 int count = 0;
-                                for (String packageName : shareTargets) {
+                                for (String packageName : packageNames) {
                                     try {
                                         boolean isOK = DeviceUtils.isPackageInstalled(packageName);
                                         if (isOK) {//软件已安装
@@ -688,7 +688,7 @@ public class FXFragment extends BaseFragment {
                                     }
 
                                     count++;
-                                    if (count == shareTarget.split(";").length) {
+                                    if (count == assistantPackages.split(";").length) {
                                         break;
                                     }
                                 }
@@ -801,8 +801,7 @@ public class FXFragment extends BaseFragment {
                     ArrayList<String> imgList = new ArrayList<>();
                     imgList.add(fileUri.getPath());
 
-                    Uri meadiUri = fileUri;
-                    intent.putExtra(Intent.EXTRA_STREAM, meadiUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
                     startActivityForResult(intent, 1000);
 
