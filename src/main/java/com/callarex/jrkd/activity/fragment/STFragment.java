@@ -194,8 +194,7 @@ public class STFragment extends BaseFragment {
 
                 WebResourceResponse webResourceResponse = null;
                 if (!(url.startsWith("http") || url.startsWith("https"))) {
-                    int unknownScheme = url.indexOf(".qq.com");
-                    if (unknownScheme > -1) {
+                    if (url.indexOf(".qq.com") > -1) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } else {
@@ -271,11 +270,11 @@ public class STFragment extends BaseFragment {
      */
     private final class JsBridge {
         @JavascriptInterface
-        public void toOpenTaoBaoApp(String appText, String taoBaoLinks) {
+        public void toOpenTaoBaoApp(String appText, String className) {
             //淘口令先复制到剪切板再打开淘宝，链接则直接用淘宝打开
 
             String appName = "com.taobao.taobao";
-            String activityName = taoBaoLinks;
+            String activityName = className;
             if (activityName == null || activityName.equals("")) {
                 activityName = "com.taobao.browser.BrowserActivity";
             }
@@ -399,16 +398,16 @@ public class STFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void shareImageWx(String appText) {
+        public void shareImageWx(String imgUrl) {
             Logger.logDebug(TAG, "shareImageWx--------");
             loadingHandler.sendMessage(loadingHandler.obtainMessage(1, new HashMap<String, String>()));
-            ImageDownloadTask task = new ImageDownloadTask(imageShareHandler, app, appText, 3);
+            ImageDownloadTask task = new ImageDownloadTask(imageShareHandler, app, imgUrl, 3);
             app.runOnOtherThread(task);
         }
 
         @JavascriptInterface
-        public void toOpenBrowser(String appText) {
-            Uri uri = Uri.parse(appText);
+        public void toOpenBrowser(String link) {
+            Uri uri = Uri.parse(link);
             //通过Intent为我们开启一个新的活动，指定action为ACTION_VIEW
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             //启动活动
@@ -663,7 +662,7 @@ public class STFragment extends BaseFragment {
                 case 1:
                     Map<String, String> urlmap = (Map<String, String>) msg.obj;
                     String url = urlmap.get("url").toString();
-                    String shareType = this.app.getConfig().getSharePlatform();
+                    String shareType = this.app.getConfig().getShareType();
 
                     String articleModel = urlmap.get("articlemodel");
 
@@ -671,7 +670,7 @@ public class STFragment extends BaseFragment {
                         shareType = "3";
                     }
 
-                    if (StringUtils.isEmpty(app.getShareConfig().getShareConfigValue())) {
+                    if (StringUtils.isEmpty(app.getShareConfig().getShareAppId())) {
                         shareType = "";
                     }
 
@@ -686,7 +685,7 @@ public class STFragment extends BaseFragment {
                         try {
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            String assitantList = this.app.getConfig().getShareAssistants();
+                            String assitantList = this.app.getConfig().getShareAssistantPackages();
                             if (StringUtils.isNotEmpty(assitantList)) {
                                 for (int i = 0; i < assitantList.split(";").length; i++) {
                                     String assistantPackage = assitantList.split(";")[i];
@@ -734,11 +733,11 @@ public class STFragment extends BaseFragment {
                         break;
                     }
 
-                    shareUrl = (String) urlmap.get("url");
-                    title = (String) urlmap.get("title");
-                    text = (String) urlmap.get("text");
-                    imageUrl = (String) urlmap.get("image");
-                    wxUrl = (String) urlmap.get("wxurl");
+                    shareUrl = urlmap.get("url");
+                    title = urlmap.get("title");
+                    text = urlmap.get("text");
+                    imageUrl = urlmap.get("image");
+                    wxUrl = urlmap.get("wxurl");
                     new ShareAction(activity).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                             .setShareboardclickCallback(boardListener)
                             .withText(text)
@@ -771,7 +770,7 @@ public class STFragment extends BaseFragment {
 
             @Override
             public void onSuccess(File result) {
-                onDownloaded((File) result);
+                onDownloaded(result);
             }
 
             public void onDownloaded(File result) {
@@ -790,7 +789,7 @@ public class STFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 DeviceUtils.showToast("下载失败 " + throwable.getMessage());
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
@@ -800,8 +799,8 @@ public class STFragment extends BaseFragment {
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException c) {
-                Logger.logDebug(TAG, "主动取消.." + c.getMessage());
+            public void onCancelled(Callback.CancelledException cex) {
+                Logger.logDebug(TAG, "主动取消.." + cex.getMessage());
             }
 
             @Override
@@ -825,9 +824,9 @@ public class STFragment extends BaseFragment {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                int m = (int) ((100 * current) / total);
+                int percent = (int) ((100 * current) / total);
                 if (notificationBuilder != null && notificationManager != null) {
-                    notificationBuilder.setProgress(100, m, false);
+                    notificationBuilder.setProgress(100, percent, false);
                     notificationBuilder.setContentText(StringUtils.formatFileSize(current) + "/" + StringUtils.formatFileSize(total));
                     notificationManager.notify(1, notificationBuilder.build());
                 }
