@@ -118,9 +118,9 @@ public class TXFragment extends BaseFragment {
         notificationBuilder.setContentTitle("正在下载...").setSmallIcon(R.mipmap.logo);
         notificationBuilder.setAutoCancel(true);
 
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srl_tx_refresh_layout);
-        webView = (WebView) rootView.findViewById(R.id.web_tx_layout);
-        titleView = (TextView) rootView.findViewById(R.id.tv_tool_bar_title);
+        refreshLayout = rootView.findViewById(R.id.srl_tx_refresh_layout);
+        webView = rootView.findViewById(R.id.web_tx_layout);
+        titleView = rootView.findViewById(R.id.tv_tool_bar_title);
         initWebView();
 
         refreshLayout.setEnableLoadmore(false);
@@ -309,7 +309,7 @@ public class TXFragment extends BaseFragment {
 
             @Override
             public void onSuccess(File apk) {
-                handleDownloaded((File) apk);
+                handleDownloaded(apk);
             }
 
             public void handleDownloaded(File apk) {
@@ -364,8 +364,8 @@ public class TXFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(File apk) {
-                handleImage((File) apk);
+            public void onSuccess(File result) {
+                handleImage(result);
             }
 
             public void handleImage(File imageFile) {
@@ -565,11 +565,11 @@ public class TXFragment extends BaseFragment {
          * @param shareUrl          分享链接地址
          * @param wxUrl             微信分享链接
          * @param articlemodel      分享链接类型
-         * @param WXorWEIXIN_CIRCLE 分享目标,"WX"微信好友,"CIRCLE"朋友圈
+         * @param shareTarget       分享目标,"WX"微信好友,"CIRCLE"朋友圈
          */
         @JavascriptInterface
         public void shareImageWXOrWEIXIN_CIRCLE(String shareTitle, String shareText, String imageUrl, String shareUrl,
-                                                String wxUrl, String articlemodel, String WXorWEIXIN_CIRCLE) {
+                                                String wxUrl, String articlemodel, String shareTarget) {
             Logger.logDebug(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + imageUrl);
             Map<String, String> map = new HashMap<>();
             map.put("title", shareTitle);
@@ -578,7 +578,7 @@ public class TXFragment extends BaseFragment {
             map.put("url", shareUrl);
             map.put("articlemodel", articlemodel);
             map.put("wxurl", wxUrl);
-            map.put("shareTarget", WXorWEIXIN_CIRCLE.toUpperCase());
+            map.put("shareTarget", shareTarget.toUpperCase());
 
             shareImageHandler.sendMessage(shareImageHandler.obtainMessage(1, map));
             return;
@@ -600,18 +600,16 @@ public class TXFragment extends BaseFragment {
          * 打开系统默认浏览器
          */
         @JavascriptInterface
-        public void toOpenBrowser(String to_Redict_url) {
-            Uri uri = Uri.parse(to_Redict_url);
+        public void toOpenBrowser(String url) {
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
 
         @JavascriptInterface
         public void toOpenTaoBaoApp(String taoBaoTkl, String activity) {
-            String taobao_activity = "com.taobao.browser.BrowserActivity";
-
             if (activity == null || activity.equals("")) {
-                activity = taobao_activity;
+                activity = "com.taobao.browser.BrowserActivity";
             }
 
             if (taoBaoTkl != null && !"".equals(taoBaoTkl) && !taoBaoTkl.startsWith("http")) {//淘口令
@@ -622,8 +620,8 @@ public class TXFragment extends BaseFragment {
                 if (DeviceUtils.isPackageInstalled("com.taobao.taobao")) {
                     DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     try {
-                        Intent tent = mContext.getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
-                        mainActivity.startActivity(tent);
+                        Intent intent = mContext.getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
+                        mainActivity.startActivity(intent);
                     } catch (Exception e1) {
                         DeviceUtils.showToast("没有找到淘宝app");
                     }
@@ -635,12 +633,12 @@ public class TXFragment extends BaseFragment {
                 if (DeviceUtils.isPackageInstalled("com.taobao.taobao")) {
                     try {
                         DeviceUtils.showToast("正在打开淘宝app...");
-                        Intent tent = new Intent();
-                        tent.setAction("android.intent.action.VIEW");
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(taoBaoTkl);
-                        tent.setData(content_url);
-                        tent.setClassName("com.taobao.taobao", activity);//淘宝
-                        mainActivity.startActivity(tent);
+                        intent.setData(content_url);
+                        intent.setClassName("com.taobao.taobao", activity);//淘宝
+                        mainActivity.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         //内置网页打开
@@ -682,7 +680,7 @@ public class TXFragment extends BaseFragment {
                         type = "3";
                     }
                     //分享链接配置为空时清空分享方式
-                    if (StringUtils.isEmpty(app.getShareConfig().getUrlShare())) {
+                    if (StringUtils.isEmpty(app.getShareConfig().getShareAppId())) {
                         type = "";
                     }
 
@@ -705,7 +703,7 @@ public class TXFragment extends BaseFragment {
                         try {
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            String packageNames = app.getConfig().getSharePackages();
+                            String packageNames = app.getConfig().getShareAssistantPackages();
                             if (StringUtils.isNotEmpty(packageNames)) {
                                 String[] pkgArr = packageNames.split(";");
                                 int count = 0;
@@ -782,7 +780,7 @@ public class TXFragment extends BaseFragment {
                 }
                 case 101:
                     Map<String, String> outMap = (Map<String, String>) msg.obj;
-                    String openUrl = (String) outMap.get("url");
+                    String openUrl = outMap.get("url");
                     Intent intent = new Intent(activity, OpenWebActivity.class);
                     intent.putExtra("url", openUrl);
                     activity.startActivity(intent);
