@@ -153,7 +153,7 @@ public class WDFragment extends BaseFragment {
                     PreferencesUtil.putString2(MyApplication.getAppContext(), "phone_token", "");
                     PreferencesUtil.putString2(MyApplication.getAppContext(), "bottomMenuData", "");
                     PreferencesUtil.putString2(MyApplication.getAppContext(), "bottomVersion", "");
-                    String databasePath = webView.getContext().getDir("database", 0).getAbsolutePath();
+                    String databasePath = webView.getContext().getDir("database", Context.MODE_PRIVATE).getAbsolutePath();
                     WebDataCleaner.clear(getContext(), databasePath);
                     getActivity().startActivity(intent);
                     getActivity().finish();
@@ -203,10 +203,10 @@ public class WDFragment extends BaseFragment {
         downloadNotification = new NotificationCompat.Builder(mContext);
         downloadNotification.setContentTitle("正在下载...").setSmallIcon(R.mipmap.logo);
         downloadNotification.setAutoCancel(true);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srl_wd_refresh_layout);
-        webView = (WebView) view.findViewById(R.id.web_wd_layout);
+        refreshLayout = view.findViewById(R.id.srl_wd_refresh_layout);
+        webView = view.findViewById(R.id.web_wd_layout);
 
-        titleView = (TextView) view.findViewById(R.id.tv_tool_bar_title);
+        titleView = view.findViewById(R.id.tv_tool_bar_title);
 
         setupWebView();
         refreshLayout.setEnableLoadmore(false);
@@ -401,9 +401,9 @@ public class WDFragment extends BaseFragment {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                int p = (int) (current * 100 / total);
+                int progress = (int) (current * 100 / total);
                 if (downloadNotification != null && notificationManager != null) {
-                    downloadNotification.setProgress(100, p, false);
+                    downloadNotification.setProgress(100, progress, false);
                     downloadNotification.setContentText(StringUtils.formatFileSize(current) + "/" + StringUtils.formatFileSize(total));
                     notificationManager.notify(1, downloadNotification.build());
                 }
@@ -436,9 +436,9 @@ public class WDFragment extends BaseFragment {
 
     private final class JsBridge {
         @JavascriptInterface
-        public void toOpenTaoBaoApp(String url, String paperbagId) {
-            if (paperbagId == null || paperbagId.equals("")) {
-                paperbagId = "com.taobao.browser.BrowserActivity";
+        public void toOpenTaoBaoApp(String url, String activityName) {
+            if (activityName == null || activityName.equals("")) {
+                activityName = "com.taobao.browser.BrowserActivity";
             }
             if (url != null && !"".equals(url) && !url.startsWith("http")) {
                 //把淘口令复制到剪贴板
@@ -446,8 +446,8 @@ public class WDFragment extends BaseFragment {
                 ClipData clip = ClipData.newPlainText("text", url);
                 cmb.setPrimaryClip(clip);
                 //判断手机是否安装淘宝
-                boolean b = DeviceUtils.isPackageInstalled("com.taobao.taobao");
-                if (b) {
+                boolean installed = DeviceUtils.isPackageInstalled("com.taobao.taobao");
+                if (installed) {
                     DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     try {
                         Intent openTaoBao = mContext.getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
@@ -461,15 +461,15 @@ public class WDFragment extends BaseFragment {
             } else if (url != null && !"".equals(url) && url.startsWith("http")) {
                 //判断手机是否安装淘宝
                 String taoBaoPackageName = "com.taobao.taobao";
-                boolean b = DeviceUtils.isPackageInstalled(taoBaoPackageName);
-                if (b) {
+                boolean installed = DeviceUtils.isPackageInstalled(taoBaoPackageName);
+                if (installed) {
                     //调起客户端...
                     try {
                         DeviceUtils.showToast("正在打开淘宝app...");
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        intent.setClassName(taoBaoPackageName, paperbagId);
+                        intent.setClassName(taoBaoPackageName, activityName);
                         mainActivity.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -619,7 +619,7 @@ public class WDFragment extends BaseFragment {
             String filepath = map.get("filepath").toString();
             Uri fileUri = null;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(MyApplication.getAppContext(),
                         "com.callarex.jrkd.fileprovider",
                         new File(filepath));
