@@ -527,8 +527,8 @@ public class JsBridge implements Serializable {
      * 切换底部栏
      */
     @JavascriptInterface
-    public void button(int mType) {
-        UIHelper.Companion.getInstance().toMainWithBtn(mActivity,mType+"",isFragment);
+    public void button(int type) {
+        UIHelper.Companion.getInstance().toMainWithBtn(mActivity,type+"",isFragment);
     }
     @JavascriptInterface
     public String getClipboardStr() {
@@ -556,7 +556,7 @@ public class JsBridge implements Serializable {
                 public void onSuccess(File result) {
                     Logger.logWarn(TAG, "下载分享图片成功," + result.getAbsolutePath());
                     Uri fileUri;
-                    if (Build.VERSION.SDK_INT >= 24) {//7.0及以上通过FileProvider获取图片Uri
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0及以上通过FileProvider获取图片Uri
                         fileUri = FileProvider.getUriForFile(MyApplication.Companion.getAppContext(), "com.callarex.jrkd.fileprovider", result);
                     } else {
                         fileUri = Uri.fromFile(result);
@@ -654,11 +654,11 @@ public class JsBridge implements Serializable {
 
         AutoCheckAPKVersionEntity checkVerReqPars = new AutoCheckAPKVersionEntity();
 
-        BaseRequest<AutoCheckAPKVersionEntity> yzmParsEntity = new BaseRequest<>();
-        yzmParsEntity.setPars(checkVerReqPars);
-        yzmParsEntity.setVersion(DeviceUtils.getVersionName());
+        BaseRequest<AutoCheckAPKVersionEntity> updateRequest = new BaseRequest<>();
+        updateRequest.setPars(checkVerReqPars);
+        updateRequest.setVersion(DeviceUtils.getVersionName());
 
-        String jdata = new Gson().toJson(yzmParsEntity);
+        String jdata = new Gson().toJson(updateRequest);
 
         RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
         params.setHeader(AppConfig.Companion.getHeaderName(), AppConfig.Companion.getHeaderValue());
