@@ -244,9 +244,9 @@ public class OpenWebActivity extends BaseActivity {
         this.notificationBuilder.setContentTitle("正在下载...").setSmallIcon(R.mipmap.logo);
         this.notificationBuilder.setAutoCancel(true);
 
-        this.titleView = (TextView) findViewById(R.id.tv_tool_bar_title);
-        this.menuButton = (ImageView) findViewById(R.id.image_tool_bar_menu1);
-        this.webView = (WebView) findViewById(R.id.web_open);
+        this.titleView = findViewById(R.id.tv_tool_bar_title);
+        this.menuButton = findViewById(R.id.image_tool_bar_menu1);
+        this.webView = findViewById(R.id.web_open);
 
         this.menuButton.setVisibility(View.VISIBLE);
         this.menuButton.setOnClickListener(this);

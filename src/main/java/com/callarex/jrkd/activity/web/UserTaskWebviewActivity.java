@@ -104,10 +104,10 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         adUrl = intent.getStringExtra("adUrl");
         adTitle = intent.getStringExtra("adTitle");
         Logger.logDebug(TAG,"mAdUrl = " + adUrl + "," + "mAdTitle = " + adTitle);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.sv_user_task);
-        webView = (WebView) findViewById(R.id.web_user_task);
-        titleView = (TextView) findViewById(R.id.tv_tool_bar_title);
-        menuButton = (ImageView) findViewById(R.id.image_tool_bar_menu1);
+        refreshLayout = findViewById(R.id.sv_user_task);
+        webView = findViewById(R.id.web_user_task);
+        titleView = findViewById(R.id.tv_tool_bar_title);
+        menuButton = findViewById(R.id.image_tool_bar_menu1);
 
         initWebView();
 

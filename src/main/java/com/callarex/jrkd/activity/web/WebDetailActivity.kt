@@ -24,7 +24,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qq.e.ads.banner.ADSize
 import com.qq.e.ads.banner.AbstractBannerADListener
-import com.qq.e.ads.banner.BannerADListener
 import com.qq.e.ads.banner.BannerView
 import com.qq.e.comm.util.AdError
 import com.umeng.analytics.MobclickAgent
@@ -137,7 +136,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
         // 每隔 30 秒刷新广告
         bannerView?.setRefresh(30)
         // 设置广告的各种状态回调
-        bannerView?.setADListener(BannerAdListener() as BannerADListener)
+        bannerView?.setADListener(BannerAdListener())
         web_bannerContainer.addView(bannerView)
     }
 

@@ -147,9 +147,9 @@ public class WebViewActivity extends BaseActivity {
         artUrl = intent.getStringExtra("art_url");
         Logger.logDebug(TAG, "mArtUrl = " + artUrl);
 
-        progressBar = (ProgressBar) findViewById(R.id.pb_read_progress);
+        progressBar = findViewById(R.id.pb_read_progress);
         refreshLayout = findViewById(R.id.srl_read_refresh_layout);
-        webView = (WebView) findViewById(R.id.web_read_layout);
+        webView = findViewById(R.id.web_read_layout);
 
         ///栏目
         titleView = findViewById(R.id.tv_tool_bar_title);
