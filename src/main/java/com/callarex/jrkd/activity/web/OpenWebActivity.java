@@ -178,7 +178,7 @@ public class OpenWebActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             Map<String,Object> m = (Map<String, Object>) msg.obj;
             String filepath = m.get("filepath").toString();
-            Uri imageUri = Build.VERSION.SDK_INT >= 24 ?
+            Uri imageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                     FileProvider.getUriForFile(MyApplication.getAppContext(), "com.callarex.jrkd.fileprovider", new File(filepath)):
                     Uri.fromFile(new File(filepath));
             switch (msg.what) {

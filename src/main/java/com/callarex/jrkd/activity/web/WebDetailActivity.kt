@@ -161,7 +161,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
             Logger.logWarn(TAG, "cookieString = $cookieString")
             cookieManager.setCookie(loadUrl, cookieString)
             // Android 5.0 以下用 CookieSyncManager 同步 cookie，以上直接 flush
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this)
                 CookieSyncManager.getInstance().sync()
             } else {

@@ -544,7 +544,7 @@ public class WebViewActivity extends BaseActivity {
             Uri uri;
             String filepath = ((Map) msg.obj).get("filepath").toString();
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(MyApplication.getAppContext(),
                         "com.callarex.jrkd.fileprovider", new File(filepath));
             } else {
@@ -882,7 +882,7 @@ public class WebViewActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Toast.makeText(WebViewActivity.this, "数据获取中，请稍后...", 0).show();
+                    Toast.makeText(WebViewActivity.this, "数据获取中，请稍后...", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
