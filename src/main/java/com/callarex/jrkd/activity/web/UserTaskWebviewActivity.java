@@ -150,8 +150,8 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
     private void showSaveImageDialog() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            final String[] allAuthorArray = new String[] {"保存图片"};
-            builder.setItems(allAuthorArray, new DialogInterface.OnClickListener() {
+            final String[] items = new String[] {"保存图片"};
+            builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     downloadShareImage(saveImagePath,-1);
@@ -177,13 +177,13 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                titleView.setText(s);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                titleView.setText(title);
             }
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(webView, s, s1, jsResult);
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(view, url, message, result);
             }
         });
         webView.setWebViewClient(new WebViewClient() {
@@ -216,8 +216,8 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 if (refreshLayout != null){
                     refreshLayout.finishRefresh();
                 }
@@ -280,12 +280,12 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         params.setSaveFilePath(AppPaths.ROOT_PATH+"TGApk/tuigung"+sdf.format(new Date())+".apk");
         downloadTask = x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void onSuccess(File o) {
+            public void onSuccess(File result) {
                 //请求成功
-                onDownloaded(o);
+                onDownloaded(result);
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 DeviceUtils.showToast("下载失败 "+throwable.getMessage());
                 if (notificationBuilder != null && notificationManager != null) {
                     notificationBuilder.setContentText("下载失败!");
@@ -519,11 +519,11 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         params.setSaveFilePath(AppPaths.ROOT_PATH + "ShareImage/" + (target == -1 ? "save" + System.currentTimeMillis() : "abcd") + ".jpg");
         x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
-            public void onSuccess(File o) {
-                onDownloaded(o);
+            public void onSuccess(File result) {
+                onDownloaded(result);
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Logger.logDebug(TAG,"下载分享图片失败," + throwable.getMessage());
                 DeviceUtils.showToast("分享图片获取失败!请在设置中打开读写SD卡权限");
             }
@@ -622,15 +622,15 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
      * */
     private final class JsBridge{
         @JavascriptInterface
-        public void toOpenTaoBaoApp(final String password,final String appPackageName){
-            String taobaoPackageName = appPackageName;
-            if(taobaoPackageName == null || taobaoPackageName.equals("")){
-                taobaoPackageName = "com.taobao.browser.BrowserActivity";
+        public void toOpenTaoBaoApp(final String link,final String activityName){
+            String taobaoActivityName = activityName;
+            if(taobaoActivityName == null || taobaoActivityName.equals("")){
+                taobaoActivityName = "com.taobao.browser.BrowserActivity";
             }
-            if (password != null && !("").equals(password) && !password.startsWith("http")){
-                ClipboardManager m = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData md = ClipData.newPlainText("text", password);
-                m.setPrimaryClip(md);
+            if (link != null && !("").equals(link) && !link.startsWith("http")){
+                ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clip = ClipData.newPlainText("text", link);
+                clipboard.setPrimaryClip(clip);
                 //如果安装淘宝，自动打开淘宝app
                 if(DeviceUtils.isPackageInstalled("com.taobao.taobao")){
                     DeviceUtils.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
@@ -644,21 +644,21 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                     DeviceUtils.showToast("没有找到淘宝app");
                 }
             }else{
-                if (password != null && !("").equals(password) && password.startsWith("http")){
+                if (link != null && !("").equals(link) && link.startsWith("http")){
                     if (DeviceUtils.isPackageInstalled("com.taobao.taobao")){
                         try{
                             DeviceUtils.showToast("正在打开淘宝app...");
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(password));
-                            intent.setClassName("com.taobao.taobao", taobaoPackageName);
+                            intent.setData(Uri.parse(link));
+                            intent.setClassName("com.taobao.taobao", taobaoActivityName);
                             startActivity(intent);
                         }catch (Exception e){
                             e.printStackTrace();
-                            open(password,"1");
+                            open(link,"1");
                         }
                     }else {
-                        open(password,"1");
+                        open(link,"1");
                     }
                 }
             }
@@ -792,10 +792,10 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
              switch (msg.what){
                  case 1:
-                     Map<String, Object> map3 = (Map<String, Object>) msg.obj;
+                     Map<String, Object> shareMap = (Map<String, Object>) msg.obj;
                      String shareCode = app.getConfig().getShareCode();
-                     final String url3 = map3.get("url").toString();
-                     String articlemodel = (String)map3.get("articlemodel");
+                     final String pageUrl = shareMap.get("url").toString();
+                     String articlemodel = (String)shareMap.get("articlemodel");
                      if("2".equals(app.getConfig().getArticleShareMode()) && "2".equals(articlemodel)){
                         shareCode = "3";
                      }
@@ -805,34 +805,34 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                      Logger.logDebug("UserTaskWebviewActivity","shareCode = " + shareCode);
                      if("3".equals(shareCode)){
                          Intent myIntent = new Intent(activity, ShareActivity.class);
-                         myIntent.putExtra("url", (String) map3.get("url"));
-                         myIntent.putExtra("image", (String) map3.get("image"));
-                         myIntent.putExtra("text", (String) map3.get("text"));
-                         myIntent.putExtra("title", (String) map3.get("title"));
-                         myIntent.putExtra("wxurl", (String) map3.get("wxurl"));
-                         myIntent.putExtra("sharewechat",(String)map3.get("sharewechat"));
+                         myIntent.putExtra("url", (String) shareMap.get("url"));
+                         myIntent.putExtra("image", (String) shareMap.get("image"));
+                         myIntent.putExtra("text", (String) shareMap.get("text"));
+                         myIntent.putExtra("title", (String) shareMap.get("title"));
+                         myIntent.putExtra("wxurl", (String) shareMap.get("wxurl"));
+                         myIntent.putExtra("sharewechat",(String)shareMap.get("sharewechat"));
                          try {
                              activity.startActivity(myIntent);
                          }catch (Exception e){
                              Logger.logDebug("UserTaskWebviewActivity","error = " + e.getMessage());
-                             String packgeString = app.getConfig().getSharePackages();
-                             if(StringUtils.isNotEmpty(packgeString)){
+                             String helperPackages = app.getConfig().getSharePackages();
+                             if(StringUtils.isNotEmpty(helperPackages)){
                                  int index = 0;
-                                 for (String packager:packgeString.split(";")) {
+                                 for (String helperPackage:helperPackages.split(";")) {
                                     try{
-                                        if(DeviceUtils.isPackageInstalled(packager)){
-                                           Intent outIntent = new Intent();
-                                           Uri packegeUri = Uri.parse("package:" + packager);
-                                           outIntent.setAction(Intent.ACTION_DELETE);
-                                           outIntent.setData(packegeUri);
+                                        if(DeviceUtils.isPackageInstalled(helperPackage)){
+                                           Intent uninstallIntent = new Intent();
+                                           Uri packageUri = Uri.parse("package:" + helperPackage);
+                                           uninstallIntent.setAction(Intent.ACTION_DELETE);
+                                           uninstallIntent.setData(packageUri);
                                             Toast.makeText(activity, "分享助手失效，请卸载分享助手重新安装", Toast.LENGTH_SHORT).show();
-                                           activity.startActivity(outIntent);
+                                           activity.startActivity(uninstallIntent);
                                         }
                                     }catch (Exception ee){
                                         ee.printStackTrace();;
                                     }
                                      index++;
-                                     if(index == packgeString.split(";").length){
+                                     if(index == helperPackages.split(";").length){
                                      }
                                  }
                              }else {
@@ -845,25 +845,25 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                      if ("1".equals(shareCode)){
                          Intent intent = new Intent();
                          intent.setAction(Intent.ACTION_VIEW);
-                         intent.setData(Uri.parse(url3));
+                         intent.setData(Uri.parse(pageUrl));
                          activity.startActivity(intent);
                      }else {
-                         UMImage image3 = new UMImage(activity, map3.get("image").toString());
+                         UMImage image = new UMImage(activity, shareMap.get("image").toString());
                          if ("2".equals(shareCode)) {
                              shareAction = new ShareAction(activity);
                              shareAction.setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
-                                     .withText(map3.get("text").toString())
-                                     .withTitle(map3.get("title").toString())
-                                     .withMedia(image3)
+                                     .withText(shareMap.get("text").toString())
+                                     .withTitle(shareMap.get("title").toString())
+                                     .withMedia(image)
                                      .setCallback(umShareListener)
-                                     .withTargetUrl(url3).open();
+                                     .withTargetUrl(pageUrl).open();
                              break;
                          } else {
-                             shareUrl = (String) map3.get("url");
-                             title = (String) map3.get("title");
-                             text = (String) map3.get("text");
-                             imageUrl = (String) map3.get("image");
-                             shareWxUrl =(String)map3.get("wxurl");
+                             shareUrl = (String) shareMap.get("url");
+                             title = (String) shareMap.get("title");
+                             text = (String) shareMap.get("text");
+                             imageUrl = (String) shareMap.get("image");
+                             shareWxUrl =(String)shareMap.get("wxurl");
                              shareAction = new ShareAction(activity);
                              shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                                      .setShareboardclickCallback(shareBoardListener)
