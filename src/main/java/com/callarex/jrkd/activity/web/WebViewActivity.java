@@ -269,20 +269,20 @@ public class WebViewActivity extends BaseActivity {
         AppUrl.exposeBridge(webView, jsBridge, artUrl);
 
         // 设置 appkey cookie
-        String[] appKeys = StringUtils.getOpenIds(
+        String[] openIds = StringUtils.getOpenIds(
                 MyApplication.getAppContext());
 
         String openid = "";
-        if (appKeys != null && appKeys.length > 0) {
-            openid = appKeys[0];
+        if (openIds != null && openIds.length > 0) {
+            openid = openIds[0];
             Logger.logDebug(TAG, "获取openid");
         }
 
         CookieSyncManager.createInstance(MyApplication.getAppContext());
-        CookieManager instance = CookieManager.getInstance();
-        String sign = "xz_qwz_appkey=" + openid + "!android!"
+        CookieManager cookieManager = CookieManager.getInstance();
+        String cookie = "xz_qwz_appkey=" + openid + "!android!"
                 + DeviceUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
-        instance.setCookie(this.artUrl, sign);
+        cookieManager.setCookie(this.artUrl, cookie);
         CookieSyncManager.getInstance().sync();
 
         if (artUrl != null && !"".equals(artUrl)) {
@@ -309,11 +309,8 @@ public class WebViewActivity extends BaseActivity {
         // 设置请求超时时间
         params.setConnectTimeout(10 * 1000);
 
-        String apkName = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String str = sdf.format(new Date());
-        apkName = AppPaths.ROOT_PATH + "TGApk/tuigung" + str + ".apk";
-        params.setSaveFilePath(apkName);
+        params.setSaveFilePath(AppPaths.ROOT_PATH + "TGApk/tuigung" + sdf.format(new Date()) + ".apk");
 
         downloadTask = x.http()
                 .get(params, new Callback.ProgressCallback<File>() {
@@ -349,8 +346,7 @@ public class WebViewActivity extends BaseActivity {
                             notificationBuilder.setProgress(0, 0, false);
                             notificationManager.notify(1, notificationBuilder.build());
                         }
-                        String filepath = result.getName();
-                        if (filepath.endsWith(".apk")) {
+                        if (result.getName().endsWith(".apk")) {
                             DeviceUtils.showToast("开始安装apk...请稍等");
                             DeviceUtils.installApk(WebViewActivity.this, result.getAbsolutePath(), false);
                         }
@@ -460,8 +456,7 @@ public class WebViewActivity extends BaseActivity {
                                 int i = 0;
                                 for (String shareApp : sharehelperapps.split(";")) {
                                     try {
-                                        boolean b = DeviceUtils.isPackageInstalled(shareApp);
-                                        if (b) {
+                                        if (DeviceUtils.isPackageInstalled(shareApp)) {
                                             Intent localIntent = new Intent();
                                             Uri packageUri = Uri.parse("package:" + shareApp);
                                             localIntent.setAction(Intent.ACTION_DELETE);
@@ -609,13 +604,13 @@ public class WebViewActivity extends BaseActivity {
             } else if (share_media == SHARE_MEDIA.WEIXIN) {
 
                 //单独微信好友
-                Intent listener = new Intent(Intent.ACTION_SEND);
-                listener.setType("text/plain");
-                listener.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui" +
+                Intent wxIntent = new Intent(Intent.ACTION_SEND);
+                wxIntent.setType("text/plain");
+                wxIntent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui" +
                         ".tools.ShareImgUI"));
-                listener.setAction(Intent.ACTION_SEND);
-                listener.putExtra(Intent.EXTRA_TEXT, title + shareUrl);
-                WebViewActivity.this.startActivityForResult(listener, 10001);
+                wxIntent.setAction(Intent.ACTION_SEND);
+                wxIntent.putExtra(Intent.EXTRA_TEXT, title + shareUrl);
+                WebViewActivity.this.startActivityForResult(wxIntent, 10001);
             } else {
                 //其他调用友盟
                 UMImage image = new UMImage(WebViewActivity.this, imageUrl);
@@ -698,8 +693,8 @@ public class WebViewActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void toOpenTaoBaoApp(String link, String openType) {
-            String packageName = "com.taobao.browser.BrowserActivity";
-            packageName = (openType == null || openType.equals("")) ? packageName : openType;
+            String activityName = "com.taobao.browser.BrowserActivity";
+            activityName = (openType == null || openType.equals("")) ? activityName : openType;
             if (link != null && !"".equals(link) && !link.startsWith("http")) {
                 //将淘口令复制到剪切板
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -726,7 +721,7 @@ public class WebViewActivity extends BaseActivity {
                         taobaoIntent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(link);
                         taobaoIntent.setData(uri);
-                        taobaoIntent.setClassName("com.taobao.taobao", packageName);
+                        taobaoIntent.setClassName("com.taobao.taobao", activityName);
                         WebViewActivity.this.startActivity(taobaoIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
