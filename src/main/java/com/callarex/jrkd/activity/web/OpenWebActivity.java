@@ -90,8 +90,8 @@ public class OpenWebActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 102:
-                    Map<String,Object> dataMap_02 = (Map<String, Object>) msg.obj;
-                    String path = (String) dataMap_02.get("url");
+                    Map<String,Object> map = (Map<String, Object>) msg.obj;
+                    String path = (String) map.get("url");
                     startDownload(path);
                     break;
 
@@ -344,19 +344,19 @@ public class OpenWebActivity extends BaseActivity {
 
         AppUrl.exposeBridge(webView, jsBridge, url);
 
-        String[] openId = StringUtils.getOpenIds(MyApplication.getAppContext());
+        String[] openIds = StringUtils.getOpenIds(MyApplication.getAppContext());
 
-        String Tag = "";
-        if (openId == null || openId.length <= 0) {
+        String openid = "";
+        if (openIds == null || openIds.length <= 0) {
         } else {
-            Tag = openId[0];
-            Logger.logDebug(TAG, "获取openid = " + Tag);
+            openid = openIds[0];
+            Logger.logDebug(TAG, "获取openid = " + openid);
         }
         //Cookie自动同步
         CookieSyncManager.createInstance(MyApplication.getAppContext());
 
         CookieManager cookieManager = CookieManager.getInstance();
-        String cookieString = "xz_qwz_appkey="+ Tag + "!android!" + DeviceUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
+        String cookieString = "xz_qwz_appkey="+ openid + "!android!" + DeviceUtils.getVersionCode() + "; domain=" + AppUrl.DOMAN;
         cookieManager.setCookie(url, cookieString);
         CookieSyncManager.getInstance().sync();
 
@@ -577,8 +577,8 @@ public class OpenWebActivity extends BaseActivity {
         params.setSaveFilePath(AppPaths.ROOT_PATH + "TGApk/tuigung"+ format.format(new Date()) + ".apk");
         downloadTask = x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void onSuccess(File o) {
-                onDownloadFinished(o);
+            public void onSuccess(File result) {
+                onDownloadFinished(result);
             }
 
             @Override
@@ -727,10 +727,10 @@ public class OpenWebActivity extends BaseActivity {
                     break;
 
                 case 1:
-                    Map<String,Object> dataMap_02 = (Map<String, Object>) msg.obj;
-                    String Murl = dataMap_02.get("url").toString();
+                    Map<String,Object> shareMap = (Map<String, Object>) msg.obj;
+                    String pageUrl = shareMap.get("url").toString();
                     String shareCode = app.getConfig().getShareType();
-                    String articleModel = (String) dataMap_02.get("articlemodel");
+                    String articleModel = (String) shareMap.get("articlemodel");
 
                     if ("2".equals(app.getConfig().getArticleShareMode())){
                         if ("2".equals(articleModel)){
@@ -743,24 +743,24 @@ public class OpenWebActivity extends BaseActivity {
                     }
 
                     if ("3".equals(shareCode)) {
-                        Intent intent_01 = new Intent(activity,ShareActivity.class);
-                        intent_01.putExtra("url", (String) dataMap_02.get("url"));
-                        intent_01.putExtra("image", (String) dataMap_02.get("image"));
-                        intent_01.putExtra("text", (String) dataMap_02.get("text"));
-                        intent_01.putExtra("title", (String) dataMap_02.get("title"));
-                        intent_01.putExtra("wxurl", (String) dataMap_02.get("wxurl"));
-                        intent_01.putExtra("sharewechat", (String) dataMap_02.get("sharewechat"));
+                        Intent shareIntent = new Intent(activity,ShareActivity.class);
+                        shareIntent.putExtra("url", (String) shareMap.get("url"));
+                        shareIntent.putExtra("image", (String) shareMap.get("image"));
+                        shareIntent.putExtra("text", (String) shareMap.get("text"));
+                        shareIntent.putExtra("title", (String) shareMap.get("title"));
+                        shareIntent.putExtra("wxurl", (String) shareMap.get("wxurl"));
+                        shareIntent.putExtra("sharewechat", (String) shareMap.get("sharewechat"));
                         try {
-                            activity.startActivity(intent_01);
+                            activity.startActivity(shareIntent);
                         } catch (Exception e) {
                             Logger.logDebug("OpenWebActivity", "error = " + e.getMessage());
-                            String fail = app.getConfig().getShareHelperPackages();
-                            if (StringUtils.isNotEmpty(fail)) {
+                            String helperPackages = app.getConfig().getShareHelperPackages();
+                            if (StringUtils.isNotEmpty(helperPackages)) {
                                 int i = 0;
-                                for (String failString : fail.split(";")) {
+                                for (String helperPackage : helperPackages.split(";")) {
                                     try {
-                                        if (DeviceUtils.isPackageInstalled(failString)) {
-                                            Uri packageURI = Uri.parse("package:" + failString);
+                                        if (DeviceUtils.isPackageInstalled(helperPackage)) {
+                                            Uri packageURI = Uri.parse("package:" + helperPackage);
                                             Intent uninstallIntent = new Intent();
                                             uninstallIntent.setAction(Intent.ACTION_DELETE);
                                             uninstallIntent.setData(packageURI);
@@ -772,7 +772,7 @@ public class OpenWebActivity extends BaseActivity {
                                     }
 
                                     i++;
-                                    if (i == fail.split(";").length) {
+                                    if (i == helperPackages.split(";").length) {
 
                                     }
                                 }
@@ -783,30 +783,30 @@ public class OpenWebActivity extends BaseActivity {
                     }else if ("1".equals(shareCode)){
                         Intent intent_02 = new Intent();
                         intent_02.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(Murl);
+                        Uri content_url = Uri.parse(pageUrl);
                         intent_02.setData(content_url);
                         activity.startActivity(intent_02);
                     }else{
 
                         // 使用友盟自带的分享流程
-                        UMImage image = new UMImage(activity, dataMap_02.get("image").toString());
+                        UMImage image = new UMImage(activity, shareMap.get("image").toString());
                         if ("2".equals(shareCode)){
                             shareAction = new ShareAction(activity);
                             shareAction.setDisplayList(
                                     SHARE_MEDIA.QQ,
                                     SHARE_MEDIA.QZONE)
-                                    .withText(dataMap_02.get("text").toString())
-                                    .withTitle(dataMap_02.get("title").toString())
+                                    .withText(shareMap.get("text").toString())
+                                    .withTitle(shareMap.get("title").toString())
                                     .withMedia(image)
                                     .setCallback(umShareListener)
-                                    .withTargetUrl(Murl)
+                                    .withTargetUrl(pageUrl)
                                     .open();
                         }else{
-                            shareUrl = (String) dataMap_02.get("url");
-                            title = (String) dataMap_02.get("title");
-                            text = (String) dataMap_02.get("text");
-                            imageUrl = (String) dataMap_02.get("image");
-                            wxUrl = (String) dataMap_02.get("wxurl");
+                            shareUrl = (String) shareMap.get("url");
+                            title = (String) shareMap.get("title");
+                            text = (String) shareMap.get("text");
+                            imageUrl = (String) shareMap.get("image");
+                            wxUrl = (String) shareMap.get("wxurl");
                             shareAction = new ShareAction(activity);
                             shareAction.setDisplayList(
                                     SHARE_MEDIA.WEIXIN,
