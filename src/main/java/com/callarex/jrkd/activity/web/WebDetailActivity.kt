@@ -388,9 +388,9 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
     /**分享*/
     private fun showShareDialog() {
         val dialog = ShareBottomDialog()
-        val b = Bundle()
-        b.putString("shareText", shareText)
-        dialog.arguments = b
+        val args = Bundle()
+        args.putString("shareText", shareText)
+        dialog.arguments = args
         dialog.setOnShareBoardClickListener(this)
         if (!isFinishing) {
             val ft = supportFragmentManager.beginTransaction()
