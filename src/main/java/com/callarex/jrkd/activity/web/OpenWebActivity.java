@@ -52,7 +52,6 @@ import com.callarex.jrkd.share.ShareActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -189,8 +188,6 @@ public class OpenWebActivity extends BaseActivity {
                     intent.setType("image/*");
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION  | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("Kdescription", title + shareUrl);
-                    ArrayList<String> imageUris = new ArrayList<>();
-                    imageUris.add(imageUri.getPath());
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     startActivityForResult(intent, 1000);
                     break;
@@ -683,7 +680,6 @@ public class OpenWebActivity extends BaseActivity {
                 intent.setType("image/*");
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION  | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("Kdescription", title + shareUrl);
-                ArrayList<String> imageUris = new ArrayList<>();
                 startActivityForResult(intent, 1000);
             }else{
                 UMImage image = new UMImage(OpenWebActivity.this, imageUrl);//网络图片

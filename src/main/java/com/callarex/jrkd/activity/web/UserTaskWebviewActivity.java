@@ -54,7 +54,6 @@ import com.callarex.jrkd.share.ShareActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -448,7 +447,6 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                 intent.setType("image/*");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra("Kdescription", title + shareUrl);
-                ArrayList<String> imageUris = new ArrayList<String>();
                 startActivityForResult(intent, 1000);
             } else {
                 UMImage image = new UMImage(UserTaskWebviewActivity.this,imageUrl);
@@ -493,8 +491,6 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                     intent.setType("image/*");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("Kdescription", title + shareUrl);
-                    ArrayList<String> imageUris = new ArrayList<String>();
-                    imageUris.add(uri.getPath());
                     intent.putExtra(Intent.EXTRA_STREAM,uri );
                     startActivityForResult(intent, 1000);
                     break;
@@ -544,8 +540,6 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                     intent.setType("image/*");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("Kdescription", title + shareUrl);
-                    ArrayList<String> imageUris = new ArrayList<String>();
-                    imageUris.add(uri.getPath());
                     intent.putExtra(Intent.EXTRA_STREAM,uri);
                     startActivityForResult(intent, 1000);
                 }else if(target == 2){

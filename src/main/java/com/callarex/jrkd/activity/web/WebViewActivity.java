@@ -58,7 +58,6 @@ import com.callarex.jrkd.share.ShareActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -559,8 +558,6 @@ public class WebViewActivity extends BaseActivity {
                     localIntent.setType("image/*");
                     localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     localIntent.putExtra("Kdescription", title + shareUrl);
-                    ArrayList<String> list = new ArrayList<>();
-                    list.add(uri.getPath());
                     localIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     WebViewActivity.this.startActivityForResult(localIntent, 1000);
                     break;
@@ -654,7 +651,6 @@ public class WebViewActivity extends BaseActivity {
                 localIntent.setType("image/*");
                 localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 localIntent.putExtra("Kdescription", title + shareUrl);
-                ArrayList<String> imagePaths = new ArrayList<>();
                 WebViewActivity.this.startActivityForResult(localIntent, 1000);
             } else {
                 //其他调用友盟
