@@ -24,7 +24,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.qq.e.ads.banner.ADSize
 import com.qq.e.ads.banner.AbstractBannerADListener
-import com.qq.e.ads.banner.BannerADListener
 import com.qq.e.ads.banner.BannerView
 import com.qq.e.comm.util.AdError
 import com.umeng.analytics.MobclickAgent
@@ -137,7 +136,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
         // 每隔 30 秒刷新广告
         bannerView?.setRefresh(30)
         // 设置广告的各种状态回调
-        bannerView?.setADListener(BannerAdListener() as BannerADListener)
+        bannerView?.setADListener(BannerAdListener())
         web_bannerContainer.addView(bannerView)
     }
 
@@ -162,7 +161,7 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
             Logger.logWarn(TAG, "cookieString = $cookieString")
             cookieManager.setCookie(loadUrl, cookieString)
             // Android 5.0 以下用 CookieSyncManager 同步 cookie，以上直接 flush
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(this)
                 CookieSyncManager.getInstance().sync()
             } else {
@@ -389,9 +388,9 @@ class WebDetailActivity : BaseActivity() , ShareBottomDialog.OnShareBoardClickLi
     /**分享*/
     private fun showShareDialog() {
         val dialog = ShareBottomDialog()
-        val b = Bundle()
-        b.putString("shareText", shareText)
-        dialog.arguments = b
+        val args = Bundle()
+        args.putString("shareText", shareText)
+        dialog.arguments = args
         dialog.setOnShareBoardClickListener(this)
         if (!isFinishing) {
             val ft = supportFragmentManager.beginTransaction()
