@@ -108,7 +108,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException info) {
+            public void onCancelled(Callback.CancelledException cancelled) {
 
             }
 

@@ -136,7 +136,7 @@ public class DuanZiFragment extends BaseFragment implements SpringView.OnFreshLi
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException event) {
+            public void onCancelled(Callback.CancelledException cancelled) {
 
             }
 

@@ -137,7 +137,7 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException event) {
+            public void onCancelled(Callback.CancelledException cancelled) {
 
             }
 

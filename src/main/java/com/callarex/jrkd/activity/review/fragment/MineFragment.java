@@ -131,14 +131,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(Throwable error, boolean boo) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 Logger.logDebug(TAG,"获取用户失败 error = " + error.getMessage());
                 DeviceUtils.showToast("获取用户信息失败 " + error.getMessage());
             }
 
             @Override
-            public void onSuccess(String s) {
-                handleResult(s);
+            public void onSuccess(String result) {
+                handleResult(result);
             }
 
             @Override
@@ -288,13 +288,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(Throwable error, boolean boo) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 Logger.logDebug(TAG,"版本检测失败: error : " + error.getMessage());
             }
 
             @Override
-            public void onSuccess(String s) {
-                handleResult(s);
+            public void onSuccess(String result) {
+                handleResult(result);
             }
 
             @Override

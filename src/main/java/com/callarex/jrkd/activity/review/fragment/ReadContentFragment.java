@@ -188,14 +188,14 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
                 page = requestPage;
             }
             @Override
-            public void onError(Throwable error, boolean boo) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 Logger.logDebug(TAG,"获取文章列表err = " + error.getMessage());
                 page = requestPage;
                 DeviceUtils.showToast("获取文章列表err " + error.getMessage());
             }
             @Override
-            public void onSuccess(String s) {
-                handleResult(s);
+            public void onSuccess(String result) {
+                handleResult(result);
             }
             @Override
             public void onFinished() {
