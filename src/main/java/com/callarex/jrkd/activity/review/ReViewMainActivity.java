@@ -39,7 +39,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
     private RadioGroup tabGroup;
     private RadioButton tab1Button,tab2Button,tab3Button,tab4Button,tab5Button;
 
-    private ReviewFragmentManager contentFragment = null ;//主要内容布局
+    private ReviewFragmentManager fragmentManager = null ;//主要内容布局
 
     /**
      * Index of the selected tab, 0 to 4, matching the index passed to showFragment; it starts at 0
@@ -73,8 +73,8 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
 
         // The listener is attached before the manager exists, so onCheckedChanged guards against a
         // null manager; fragment 0 is shown here without a check change firing.
-        contentFragment = ReviewFragmentManager.getInstance(this,R.id.fl_review_main_content,true);
-        contentFragment.showFragment(0);
+        fragmentManager = ReviewFragmentManager.getInstance(this,R.id.fl_review_main_content,true);
+        fragmentManager.showFragment(0);
     }
 
     /**
@@ -173,33 +173,33 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId){
             case R.id.rb_review_main_tab_1:
-                if(contentFragment != null){
+                if(fragmentManager != null){
                     currentTabIndex = 0;
-                    contentFragment.showFragment(0);
+                    fragmentManager.showFragment(0);
                 }
                 break;
             case R.id.rb_review_main_tab_2:
-                if(contentFragment != null){
+                if(fragmentManager != null){
                     currentTabIndex = 1;
-                    contentFragment.showFragment(1);
+                    fragmentManager.showFragment(1);
                 }
                 break;
             case R.id.rb_review_main_tab_3:
-                if(contentFragment != null){
+                if(fragmentManager != null){
                     currentTabIndex = 2;
-                    contentFragment.showFragment(2);
+                    fragmentManager.showFragment(2);
                 }
                 break;
             case R.id.rb_review_main_tab_4:
-                if(contentFragment != null){
+                if(fragmentManager != null){
                     currentTabIndex = 3;
-                    contentFragment.showFragment(3);
+                    fragmentManager.showFragment(3);
                 }
                 break;
             case R.id.rb_review_main_tab_5:
-                if(contentFragment != null){
+                if(fragmentManager != null){
                     currentTabIndex = 4;
-                    contentFragment.showFragment(4);
+                    fragmentManager.showFragment(4);
                 }
                 break;
         }

@@ -178,12 +178,12 @@ public class DuanZiDetailActivity extends BaseActivity {
             case R.id.image_tool_bar_menu1:
                 duanziBean.setUp(likeText.getText().toString());
                 duanziBean.setDown(unlikeText.getText().toString());
-                Intent moreEpisodeVideoIntent = new Intent();
-                moreEpisodeVideoIntent.putExtra("selectPos",position);
-                moreEpisodeVideoIntent.putExtra("duanziBean",duanziBean);
-                moreEpisodeVideoIntent.putExtra("up",isLiked);
-                moreEpisodeVideoIntent.putExtra("down",isDisliked);
-                DuanZiDetailActivity.this.setResult(RESULT_OK, moreEpisodeVideoIntent);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("selectPos",position);
+                resultIntent.putExtra("duanziBean",duanziBean);
+                resultIntent.putExtra("up",isLiked);
+                resultIntent.putExtra("down",isDisliked);
+                DuanZiDetailActivity.this.setResult(RESULT_OK, resultIntent);
                 DuanZiDetailActivity.this.finish();
                 break;
             case R.id.review_duanzi_tv_like:
@@ -276,12 +276,12 @@ public class DuanZiDetailActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && duanziBean != null){
             duanziBean.setUp(likeText.getText().toString());
             duanziBean.setDown(unlikeText.getText().toString());
-            Intent moreEpisodeVideoIntent = new Intent();
-            moreEpisodeVideoIntent.putExtra("up",isLiked);
-            moreEpisodeVideoIntent.putExtra("down",isDisliked);
-            moreEpisodeVideoIntent.putExtra("selectPos",position);
-            moreEpisodeVideoIntent.putExtra("duanziBean",duanziBean);
-            DuanZiDetailActivity.this.setResult(RESULT_OK, moreEpisodeVideoIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("up",isLiked);
+            resultIntent.putExtra("down",isDisliked);
+            resultIntent.putExtra("selectPos",position);
+            resultIntent.putExtra("duanziBean",duanziBean);
+            DuanZiDetailActivity.this.setResult(RESULT_OK, resultIntent);
             DuanZiDetailActivity.this.finish();
             return true;
         }

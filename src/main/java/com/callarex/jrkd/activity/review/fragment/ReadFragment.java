@@ -164,9 +164,9 @@ public class ReadFragment extends BaseFragment {
     private void loadArtTypes() {
         // If no username is stored, an empty account is sent.
         String account = PreferencesUtil.getString2(MyApplication.getAppContext(), "username", "");
-        ArtTypeRequestEntity loginName = new ArtTypeRequestEntity(account);
+        ArtTypeRequestEntity artTypeRequest = new ArtTypeRequestEntity(account);
         BaseRequest<ArtTypeRequestEntity> request = new BaseRequest<>();
-        request.setPars(loginName);
+        request.setPars(artTypeRequest);
         request.setVersion(DeviceUtils.getVersionName());
         Gson gson = new Gson();
         String json = gson.toJson(request);
