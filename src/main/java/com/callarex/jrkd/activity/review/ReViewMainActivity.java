@@ -61,13 +61,13 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
      */
     @Override
     protected void initView() {
-        bottomMenuLayout = (LinearLayout) findViewById(R.id.ll_review_bottom_menu_layout);
-        tabGroup = (RadioGroup) findViewById(R.id.rg_review_main_tab);
-        tab1Button = (RadioButton) findViewById(R.id.rb_review_main_tab_1);
-        tab2Button = (RadioButton) findViewById(R.id.rb_review_main_tab_2);
-        tab3Button = (RadioButton) findViewById(R.id.rb_review_main_tab_3);
-        tab4Button = (RadioButton) findViewById(R.id.rb_review_main_tab_4);
-        tab5Button = (RadioButton) findViewById(R.id.rb_review_main_tab_5);
+        bottomMenuLayout = findViewById(R.id.ll_review_bottom_menu_layout);
+        tabGroup = findViewById(R.id.rg_review_main_tab);
+        tab1Button = findViewById(R.id.rb_review_main_tab_1);
+        tab2Button = findViewById(R.id.rb_review_main_tab_2);
+        tab3Button = findViewById(R.id.rb_review_main_tab_3);
+        tab4Button = findViewById(R.id.rb_review_main_tab_4);
+        tab5Button = findViewById(R.id.rb_review_main_tab_5);
 
         tabGroup.setOnCheckedChangeListener(this);
 
@@ -115,7 +115,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
             @Override
             public void onSuccess(String result) {
                 // The body is read as a String, so the response is expected to be JSON text.
-                onVersionResponse((String)result);
+                onVersionResponse(result);
             }
 
             public void onVersionResponse(String result) {

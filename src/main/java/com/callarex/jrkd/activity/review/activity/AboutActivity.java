@@ -26,10 +26,10 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        titleText = (TextView) findViewById(R.id.tv_tool_bar_title);
-        backButton = (ImageView)findViewById(R.id.image_tool_bar_menu1);
+        titleText = findViewById(R.id.tv_tool_bar_title);
+        backButton = findViewById(R.id.image_tool_bar_menu1);
 
-        logoImage = (ImageView)findViewById(R.id.review_image_about_logo);
+        logoImage = findViewById(R.id.review_image_about_logo);
 
         // The channel string chooses the logo: a match with is_oppo_channel shows qwz_logo, any
         // other channel the default logo.

@@ -80,22 +80,22 @@ public class DuanZiDetailActivity extends BaseActivity {
             Logger.logDebug(TAG,"获取加载的段子详情url = " + detailUrl);
         }
 
-        backButton = (ImageView)findViewById(R.id.image_tool_bar_menu1);
+        backButton = findViewById(R.id.image_tool_bar_menu1);
 
-        titleText = (TextView)findViewById(R.id.tv_tool_bar_title);
+        titleText = findViewById(R.id.tv_tool_bar_title);
 
-        userHeaderImage = (ImageView) findViewById(R.id.review_duanzi_image_user_header);
+        userHeaderImage = findViewById(R.id.review_duanzi_image_user_header);
 
-        userNameText = (TextView) findViewById(R.id.review_duanzi_tv_user_name);
+        userNameText = findViewById(R.id.review_duanzi_tv_user_name);
 
-        publishTimeText = (TextView) findViewById(R.id.review_duanzi_tv_user_publish_time);
+        publishTimeText = findViewById(R.id.review_duanzi_tv_user_publish_time);
 
-        contentInfoText = (TextView) findViewById(R.id.review_duanzi_tv_content_info);
-        likeText = (TextView)findViewById(R.id.review_duanzi_tv_like);
-        unlikeText = (TextView)findViewById(R.id.review_duanzi_tv_unlike);
-        shareText = (TextView)findViewById(R.id.review_duanzi_tv_share);
-        commentText = (TextView)findViewById(R.id.review_duanzi_tv_comment);
-        commentList = (RecyclerView) findViewById(R.id.review_duanzi_rv_comment_info_listview);
+        contentInfoText = findViewById(R.id.review_duanzi_tv_content_info);
+        likeText = findViewById(R.id.review_duanzi_tv_like);
+        unlikeText = findViewById(R.id.review_duanzi_tv_unlike);
+        shareText = findViewById(R.id.review_duanzi_tv_share);
+        commentText = findViewById(R.id.review_duanzi_tv_comment);
+        commentList = findViewById(R.id.review_duanzi_rv_comment_info_listview);
         commentList.setLayoutManager(new LinearLayoutManager(this));
 
         backButton.setOnClickListener(this);

@@ -37,12 +37,12 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        titleText = (TextView) findViewById(R.id.tv_tool_bar_title);
-        backButton = (ImageView)findViewById(R.id.image_tool_bar_menu1);
+        titleText = findViewById(R.id.tv_tool_bar_title);
+        backButton = findViewById(R.id.image_tool_bar_menu1);
 
-        commitButton = (Button) findViewById(R.id.review_report_commit);
-        reportContent = (EditText) findViewById(R.id.review_report_content);
-        reportTimeText = (TextView) findViewById(R.id.review_report_time);
+        commitButton = findViewById(R.id.review_report_commit);
+        reportContent = findViewById(R.id.review_report_content);
+        reportTimeText = findViewById(R.id.review_report_time);
         titleText.setText("反馈");
 
         // The time is taken once when the screen opens, not when the form is submitted.

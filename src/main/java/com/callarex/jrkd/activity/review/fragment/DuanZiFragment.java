@@ -74,9 +74,9 @@ public class DuanZiFragment extends BaseFragment implements SpringView.OnFreshLi
 
     @Override
     protected void initView(View view) {
-        titleView = (TextView) view.findViewById(R.id.tv_tool_bar_title);
-        springView = (SpringView) view.findViewById(R.id.sv_review_freash_duanzi_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_review_duanzi_listview);
+        titleView = view.findViewById(R.id.tv_tool_bar_title);
+        springView = view.findViewById(R.id.sv_review_freash_duanzi_layout);
+        recyclerView = view.findViewById(R.id.rv_review_duanzi_listview);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 

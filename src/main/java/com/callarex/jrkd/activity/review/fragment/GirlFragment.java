@@ -66,9 +66,9 @@ public class GirlFragment extends BaseFragment implements OnItemClickListener {
 
     @Override
     protected void initView(View view) {
-        titleView = (TextView) view.findViewById(R.id.tv_tool_bar_title);
-        springView = (SpringView) view.findViewById(R.id.sv_review_freash_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_review_girl_list);
+        titleView = view.findViewById(R.id.tv_tool_bar_title);
+        springView = view.findViewById(R.id.sv_review_freash_layout);
+        recyclerView = view.findViewById(R.id.rv_review_girl_list);
 
         springView.setGive(SpringView.Give.BOTH);
         springView.setType(SpringView.Type.FOLLOW);

@@ -80,20 +80,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     protected void initView(View mRootView) {
-        toolbarTitle = (TextView) mRootView.findViewById(R.id.tv_tool_bar_title);
-        headerImg = (ImageView) mRootView.findViewById(R.id.review_mine_user_header_img);
-        nickTv = (TextView) mRootView.findViewById(R.id.review_mine_user_nick_tv);
-        userCodeTv = (TextView) mRootView.findViewById(R.id.review_mine_user_code_tv);
-        phoneTv = (TextView) mRootView.findViewById(R.id.review_mine_user_phone_tv);
-        kefuLayout = (LinearLayout) mRootView.findViewById(R.id.review_mine_user_kefu_layout);
-        kefuQqTv = (TextView) mRootView.findViewById(R.id.review_mine_user_kefuqq_tv);
-        feedbackLayout = (LinearLayout) mRootView.findViewById(R.id.review_mine_user_fankui_layout);
-        feedbackTv = (TextView) mRootView.findViewById(R.id.review_mine_user_fankui_tv);
-        checkVersionLayout = (LinearLayout) mRootView.findViewById(R.id.review_mine_user_check_version_layout);
-        checkVersionTv = (TextView) mRootView.findViewById(R.id.review_mine_user_check_version_tv);
-        aboutLayout = (LinearLayout) mRootView.findViewById(R.id.review_mine_user_about_layout);
-        aboutTv = (TextView) mRootView.findViewById(R.id.review_mine_user_about_tv);
-        logoutBtn = (Button) mRootView.findViewById(R.id.review_mine_user_logout_btn);
+        toolbarTitle = mRootView.findViewById(R.id.tv_tool_bar_title);
+        headerImg = mRootView.findViewById(R.id.review_mine_user_header_img);
+        nickTv = mRootView.findViewById(R.id.review_mine_user_nick_tv);
+        userCodeTv = mRootView.findViewById(R.id.review_mine_user_code_tv);
+        phoneTv = mRootView.findViewById(R.id.review_mine_user_phone_tv);
+        kefuLayout = mRootView.findViewById(R.id.review_mine_user_kefu_layout);
+        kefuQqTv = mRootView.findViewById(R.id.review_mine_user_kefuqq_tv);
+        feedbackLayout = mRootView.findViewById(R.id.review_mine_user_fankui_layout);
+        feedbackTv = mRootView.findViewById(R.id.review_mine_user_fankui_tv);
+        checkVersionLayout = mRootView.findViewById(R.id.review_mine_user_check_version_layout);
+        checkVersionTv = mRootView.findViewById(R.id.review_mine_user_check_version_tv);
+        aboutLayout = mRootView.findViewById(R.id.review_mine_user_about_layout);
+        aboutTv = mRootView.findViewById(R.id.review_mine_user_about_tv);
+        logoutBtn = mRootView.findViewById(R.id.review_mine_user_logout_btn);
 
         kefuLayout.setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);

@@ -100,7 +100,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         openId = PreferencesUtil.getString2(MyApplication.getAppContext(),"username","");
         artList = new ArrayList<>();
         refreshLayout = (RefreshLayout)view.findViewById(R.id.srl_zq_content_layout);
-        recyclerView = (RecyclerView)view.findViewById(R.id.rv_zq_content_listview);
+        recyclerView = view.findViewById(R.id.rv_zq_content_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(new MyDividerItemDecoration(mContext, 1));
         adapter = new ArtListAdapter(mContext,artList);
@@ -108,8 +108,8 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         recyclerView.setAdapter(adapter);
         //设置在上拉触发的距离比例
         refreshLayout.setFooterTriggerRate(2);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -83,11 +83,11 @@ public class ReadFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        channelSelectImage = (ImageView) view.findViewById(R.id.review_read_image_pop_select_art_channel);
-        titleView = (TextView) view.findViewById(R.id.tv_tool_bar_title);
-        magicIndicator = (MagicIndicator) view.findViewById(R.id.review_read_magic_indicator);
-        mViewPager = (ViewPager) view.findViewById(R.id.review_read_view_pager);
-        importArtImage = (ImageView) view.findViewById(R.id.review_read_image_user_import_art);
+        channelSelectImage = view.findViewById(R.id.review_read_image_pop_select_art_channel);
+        titleView = view.findViewById(R.id.tv_tool_bar_title);
+        magicIndicator = view.findViewById(R.id.review_read_magic_indicator);
+        mViewPager = view.findViewById(R.id.review_read_view_pager);
+        importArtImage = view.findViewById(R.id.review_read_image_user_import_art);
         titleView.setText(mContext.getString(R.string.app_name));
 
         channelSelectImage.setOnClickListener(new View.OnClickListener() {

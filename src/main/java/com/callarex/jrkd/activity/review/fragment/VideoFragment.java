@@ -43,7 +43,7 @@ public class VideoFragment extends BaseFragment implements OnItemClickListener {
 
     @Override
     protected void initView(View view) {
-        titleView = (TextView) view.findViewById(R.id.tv_tool_bar_title);
+        titleView = view.findViewById(R.id.tv_tool_bar_title);
     }
 
     @Override
