@@ -102,7 +102,7 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         refreshLayout = (RefreshLayout)view.findViewById(R.id.srl_zq_content_layout);
         recyclerView = view.findViewById(R.id.rv_zq_content_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new MyDividerItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new MyDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         adapter = new ArtListAdapter(mContext,artList);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
