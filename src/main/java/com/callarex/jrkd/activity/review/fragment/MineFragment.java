@@ -305,13 +305,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             public void handleResult(String result){
                 Logger.logDebug(TAG,"获取版本返回result = " + result);
 
-                CheckAPKVersionResponse respone = new Gson().fromJson(result,
+                CheckAPKVersionResponse response = new Gson().fromJson(result,
                         new TypeToken<CheckAPKVersionResponse>() {}.getType());
 
                 // A null response or any "ret" other than "ok" ends silently, with no toast.
-                if(respone == null || !respone.getRet().equals("ok"))
+                if(response == null || !response.getRet().equals("ok"))
                     return;
-                String version = respone.getDatas().getVersion();
+                String version = response.getDatas().getVersion();
                 if (version != null && !"".equals(version)) {
                     try{
                         // The server version is compared as an integer version code, not a version
@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                         if (newAPK_versionCode > oldAPK_versionCode) {
                             Logger.logDebug(TAG,"可以版本更新");
                             Message message = new Message();
-                            message.obj = respone;
+                            message.obj = response;
                             message.what = 1 ;
                             handler.sendMessage(message);
                         }else{
