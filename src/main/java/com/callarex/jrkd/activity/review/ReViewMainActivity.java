@@ -39,7 +39,7 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
     private RadioGroup tabGroup;
     private RadioButton tab1Button,tab2Button,tab3Button,tab4Button,tab5Button;
 
-    private ReviewFragmentManager contentFragment = null ;//主要内容布局
+    private ReviewFragmentManager fragmentManager = null ;//主要内容布局
 
     /**
      * Index of the selected tab, 0 to 4, matching the index passed to showFragment; it starts at 0
@@ -61,20 +61,20 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
      */
     @Override
     protected void initView() {
-        bottomMenuLayout = (LinearLayout) findViewById(R.id.ll_review_bottom_menu_layout);
-        tabGroup = (RadioGroup) findViewById(R.id.rg_review_main_tab);
-        tab1Button = (RadioButton) findViewById(R.id.rb_review_main_tab_1);
-        tab2Button = (RadioButton) findViewById(R.id.rb_review_main_tab_2);
-        tab3Button = (RadioButton) findViewById(R.id.rb_review_main_tab_3);
-        tab4Button = (RadioButton) findViewById(R.id.rb_review_main_tab_4);
-        tab5Button = (RadioButton) findViewById(R.id.rb_review_main_tab_5);
+        bottomMenuLayout = findViewById(R.id.ll_review_bottom_menu_layout);
+        tabGroup = findViewById(R.id.rg_review_main_tab);
+        tab1Button = findViewById(R.id.rb_review_main_tab_1);
+        tab2Button = findViewById(R.id.rb_review_main_tab_2);
+        tab3Button = findViewById(R.id.rb_review_main_tab_3);
+        tab4Button = findViewById(R.id.rb_review_main_tab_4);
+        tab5Button = findViewById(R.id.rb_review_main_tab_5);
 
         tabGroup.setOnCheckedChangeListener(this);
 
         // The listener is attached before the manager exists, so onCheckedChanged guards against a
         // null manager; fragment 0 is shown here without a check change firing.
-        contentFragment = ReviewFragmentManager.getInstance(this,R.id.fl_review_main_content,true);
-        contentFragment.showFragment(0);
+        fragmentManager = ReviewFragmentManager.getInstance(this,R.id.fl_review_main_content,true);
+        fragmentManager.showFragment(0);
     }
 
     /**
@@ -108,14 +108,14 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException info) {
+            public void onCancelled(Callback.CancelledException cancelled) {
 
             }
 
             @Override
             public void onSuccess(String result) {
                 // The body is read as a String, so the response is expected to be JSON text.
-                onVersionResponse((String)result);
+                onVersionResponse(result);
             }
 
             public void onVersionResponse(String result) {
@@ -173,33 +173,33 @@ public class ReViewMainActivity extends BaseActivity implements RadioGroup.OnChe
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId){
             case R.id.rb_review_main_tab_1:
-                if(contentFragment != null){
+                if(fragmentManager != null){
                     currentTabIndex = 0;
-                    contentFragment.showFragment(0);
+                    fragmentManager.showFragment(0);
                 }
                 break;
             case R.id.rb_review_main_tab_2:
-                if(contentFragment != null){
+                if(fragmentManager != null){
                     currentTabIndex = 1;
-                    contentFragment.showFragment(1);
+                    fragmentManager.showFragment(1);
                 }
                 break;
             case R.id.rb_review_main_tab_3:
-                if(contentFragment != null){
+                if(fragmentManager != null){
                     currentTabIndex = 2;
-                    contentFragment.showFragment(2);
+                    fragmentManager.showFragment(2);
                 }
                 break;
             case R.id.rb_review_main_tab_4:
-                if(contentFragment != null){
+                if(fragmentManager != null){
                     currentTabIndex = 3;
-                    contentFragment.showFragment(3);
+                    fragmentManager.showFragment(3);
                 }
                 break;
             case R.id.rb_review_main_tab_5:
-                if(contentFragment != null){
+                if(fragmentManager != null){
                     currentTabIndex = 4;
-                    contentFragment.showFragment(4);
+                    fragmentManager.showFragment(4);
                 }
                 break;
         }

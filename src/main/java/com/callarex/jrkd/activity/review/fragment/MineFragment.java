@@ -80,20 +80,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     protected void initView(View mRootView) {
-        toolbarTitle = (TextView) mRootView.findViewById(R.id.tv_tool_bar_title);
-        headerImg = (ImageView) mRootView.findViewById(R.id.review_mine_user_header_img);
-        nickTv = (TextView) mRootView.findViewById(R.id.review_mine_user_nick_tv);
-        userCodeTv = (TextView) mRootView.findViewById(R.id.review_mine_user_code_tv);
-        phoneTv = (TextView) mRootView.findViewById(R.id.review_mine_user_phone_tv);
-        kefuLayout = (LinearLayout) mRootView.findViewById(R.id.review_mine_user_kefu_layout);
-        kefuQqTv = (TextView) mRootView.findViewById(R.id.review_mine_user_kefuqq_tv);
-        feedbackLayout = (LinearLayout) mRootView.findViewById(R.id.review_mine_user_fankui_layout);
-        feedbackTv = (TextView) mRootView.findViewById(R.id.review_mine_user_fankui_tv);
-        checkVersionLayout = (LinearLayout) mRootView.findViewById(R.id.review_mine_user_check_version_layout);
-        checkVersionTv = (TextView) mRootView.findViewById(R.id.review_mine_user_check_version_tv);
-        aboutLayout = (LinearLayout) mRootView.findViewById(R.id.review_mine_user_about_layout);
-        aboutTv = (TextView) mRootView.findViewById(R.id.review_mine_user_about_tv);
-        logoutBtn = (Button) mRootView.findViewById(R.id.review_mine_user_logout_btn);
+        toolbarTitle = mRootView.findViewById(R.id.tv_tool_bar_title);
+        headerImg = mRootView.findViewById(R.id.review_mine_user_header_img);
+        nickTv = mRootView.findViewById(R.id.review_mine_user_nick_tv);
+        userCodeTv = mRootView.findViewById(R.id.review_mine_user_code_tv);
+        phoneTv = mRootView.findViewById(R.id.review_mine_user_phone_tv);
+        kefuLayout = mRootView.findViewById(R.id.review_mine_user_kefu_layout);
+        kefuQqTv = mRootView.findViewById(R.id.review_mine_user_kefuqq_tv);
+        feedbackLayout = mRootView.findViewById(R.id.review_mine_user_fankui_layout);
+        feedbackTv = mRootView.findViewById(R.id.review_mine_user_fankui_tv);
+        checkVersionLayout = mRootView.findViewById(R.id.review_mine_user_check_version_layout);
+        checkVersionTv = mRootView.findViewById(R.id.review_mine_user_check_version_tv);
+        aboutLayout = mRootView.findViewById(R.id.review_mine_user_about_layout);
+        aboutTv = mRootView.findViewById(R.id.review_mine_user_about_tv);
+        logoutBtn = mRootView.findViewById(R.id.review_mine_user_logout_btn);
 
         kefuLayout.setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);
@@ -131,14 +131,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(Throwable error, boolean boo) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 Logger.logDebug(TAG,"获取用户失败 error = " + error.getMessage());
                 DeviceUtils.showToast("获取用户信息失败 " + error.getMessage());
             }
 
             @Override
-            public void onSuccess(String s) {
-                handleResult(s);
+            public void onSuccess(String result) {
+                handleResult(result);
             }
 
             @Override
@@ -288,13 +288,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             }
 
             @Override
-            public void onError(Throwable error, boolean boo) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 Logger.logDebug(TAG,"版本检测失败: error : " + error.getMessage());
             }
 
             @Override
-            public void onSuccess(String s) {
-                handleResult(s);
+            public void onSuccess(String result) {
+                handleResult(result);
             }
 
             @Override
@@ -305,13 +305,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             public void handleResult(String result){
                 Logger.logDebug(TAG,"获取版本返回result = " + result);
 
-                CheckAPKVersionResponse respone = new Gson().fromJson(result,
+                CheckAPKVersionResponse response = new Gson().fromJson(result,
                         new TypeToken<CheckAPKVersionResponse>() {}.getType());
 
                 // A null response or any "ret" other than "ok" ends silently, with no toast.
-                if(respone == null || !respone.getRet().equals("ok"))
+                if(response == null || !response.getRet().equals("ok"))
                     return;
-                String version = respone.getDatas().getVersion();
+                String version = response.getDatas().getVersion();
                 if (version != null && !"".equals(version)) {
                     try{
                         // The server version is compared as an integer version code, not a version
@@ -323,7 +323,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
                         if (newAPK_versionCode > oldAPK_versionCode) {
                             Logger.logDebug(TAG,"可以版本更新");
                             Message message = new Message();
-                            message.obj = respone;
+                            message.obj = response;
                             message.what = 1 ;
                             handler.sendMessage(message);
                         }else{

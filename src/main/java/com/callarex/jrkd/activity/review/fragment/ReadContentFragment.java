@@ -100,16 +100,16 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
         openId = PreferencesUtil.getString2(MyApplication.getAppContext(),"username","");
         artList = new ArrayList<>();
         refreshLayout = (RefreshLayout)view.findViewById(R.id.srl_zq_content_layout);
-        recyclerView = (RecyclerView)view.findViewById(R.id.rv_zq_content_listview);
+        recyclerView = view.findViewById(R.id.rv_zq_content_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new MyDividerItemDecoration(mContext, 1));
+        recyclerView.addItemDecoration(new MyDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         adapter = new ArtListAdapter(mContext,artList);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         //设置在上拉触发的距离比例
         refreshLayout.setFooterTriggerRate(2);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadmoreListener((OnLoadmoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadmoreListener(this);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -188,14 +188,14 @@ public class ReadContentFragment extends BaseFragment implements OnLoadmoreListe
                 page = requestPage;
             }
             @Override
-            public void onError(Throwable error, boolean boo) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 Logger.logDebug(TAG,"获取文章列表err = " + error.getMessage());
                 page = requestPage;
                 DeviceUtils.showToast("获取文章列表err " + error.getMessage());
             }
             @Override
-            public void onSuccess(String s) {
-                handleResult(s);
+            public void onSuccess(String result) {
+                handleResult(result);
             }
             @Override
             public void onFinished() {
