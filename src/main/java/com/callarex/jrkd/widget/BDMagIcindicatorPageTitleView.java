@@ -48,9 +48,9 @@ public class BDMagIcindicatorPageTitleView extends LinearLayout implements IMeas
         // Inflated with a null parent and then added, so the layout's root params are not applied;
         // this view's own gravity centres it instead.
         titleRootView = View.inflate(mContext, R.layout.view_magic_indicator_title_layout, null);
-        mTitleLayout = (LinearLayout) titleRootView.findViewById(R.id.view_magic_title_parent_layout);
-        mTitleView = (TextView) titleRootView.findViewById(R.id.view_magic_title_text);
-        mTitleMoreImageView = (ImageView) titleRootView.findViewById(R.id.view_magic_title_type_img);
+        mTitleLayout = titleRootView.findViewById(R.id.view_magic_title_parent_layout);
+        mTitleView = titleRootView.findViewById(R.id.view_magic_title_text);
+        mTitleMoreImageView = titleRootView.findViewById(R.id.view_magic_title_type_img);
         setGravity(Gravity.CENTER);
         addView(titleRootView);
 

@@ -112,11 +112,11 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        et_content = (EditText) contentView.findViewById(R.id.dialog_comment_content);
+        et_content = contentView.findViewById(R.id.dialog_comment_content);
         et_content.setHint(hintText);
-        tv_count = (TextView) contentView.findViewById(R.id.tv_comment_text_count);
-        tv_cancle = (TextView) contentView.findViewById(R.id.dialog_comment_cancle);
-        tv_send = (TextView) contentView.findViewById(R.id.dialog_comment_send);
+        tv_count = contentView.findViewById(R.id.tv_comment_text_count);
+        tv_cancle = contentView.findViewById(R.id.dialog_comment_cancle);
+        tv_send = contentView.findViewById(R.id.dialog_comment_send);
 
         et_content.addTextChangedListener(this);
         tv_cancle.setOnClickListener(this);

@@ -145,13 +145,13 @@ public class ReadRewardDialog extends DialogFragment  {
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
 
-        ImageView bgImage = (ImageView) view.findViewById(R.id.raward_bg);
+        ImageView bgImage = view.findViewById(R.id.raward_bg);
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.ico_reward_read)
                 .error(R.drawable.ico_reward_read);
         Glide.with(mContext).load(R.drawable.ico_reward_read).apply(requestOptions).into(bgImage);
 
-        TextView showTxt = (TextView) view.findViewById(R.id.tv_read_reward_txt);
+        TextView showTxt = view.findViewById(R.id.tv_read_reward_txt);
         showTxt.setText(Html.fromHtml(mShowHtmlText));
         // The player is reused if it already exists; any failure in creating or starting it is
         // logged and the dialog still shows.

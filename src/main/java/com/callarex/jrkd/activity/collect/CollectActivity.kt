@@ -64,7 +64,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
 
         (findViewById<View>(R.id.tool_bar_title) as TextView).text = "我的收藏"
         (findViewById<View>(R.id.tool_bar_back_layout) as LinearLayout).visibility = View.VISIBLE
-        findViewById<View>(R.id.tool_bar_back_layout).setOnClickListener(this as View.OnClickListener)
+        findViewById<View>(R.id.tool_bar_back_layout).setOnClickListener(this)
 
         (findViewById<View>(R.id.collect_listview) as RecyclerView).layoutManager = LinearLayoutManager(this@CollectActivity)
         (findViewById<View>(R.id.collect_listview) as RecyclerView).addItemDecoration(MyDividerItemDecoration(this@CollectActivity, LinearLayoutManager.VERTICAL))
@@ -194,7 +194,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
             if (mArtListData[position] is ArticleListResponseEntity.DatasBean) {
                 val mBean = mArtListData[position] as? ArticleListResponseEntity.DatasBean
                 if (mBean != null) {
-                    (mArtListData[position] as ArticleListResponseEntity.DatasBean).setReadOver(true)
+                    mBean.setReadOver(true)
                     // The item is marked read and only its row is redrawn before opening the
                     // article.
                     mArtAdapter.notifyItemChanged(position)

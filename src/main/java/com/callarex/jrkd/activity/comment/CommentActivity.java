@@ -58,9 +58,9 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     private void initViews() {
-        TextView title = (TextView) findViewById(R.id.tool_bar_title);
+        TextView title = findViewById(R.id.tool_bar_title);
         title.setText("评论");
-        LinearLayout backLayout = (LinearLayout) findViewById(R.id.tool_bar_back_layout);
+        LinearLayout backLayout = findViewById(R.id.tool_bar_back_layout);
         backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(this);
         findViewById(R.id.web_art_detail_write).setOnClickListener(this);
@@ -70,12 +70,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         // May end up null when the intent has no extra; onItemClick falls back to "0" for this,
         // but the requests send it as it is.
         articleId = getIntent() != null ? getIntent().getStringExtra("articalId") : null;
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.comment_listview);
+        RecyclerView recyclerView = findViewById(R.id.comment_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommentAdapter(this, comments);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        SpringView springView = (SpringView) findViewById(R.id.comment_springview);
+        SpringView springView = findViewById(R.id.comment_springview);
         // Only the bottom edge pulls, so onRefresh is never the path that loads data; loading more
         // goes through onLoadmore().
         springView.setType(SpringView.Type.FOLLOW);

@@ -107,7 +107,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
         ((RecyclerView) findViewById(R.id.comment_two_listview)).setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView) findViewById(R.id.comment_two_listview)).setAdapter(adapter);
 
-        SpringView springView = (SpringView) findViewById(R.id.comment_two_springview);
+        SpringView springView = findViewById(R.id.comment_two_springview);
         springView.setType(SpringView.Type.FOLLOW);
         springView.setGive(SpringView.Give.BOTTOM);
         springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(this));

@@ -72,8 +72,8 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
         }
 
         reportUrl = getIntent().getStringExtra("reportUrl");
-        splashContainer = (ViewGroup) findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        splashContainer = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
 
         // Runtime permissions exist only from API 23; below that the ad is loaded at once.
         if (Build.VERSION.SDK_INT >= 23) {

@@ -66,8 +66,8 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
         reportUrl = intent.getStringExtra("clickUrl");
         splashData = (SplashAdResponseEntity.DatasBean.SysBean) intent.getSerializableExtra("datas");
 
-        adImage = (ImageView) findViewById(R.id.image_splash_ad);
-        skipText = (TextView) findViewById(R.id.tv_splash_ad_skip);
+        adImage = findViewById(R.id.image_splash_ad);
+        skipText = findViewById(R.id.tv_splash_ad_skip);
         adImage.setOnClickListener(this);
         skipText.setOnClickListener(this);
 

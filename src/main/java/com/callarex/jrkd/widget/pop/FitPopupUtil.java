@@ -52,7 +52,7 @@ public class FitPopupUtil {
             public void onClick(View v) {
                 StringBuilder reason = new StringBuilder();
                 for (int id : REASON_IDS) {
-                    TextView item = (TextView) view.findViewById(id);
+                    TextView item = view.findViewById(id);
                     if (item.isSelected()) {
                         reason.append(reason.length() > 0 ? "," : "").append(item.getText());
                     }
