@@ -249,8 +249,8 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
 
     private void reportAd(){
         // Fire and forget: the result is only logged and never changes navigation.
-        RequestParams requ = new RequestParams(reportUrl);
-        x.http().get(requ, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams(reportUrl);
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -258,11 +258,11 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
             public void onCancelled(Callback.CancelledException cancelledException) {
             }
             @Override
-            public void onSuccess(String s) {
-                Log.d("GDT广告","onSuccess: 上报成功 "+" result = " + s);
+            public void onSuccess(String result) {
+                Log.d("GDT广告","onSuccess: 上报成功 "+" result = " + result);
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.d("GDT广告","onSuccess: 上报失败 ex="+throwable.getMessage());
             }
         });

@@ -115,8 +115,8 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void reportAd() {
-        RequestParams requ = new RequestParams(reportUrl);
-        x.http().get(requ, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams(reportUrl);
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onFinished() {
             }
@@ -126,12 +126,12 @@ public class SplashADActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.d("GDT广告", "onSuccess: 上报成功 " + " result = " + s);
+            public void onSuccess(String result) {
+                Log.d("GDT广告", "onSuccess: 上报成功 " + " result = " + result);
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.d("GDT广告", "onSuccess: 上报失败 ex=" + throwable.getMessage());
             }
         });
