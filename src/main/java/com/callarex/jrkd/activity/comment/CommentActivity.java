@@ -113,8 +113,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         request.setPagesize("10");
         // -1 as top id asks for first-level comments rather than replies to one comment.
         request.setTopid(-1);
-        BaseRequest<CommentListRequest> loginRequest = new BaseRequest<>(request);
-        String jdata = new Gson().toJson(loginRequest);
+        BaseRequest<CommentListRequest> baseRequest = new BaseRequest<>(request);
+        String jdata = new Gson().toJson(baseRequest);
         RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
         params.setHeader(AppConfig.Companion.getHeaderName(), AppConfig.Companion.getHeaderValue());
         params.addBodyParameter(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getCommentListType());
@@ -308,7 +308,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
             @Override
             public void sendComment(int inputType, String commentText) {
                 Logger.logDebug(TAG, "添加" + inputType + " 级评论，内容为: " + commentText);
-                sendComment2(inputType, commentText);
+                addComment(inputType, commentText);
             }
         });
         // Adding a fragment to a finishing activity would fail, so the dialog is skipped then.
@@ -326,7 +326,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
      * @param type 评论级别
      * @param content 内容
      */
-    private void sendComment2(final int type, String content) {
+    private void addComment(final int type, String content) {
         AddCommentRequest commentRequest = new AddCommentRequest();
         commentRequest.setArticleid(articleId);
         commentRequest.setContent(content);
@@ -423,12 +423,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     public void onItemClick(View itemView, int position) {
         // The clicked child view's id decides the action: the whole row opens the replies, the
         // like icon or count sends a like.
-        Integer integer = itemView != null ? itemView.getId() : null;
-        if (integer != null && integer == R.id.item_comment_layout) {
+        Integer id = itemView != null ? itemView.getId() : null;
+        if (id != null && id == R.id.item_comment_layout) {
             // 打开所点的评论
             UIHelper.Companion.getInstance().toCommentTwo(this, articleId != null ? articleId : "0",
                     comments != null ? comments.get(position) : null);
-        } else if ((integer != null && integer == R.id.item_comment_user_zan_img) || (integer != null && integer == R.id.item_comment_user_zan_num)) {
+        } else if ((id != null && id == R.id.item_comment_user_zan_img) || (id != null && id == R.id.item_comment_user_zan_num)) {
             // 对一级评论点赞
             Integer commentId = null;
             if (comments != null) {

@@ -181,8 +181,8 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
         String json = new Gson().toJson(request);
 
         RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
-        params.setHeader(AppConfig.Companion.addHeader(), AppConfig.Companion.addHeaderValue());
-        params.addBodyParameter(AppConfig.Companion.addParame(), AppConfig.Companion.getZqCommentTwoList());
+        params.setHeader(AppConfig.Companion.getHeaderName(), AppConfig.Companion.getHeaderValue());
+        params.addBodyParameter(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getZqCommentTwoList());
         params.addBodyParameter("jdata", json);
 
         // This log line builds its URL from the base URL and a literal opttype. The request itself
@@ -252,7 +252,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
             @Override
             public void sendComment(int level, String commentText) {
                 Logger.logDebug(TAG, "添加" + level + " 级评论，内容为: " + commentText);
-                sendComment3(level, commentText);
+                addComment(level, commentText);
             }
         });
         // The dialog is added only while the activity is alive. commitAllowingStateLoss avoids an
@@ -268,7 +268,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
     /**
      * 添加评论
      */
-    private void sendComment3(final int type, String content) {
+    private void addComment(final int type, String content) {
         AddCommentRequest mRequest = new AddCommentRequest();
         mRequest.setArticleid(articleId);
         mRequest.setContent(content);
@@ -280,13 +280,13 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
         String json = new Gson().toJson(request);
 
         RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
-        params.setHeader(AppConfig.Companion.addHeader(), AppConfig.Companion.addHeaderValue());
+        params.setHeader(AppConfig.Companion.getHeaderName(), AppConfig.Companion.getHeaderValue());
         // Level 1 and level 2 posts use different server operations. Any other level sends no
         // operation parameter.
         if (type == 1) {
-            params.addBodyParameter(AppConfig.Companion.addParame(), AppConfig.Companion.getZqNewComment());
+            params.addBodyParameter(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getAddCommentOneType());
         } else if (type == 2) {
-            params.addBodyParameter(AppConfig.Companion.addParame(), AppConfig.Companion.getZqNewComment3());
+            params.addBodyParameter(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getAddCommentTwoType());
         }
         params.addBodyParameter("jdata", json);
 
@@ -345,19 +345,19 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
     }
 
     //点赞
-    private void likeComment(String level, int position, String threeId) {
+    private void likeComment(String level, int position, String commentId) {
         DianZanCommentRequest mRequest = new DianZanCommentRequest();
         mRequest.setArticleid(articleId);
         mRequest.setOpenid(openId);
-        mRequest.setCommentid(threeId);
+        mRequest.setCommentid(commentId);
         mRequest.setCommentlevel(level);
 
         BaseRequest request = new BaseRequest<>(mRequest);
         String json = new Gson().toJson(request);
 
         RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
-        params.setHeader(AppConfig.Companion.addHeader(), AppConfig.Companion.addHeaderValue());
-        params.addBodyParameter(AppConfig.Companion.addParame(), AppConfig.Companion.getZqCommentUp());
+        params.setHeader(AppConfig.Companion.getHeaderName(), AppConfig.Companion.getHeaderValue());
+        params.addBodyParameter(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getLikeCommentType());
         params.addBodyParameter("jdata", json);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
