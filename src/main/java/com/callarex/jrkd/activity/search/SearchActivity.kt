@@ -104,8 +104,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
             historyAdapter.notifyDataSetChanged()
             (findViewById<View>(R.id.tv_search_clear_history_data) as TextView).text = clearHistoryText
         } else {
-            val mClearTextView = findViewById<View>(R.id.tv_search_clear_history_data) as TextView
-            mClearTextView.text = emptyHistoryText
+            findViewById<TextView>(R.id.tv_search_clear_history_data).text = emptyHistoryText
         }
     }
 
@@ -146,9 +145,8 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
         artAdapter = ArticleAdapter(this, artListData)
         artAdapter.setListener(object : OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                val data = artListData[position]
-                if (data is ArticleListResponseEntity.DatasBean) {
-                    val item = data
+                val item = artListData[position]
+                if (item is ArticleListResponseEntity.DatasBean) {
                     //设置是否读过
                     item.isReadOver = true
                     artAdapter.notifyItemChanged(position)
@@ -214,8 +212,8 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
         // used.
         springView.setGive(SpringView.Give.BOTTOM)
         springView.setType(SpringView.Type.FOLLOW)
-        val header = com.liaoinstan.springview.container.DefaultFooter(this)
-        springView.setFooter(header)
+        val footer = com.liaoinstan.springview.container.DefaultFooter(this)
+        springView.setFooter(footer)
         springView.setListener(this)
 
         // Hot words load once here only if online. They are appended, so calling this again would
@@ -272,11 +270,11 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
     /**
      * 添加热词
      */
-    private fun addHotWords(food_category_list: SearchHotResponseEntity.DatasBean?) {
-        if (food_category_list != null && food_category_list.hotword != null) {
-            val mFoodSimpleEntities = food_category_list.hotword
+    private fun addHotWords(datas: SearchHotResponseEntity.DatasBean?) {
+        if (datas != null && datas.hotword != null) {
+            val hotWords = datas.hotword
             // Words are appended to the existing list, not replacing it.
-            hotWordListData.addAll(mFoodSimpleEntities)
+            hotWordListData.addAll(hotWords)
             hotWordAdapter.notifyDataSetChanged()
         }
     }
@@ -336,15 +334,15 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
         }
 
 
-        val rcRequest = SearchDataRequest()
-        rcRequest.opaction = "down"
-        rcRequest.openid = openId
-        rcRequest.page=page.toString()
-        rcRequest.pagesize=pageSize
-        rcRequest.searchText=keyword
-        rcRequest.start_id=startId
+        val searchRequest = SearchDataRequest()
+        searchRequest.opaction = "down"
+        searchRequest.openid = openId
+        searchRequest.page=page.toString()
+        searchRequest.pagesize=pageSize
+        searchRequest.searchText=keyword
+        searchRequest.start_id=startId
 
-        val request = BaseRequest(rcRequest)
+        val request = BaseRequest(searchRequest)
         val jsonData = Gson().toJson(request)
 
 
@@ -432,8 +430,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
 
     // 热词 & 搜索历史 点击搜索
     override fun onItemClick(view: View?, position: Int) {
-        val p_id: Int? = view?.id
-        when (p_id) {
+        when (view?.id) {
 
             R.id.item_search_hot_text -> {
                 // 热搜
@@ -479,8 +476,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
                 historyListData.removeAt(position)
                 historyAdapter.notifyDataSetChanged()
                 if (historyListData.size == 0) {
-                    val mClearTextView = findViewById<View>(R.id.tv_search_clear_history_data) as TextView
-                    mClearTextView.text = emptyHistoryText
+                    findViewById<TextView>(R.id.tv_search_clear_history_data).text = emptyHistoryText
                 }
             }
 
@@ -524,8 +520,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
 
     override fun onClickView(v: View?) {
 
-        val v_id: Int? = v?.id
-        when (v_id) {
+        when (v?.id) {
 
             R.id.image_tool_bar_menu1->{finish()}
             // Passing null deletes all history records, unlike the single-item delete, which
@@ -533,8 +528,7 @@ class SearchActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickLi
             R.id.tv_search_clear_history_data->{JkdDBManager.getInstance().deleteSearchHistory(null)
                 historyListData.clear()
                 historyAdapter.notifyDataSetChanged()
-                val mClearTextView = findViewById<View>(R.id.tv_search_clear_history_data) as TextView
-                mClearTextView.text = emptyHistoryText
+                findViewById<TextView>(R.id.tv_search_clear_history_data).text = emptyHistoryText
                 }
 
             // With an empty input "取消" still cancels, which resets keyword; "搜索" only shows the
