@@ -30,7 +30,7 @@ public class MyDividerItemDecoration extends RecyclerView.ItemDecoration{
         }
         // Converts the stored size with the unit code 1 and value 1, giving one dip in pixels on
         // the display metrics.
-        mItemSize = (int) TypedValue.applyDimension(mItemSize, 1, context.getResources().getDisplayMetrics());
+        mItemSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mItemSize, context.getResources().getDisplayMetrics());
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(Color.parseColor("#F3F3F3"));
         mPaint.setStyle(Paint.Style.FILL);

@@ -100,7 +100,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
         val params = RequestParams(AppUrl.APP_REQUEST_URL)
         // The app header goes in a header, while the function (under opttype) and the JSON payload under
         // "jdata" go in the form body.
-        params.setHeader(AppConfig.timeStampKey, AppConfig.timeStampValue)
+        params.setHeader(AppConfig.headerName, AppConfig.headerValue)
 
         params.addBodyParameter(AppConfig.optTypeKey, AppConfig.signValue)
         params.addBodyParameter("jdata", jsonStr)
