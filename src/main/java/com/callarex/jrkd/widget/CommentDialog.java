@@ -166,12 +166,11 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
      * @param rootView 当前界面的根View
      */
     public void hideInput(Context context, View rootView) {
-        final View v = rootView;
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         //隐藏软键盘
-        if (v != null) {
+        if (rootView != null) {
             // imm is not null-checked here, unlike in toggleInput.
-            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         }
     }
 

@@ -110,8 +110,7 @@ public class ShareBottomDialog extends DialogFragment {
             // it happens in onCreateView.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        View view = inflater.inflate(R.layout.layout_share_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_share_dialog, container, false);
     }
 
     @Override

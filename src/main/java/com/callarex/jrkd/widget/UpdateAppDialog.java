@@ -115,8 +115,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
         if (dialog != null) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        View view = inflater.inflate(R.layout.update_app_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.update_app_layout, container, false);
     }
 
     @Override
@@ -143,8 +142,8 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
             if (dialog != null) {
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                        return i == KeyEvent.KEYCODE_BACK;
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                        return keyCode == KeyEvent.KEYCODE_BACK;
                     }
                 });
             }
@@ -203,14 +202,14 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
         // With storage permission, the APK is downloaded in-app. Without it, the URL is opened in
         // a browser instead. That branch casts mContext to BaseActivity, so the host must be one.
         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            downloadApkTest(urlPath);
+            downloadApk(urlPath);
         } else {
             BaseActivity mActivity = (BaseActivity) mContext;
             UIHelper.Companion.getInstance().openBrowser(mActivity, urlPath);
         }
     }
 
-    private void downloadApkTest(String urlPath) {
+    private void downloadApk(String urlPath) {
         RequestParams params = new RequestParams(urlPath);
         // Auto-resume lets an interrupted download continue into the same apkpath file rather than
         // start over.
