@@ -44,10 +44,10 @@ public class BDMagIcindicatorPageTitleView extends LinearLayout implements IMeas
         initView(context);
     }
 
-    private void initView(Context mContext) {
+    private void initView(Context context) {
         // Inflated with a null parent and then added, so the layout's root params are not applied;
         // this view's own gravity centres it instead.
-        titleRootView = View.inflate(mContext, R.layout.view_magic_indicator_title_layout, null);
+        titleRootView = View.inflate(context, R.layout.view_magic_indicator_title_layout, null);
         mTitleLayout = titleRootView.findViewById(R.id.view_magic_title_parent_layout);
         mTitleView = titleRootView.findViewById(R.id.view_magic_title_text);
         mTitleMoreImageView = titleRootView.findViewById(R.id.view_magic_title_type_img);
@@ -55,13 +55,13 @@ public class BDMagIcindicatorPageTitleView extends LinearLayout implements IMeas
         addView(titleRootView);
 
         // Must run after the inflate above, since it touches mTitleView.
-        initData(mContext);
+        initData(context);
     }
 
-    private void initData(Context mContext) {
+    private void initData(Context context) {
 
         mTitleView.setGravity(Gravity.CENTER);
-        int mPadding = UIUtil.dip2px(mContext, 10d);
+        int mPadding = UIUtil.dip2px(context, 10d);
         // Padding of 10dp on each side widens the tab, but getContentLeft/Right still measure only
         // the inner layout.
         setPadding(mPadding, 0, mPadding, 0);

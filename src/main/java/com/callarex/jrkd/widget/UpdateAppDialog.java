@@ -93,9 +93,9 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
         }
         // A stale APK from an earlier run is removed before each prompt, so installAPK only sees a
         // file downloaded in this session.
-        File APKPath = new File(apkpath);
-        if (APKPath.exists()) {
-            boolean result = APKPath.delete();
+        File apkFile = new File(apkpath);
+        if (apkFile.exists()) {
+            boolean result = apkFile.delete();
             Logger.logWarn(TAG, "版本更新，发现本地有apk,删除 : " + result);
         }
     }
