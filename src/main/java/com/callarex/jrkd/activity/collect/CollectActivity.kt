@@ -108,22 +108,22 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
         x.http().post(params, object : Callback.CommonCallback<String> {
 
             override fun onSuccess(result: String?) {
-                val mJson = Gson().fromJson(result, ArticleListResponseEntity::class.java)
+                val response = Gson().fromJson(result, ArticleListResponseEntity::class.java)
 
-                if (mJson != null) {
-                    if (mJson.ret == "ok") {
-                        if (mJson.next != null) {
-                            page = mJson.next?.page ?: "1"
+                if (response != null) {
+                    if (response.ret == "ok") {
+                        if (response.next != null) {
+                            page = response.next?.page ?: "1"
                         } else {
                             lastPage = true
                         }
-                        if (mArtListData.size == 0 && (mJson.datas == null || mJson.datas.size == 0)) {
+                        if (mArtListData.size == 0 && (response.datas == null || response.datas.size == 0)) {
                             findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
                             findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
                         } else {
                             findViewById<View>(R.id.collect_no_data_layout).visibility = View.GONE
                             findViewById<View>(R.id.collect_data_list_layout).visibility = View.VISIBLE
-                            addItems(mJson.datas)
+                            addItems(response.datas)
                         }
                     } else {
                         // A failed page after earlier ones leaves them on screen.
@@ -131,7 +131,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
                             findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
                             findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
                         }
-                        DeviceUtils.showToast("获取收藏失败 ex = " + mJson.return_msg)
+                        DeviceUtils.showToast("获取收藏失败 ex = " + response.return_msg)
                     }
                 }
             }

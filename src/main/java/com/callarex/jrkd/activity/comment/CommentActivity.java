@@ -124,11 +124,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "获取1级评论 result = " + result);
-                ArticalCommentOneResponse mJson = new Gson().fromJson(result, ArticalCommentOneResponse.class);
-                if (mJson != null) {
-                    if (Objects.equals(mJson.getRet(), "ok")) {
-                        if (mJson.getDatas() != null && mJson.getDatas().getCommentOnesArr() != null) {
-                            appendComments(mJson.getDatas().getCommentOnesArr());
+                ArticalCommentOneResponse response = new Gson().fromJson(result, ArticalCommentOneResponse.class);
+                if (response != null) {
+                    if (Objects.equals(response.getRet(), "ok")) {
+                        if (response.getDatas() != null && response.getDatas().getCommentOnesArr() != null) {
+                            appendComments(response.getDatas().getCommentOnesArr());
                             ((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
                             return;
                         } else {
@@ -143,7 +143,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
                             }
                         }
                     } else {
-                        DeviceUtils.showToast("获取评论列表失败 ex = " + mJson.getReturn_msg());
+                        DeviceUtils.showToast("获取评论列表失败 ex = " + response.getReturn_msg());
                         // A non-"ok" reply also rolls the page back, so a failed page is retried
                         // rather than skipped.
                         if (page > 0) {

@@ -197,11 +197,11 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "获取2级评论 result = " + result);
-                ArticalCommentTwoResponse mJson = new Gson().fromJson(result, ArticalCommentTwoResponse.class);
+                ArticalCommentTwoResponse response = new Gson().fromJson(result, ArticalCommentTwoResponse.class);
                 // Only an "ok" response with a non-null reply array is appended. Anything else
                 // counts as a failed page.
-                if (mJson != null && "ok".equals(mJson.getRet()) && mJson.getDatas() != null && mJson.getDatas().getCommentTwosArr() != null) {
-                    appendComments(mJson.getDatas().getCommentTwosArr());
+                if (response != null && "ok".equals(response.getRet()) && response.getDatas() != null && response.getDatas().getCommentTwosArr() != null) {
+                    appendComments(response.getDatas().getCommentTwosArr());
                     ((SpringView) findViewById(R.id.comment_two_springview)).onFinishFreshAndLoad();
                 } else {
                     // A failed load rolls back the page++ done before the request so that the next
@@ -323,17 +323,17 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
     private void prependTopComment(String responseString) {
         // The new reply is shown at the top without reloading, so the list and the page counter
         // stay as they are.
-        CommentListTwoResponse mJson = new Gson().fromJson(responseString, CommentListTwoResponse.class);
-        if (mJson != null && "ok".equals(mJson.getRet()) && mJson.getDatas() != null && mJson.getDatas().getCommentTwo() != null) {
+        CommentListTwoResponse response = new Gson().fromJson(responseString, CommentListTwoResponse.class);
+        if (response != null && "ok".equals(response.getRet()) && response.getDatas() != null && response.getDatas().getCommentTwo() != null) {
             ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean bean = new ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean();
 
-            bean.setUname(mJson.getDatas().getCommentTwo().getUname() == null ? "" : mJson.getDatas().getCommentTwo().getUname());
-            bean.setUpic(mJson.getDatas().getCommentTwo().getUpic() == null ? "" : mJson.getDatas().getCommentTwo().getUpic());
-            bean.setIsCommentUp(mJson.getDatas().getCommentTwo().getIsCommentUp());
-            bean.setIntime(mJson.getDatas().getCommentTwo().getIntime());
-            bean.setContent(mJson.getDatas().getCommentTwo().getContent());
-            bean.setCid(mJson.getDatas().getCommentTwo().getCid());
-            bean.setAllup(mJson.getDatas().getCommentTwo().getAllup());
+            bean.setUname(response.getDatas().getCommentTwo().getUname() == null ? "" : response.getDatas().getCommentTwo().getUname());
+            bean.setUpic(response.getDatas().getCommentTwo().getUpic() == null ? "" : response.getDatas().getCommentTwo().getUpic());
+            bean.setIsCommentUp(response.getDatas().getCommentTwo().getIsCommentUp());
+            bean.setIntime(response.getDatas().getCommentTwo().getIntime());
+            bean.setContent(response.getDatas().getCommentTwo().getContent());
+            bean.setCid(response.getDatas().getCommentTwo().getCid());
+            bean.setAllup(response.getDatas().getCommentTwo().getAllup());
 
             if (comments != null) {
                 // Inserting at index 0 shifts every position by one. Positions held by pending
@@ -368,11 +368,11 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "点赞评论 result = " + result);
-                ArticelCollectResponseEntity mJson = new Gson().fromJson(result, ArticelCollectResponseEntity.class);
-                if (mJson != null && "ok".equals(mJson.getRet())) {
+                ArticelCollectResponseEntity response = new Gson().fromJson(result, ArticelCollectResponseEntity.class);
+                if (response != null && "ok".equals(response.getRet())) {
                     // An empty return_msg means the like was accepted. A non-empty one is shown to
                     // the user as the reason, even when ret is "ok".
-                    if ("".equals(mJson.getReturn_msg())) {
+                    if ("".equals(response.getReturn_msg())) {
                         if ("1".equals(level)) {
                             ((ImageView) findViewById(R.id.reply_comment_one_user_zan_img)).setImageResource(R.drawable.ico_dianzan);
                             ((TextView) findViewById(R.id.reply_comment_one_user_zan_num)).setTextColor(Color.parseColor("#EC472D"));
@@ -400,10 +400,10 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
                             }
                         }
                     } else {
-                        DeviceUtils.showToast(mJson.getReturn_msg());
+                        DeviceUtils.showToast(response.getReturn_msg());
                     }
-                } else if (mJson != null) {
-                    DeviceUtils.showToast("点赞失败 ex=" + mJson.getReturn_msg());
+                } else if (response != null) {
+                    DeviceUtils.showToast("点赞失败 ex=" + response.getReturn_msg());
                 }
             }
 
