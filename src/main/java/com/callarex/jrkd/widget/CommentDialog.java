@@ -112,11 +112,11 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-        et_content = (EditText) contentView.findViewById(R.id.dialog_comment_content);
+        et_content = contentView.findViewById(R.id.dialog_comment_content);
         et_content.setHint(hintText);
-        tv_count = (TextView) contentView.findViewById(R.id.tv_comment_text_count);
-        tv_cancle = (TextView) contentView.findViewById(R.id.dialog_comment_cancle);
-        tv_send = (TextView) contentView.findViewById(R.id.dialog_comment_send);
+        tv_count = contentView.findViewById(R.id.tv_comment_text_count);
+        tv_cancle = contentView.findViewById(R.id.dialog_comment_cancle);
+        tv_send = contentView.findViewById(R.id.dialog_comment_send);
 
         et_content.addTextChangedListener(this);
         tv_cancle.setOnClickListener(this);
@@ -166,12 +166,11 @@ public class CommentDialog extends DialogFragment implements TextWatcher, View.O
      * @param rootView 当前界面的根View
      */
     public void hideInput(Context context, View rootView) {
-        final View v = rootView;
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         //隐藏软键盘
-        if (v != null) {
+        if (rootView != null) {
             // imm is not null-checked here, unlike in toggleInput.
-            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         }
     }
 

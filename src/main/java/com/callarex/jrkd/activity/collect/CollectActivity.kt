@@ -64,7 +64,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
 
         (findViewById<View>(R.id.tool_bar_title) as TextView).text = "我的收藏"
         (findViewById<View>(R.id.tool_bar_back_layout) as LinearLayout).visibility = View.VISIBLE
-        findViewById<View>(R.id.tool_bar_back_layout).setOnClickListener(this as View.OnClickListener)
+        findViewById<View>(R.id.tool_bar_back_layout).setOnClickListener(this)
 
         (findViewById<View>(R.id.collect_listview) as RecyclerView).layoutManager = LinearLayoutManager(this@CollectActivity)
         (findViewById<View>(R.id.collect_listview) as RecyclerView).addItemDecoration(MyDividerItemDecoration(this@CollectActivity, LinearLayoutManager.VERTICAL))
@@ -100,7 +100,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
         val params = RequestParams(AppUrl.APP_REQUEST_URL)
         // The app header goes in a header, while the function (under opttype) and the JSON payload under
         // "jdata" go in the form body.
-        params.setHeader(AppConfig.collectHeaderKey, AppConfig.collectHeaderValue)
+        params.setHeader(AppConfig.headerName, AppConfig.headerValue)
 
         params.addBodyParameter(AppConfig.optTypeKey, AppConfig.collectListOptType)
         params.addBodyParameter("jdata", jsonStr)
@@ -108,22 +108,22 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
         x.http().post(params, object : Callback.CommonCallback<String> {
 
             override fun onSuccess(result: String?) {
-                val mJson = Gson().fromJson(result, ArticleListResponseEntity::class.java)
+                val response = Gson().fromJson(result, ArticleListResponseEntity::class.java)
 
-                if (mJson != null) {
-                    if (mJson.ret == "ok") {
-                        if (mJson.next != null) {
-                            page = mJson.next?.page ?: "1"
+                if (response != null) {
+                    if (response.ret == "ok") {
+                        if (response.next != null) {
+                            page = response.next?.page ?: "1"
                         } else {
                             lastPage = true
                         }
-                        if (mArtListData.size == 0 && (mJson.datas == null || mJson.datas.size == 0)) {
+                        if (mArtListData.size == 0 && (response.datas == null || response.datas.size == 0)) {
                             findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
                             findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
                         } else {
                             findViewById<View>(R.id.collect_no_data_layout).visibility = View.GONE
                             findViewById<View>(R.id.collect_data_list_layout).visibility = View.VISIBLE
-                            addItems(mJson.datas)
+                            addItems(response.datas)
                         }
                     } else {
                         // A failed page after earlier ones leaves them on screen.
@@ -131,7 +131,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
                             findViewById<View>(R.id.collect_no_data_layout).visibility = View.VISIBLE
                             findViewById<View>(R.id.collect_data_list_layout).visibility = View.GONE
                         }
-                        DeviceUtils.showToast("获取收藏失败 ex = " + mJson.return_msg)
+                        DeviceUtils.showToast("获取收藏失败 ex = " + response.return_msg)
                     }
                 }
             }
@@ -194,7 +194,7 @@ class CollectActivity : BaseActivity(), SpringView.OnFreshListener, OnItemClickL
             if (mArtListData[position] is ArticleListResponseEntity.DatasBean) {
                 val mBean = mArtListData[position] as? ArticleListResponseEntity.DatasBean
                 if (mBean != null) {
-                    (mArtListData[position] as ArticleListResponseEntity.DatasBean).setReadOver(true)
+                    mBean.setReadOver(true)
                     // The item is marked read and only its row is redrawn before opening the
                     // article.
                     mArtAdapter.notifyItemChanged(position)

@@ -58,9 +58,9 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     }
 
     private void initViews() {
-        TextView title = (TextView) findViewById(R.id.tool_bar_title);
+        TextView title = findViewById(R.id.tool_bar_title);
         title.setText("评论");
-        LinearLayout backLayout = (LinearLayout) findViewById(R.id.tool_bar_back_layout);
+        LinearLayout backLayout = findViewById(R.id.tool_bar_back_layout);
         backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(this);
         findViewById(R.id.web_art_detail_write).setOnClickListener(this);
@@ -70,12 +70,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         // May end up null when the intent has no extra; onItemClick falls back to "0" for this,
         // but the requests send it as it is.
         articleId = getIntent() != null ? getIntent().getStringExtra("articalId") : null;
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.comment_listview);
+        RecyclerView recyclerView = findViewById(R.id.comment_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommentAdapter(this, comments);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        SpringView springView = (SpringView) findViewById(R.id.comment_springview);
+        SpringView springView = findViewById(R.id.comment_springview);
         // Only the bottom edge pulls, so onRefresh is never the path that loads data; loading more
         // goes through onLoadmore().
         springView.setType(SpringView.Type.FOLLOW);
@@ -113,8 +113,8 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
         request.setPagesize("10");
         // -1 as top id asks for first-level comments rather than replies to one comment.
         request.setTopid(-1);
-        BaseRequest<CommentListRequest> loginRequest = new BaseRequest<>(request);
-        String jdata = new Gson().toJson(loginRequest);
+        BaseRequest<CommentListRequest> baseRequest = new BaseRequest<>(request);
+        String jdata = new Gson().toJson(baseRequest);
         RequestParams params = new RequestParams(AppUrl.Companion.getAPP_REQUEST_URL());
         params.setHeader(AppConfig.Companion.getHeaderName(), AppConfig.Companion.getHeaderValue());
         params.addBodyParameter(AppConfig.Companion.getOptTypeKey(), AppConfig.Companion.getCommentListType());
@@ -124,11 +124,11 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
             @Override
             public void onSuccess(String result) {
                 Logger.logDebug(TAG, "获取1级评论 result = " + result);
-                ArticalCommentOneResponse mJson = new Gson().fromJson(result, ArticalCommentOneResponse.class);
-                if (mJson != null) {
-                    if (Objects.equals(mJson.getRet(), "ok")) {
-                        if (mJson.getDatas() != null && mJson.getDatas().getCommentOnesArr() != null) {
-                            appendComments(mJson.getDatas().getCommentOnesArr());
+                ArticalCommentOneResponse response = new Gson().fromJson(result, ArticalCommentOneResponse.class);
+                if (response != null) {
+                    if (Objects.equals(response.getRet(), "ok")) {
+                        if (response.getDatas() != null && response.getDatas().getCommentOnesArr() != null) {
+                            appendComments(response.getDatas().getCommentOnesArr());
                             ((SpringView) findViewById(R.id.comment_springview)).onFinishFreshAndLoad();
                             return;
                         } else {
@@ -143,7 +143,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
                             }
                         }
                     } else {
-                        DeviceUtils.showToast("获取评论列表失败 ex = " + mJson.getReturn_msg());
+                        DeviceUtils.showToast("获取评论列表失败 ex = " + response.getReturn_msg());
                         // A non-"ok" reply also rolls the page back, so a failed page is retried
                         // rather than skipped.
                         if (page > 0) {
@@ -308,7 +308,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
             @Override
             public void sendComment(int inputType, String commentText) {
                 Logger.logDebug(TAG, "添加" + inputType + " 级评论，内容为: " + commentText);
-                sendComment2(inputType, commentText);
+                addComment(inputType, commentText);
             }
         });
         // Adding a fragment to a finishing activity would fail, so the dialog is skipped then.
@@ -326,7 +326,7 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
      * @param type 评论级别
      * @param content 内容
      */
-    private void sendComment2(final int type, String content) {
+    private void addComment(final int type, String content) {
         AddCommentRequest commentRequest = new AddCommentRequest();
         commentRequest.setArticleid(articleId);
         commentRequest.setContent(content);
@@ -423,12 +423,12 @@ public final class CommentActivity extends BaseActivity implements SpringView.On
     public void onItemClick(View itemView, int position) {
         // The clicked child view's id decides the action: the whole row opens the replies, the
         // like icon or count sends a like.
-        Integer integer = itemView != null ? itemView.getId() : null;
-        if (integer != null && integer == R.id.item_comment_layout) {
+        Integer id = itemView != null ? itemView.getId() : null;
+        if (id != null && id == R.id.item_comment_layout) {
             // 打开所点的评论
             UIHelper.Companion.getInstance().toCommentTwo(this, articleId != null ? articleId : "0",
                     comments != null ? comments.get(position) : null);
-        } else if ((integer != null && integer == R.id.item_comment_user_zan_img) || (integer != null && integer == R.id.item_comment_user_zan_num)) {
+        } else if ((id != null && id == R.id.item_comment_user_zan_img) || (id != null && id == R.id.item_comment_user_zan_num)) {
             // 对一级评论点赞
             Integer commentId = null;
             if (comments != null) {
