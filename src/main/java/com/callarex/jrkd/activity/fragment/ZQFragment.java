@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -58,8 +59,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class ZQFragment extends BaseFragment {
 
@@ -252,29 +254,29 @@ public class ZQFragment extends BaseFragment {
         Gson gson = new Gson();
         String jData = gson.toJson(baseRequestEntity);
         Logger.logDebug(TAG, "获取用户数据:" + AppUrl.APP_LOG_URL + "?opttype=INF_TOP&jdata=" + jData);
-        f_2 requestParams = new f_2(AppUrl.APP_LOG_URL);
-        requestParams.x("opttype", "INF_TOP");
-        requestParams.x("jdata", jData);
+        RequestParams requestParams = new RequestParams(AppUrl.APP_LOG_URL);
+        requestParams.addBodyParameter("opttype", "INF_TOP");
+        requestParams.addBodyParameter("jdata", jData);
         requestParams.addHeader("appsign", "YOUR_APP_SIGN");
         // 10 * 1000 ms gives a 10-second connect timeout.
         requestParams.setConnectTimeout(10 * 1000);
 
-        c_2.sK().b(requestParams, new org.a.b.a_2.d() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void pU() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Logger.logDebug(TAG, "获取用户失败 error = " + throwable.getMessage());
                 DeviceUtils.showToast("获取用户信息失败 " + throwable.getMessage());
             }
 
             @Override
-            public void D(Object result) {
+            public void onSuccess(String result) {
                 // The result is taken to be the JSON response text.
-                parseResult((String) result);
+                parseResult(result);
             }
 
             public void parseResult(String result) {
@@ -289,10 +291,10 @@ public class ZQFragment extends BaseFragment {
                     if (userDataResponse.getRet().equals("ok")) {
                         //成功后赋值
                         Glide.with(getContext())
-                                .load(userDataResponse.getDatas().getUserInfo().getHeadurl())
                                 .asBitmap()
-                                .bi(R.drawable.ico_user_img_load_default)  //默认头像
-                                .bj(R.drawable.ico_user_img_load_default)  //默认头像
+                                .load(userDataResponse.getDatas().getUserInfo().getHeadurl())
+                                .apply(new RequestOptions().placeholder(R.drawable.ico_user_img_load_default)  //默认头像
+                                .error(R.drawable.ico_user_img_load_default))  //默认头像
                                 .into(new BitmapImageViewTarget(userIcon) {
                                     @Override
                                     protected void setResource(Bitmap bitmap) {
@@ -345,7 +347,7 @@ public class ZQFragment extends BaseFragment {
             }
 
             @Override
-            public void a(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
         });
@@ -363,25 +365,25 @@ public class ZQFragment extends BaseFragment {
         Gson gson = new Gson();
         String jData = gson.toJson(baseRequestEntity);
         Logger.logDebug(TAG, "获取文章分类:" + AppUrl.APP_LOG_URL + "?opttype=ART_TYPE&jdata=" + jData);
-        f_2 requestParams = new f_2(AppUrl.APP_LOG_URL);
-        requestParams.x("opttype", "ART_TYPE");
-        requestParams.x("jdata", jData);
+        RequestParams requestParams = new RequestParams(AppUrl.APP_LOG_URL);
+        requestParams.addBodyParameter("opttype", "ART_TYPE");
+        requestParams.addBodyParameter("jdata", jData);
         requestParams.setConnectTimeout(10 * 1000);
-        c_2.sK().b(requestParams, new org.a.b.a_2.d() {
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void pU() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Logger.logDebug(TAG, "error = " + throwable.getMessage());
                 DeviceUtils.showToast("获取文章标题失败 " + throwable.getMessage());
             }
 
             @Override
-            public void D(Object result) {
-                parseResult((String) result);
+            public void onSuccess(String result) {
+                parseResult(result);
             }
 
             public void parseResult(String result) {
@@ -399,7 +401,7 @@ public class ZQFragment extends BaseFragment {
             }
 
             @Override
-            public void a(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
         });
