@@ -1019,12 +1019,12 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
         uploadRequest.openid = StringUtils.getOpenId()
 
         val baseRequest = BaseRequest(uploadRequest)
-        val s = Gson().toJson(baseRequest)
+        val jsonData = Gson().toJson(baseRequest)
 
         val params = RequestParams(AppUrl.APP_REQUEST_URL)
         params.setHeader(AppConfig.getHeaderKey(), AppConfig.getHeaderValue())
         params.addBodyParameter(AppConfig.getParamName(), AppConfig.getAdUploadValue())
-        params.addBodyParameter("jdata", s)
+        params.addBodyParameter("jdata", jsonData)
 
         x.http().post(params, AdUploadCallback())
     }

@@ -377,11 +377,11 @@ public class MineBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     if (bean.getContent() != null) {
-                        String str = bean.getContent().getValue();
+                        String content = bean.getContent().getValue();
                         String color = bean.getContent().getColor();
 
-                        if (!(str == null) && !"".equals(str)) {
-                            ((MineMenuGroupHolder) holder).mineMenuMenu2.setText(str);
+                        if (!(content == null) && !"".equals(content)) {
+                            ((MineMenuGroupHolder) holder).mineMenuMenu2.setText(content);
 
                         } else {
                             ((MineMenuGroupHolder) holder).mineMenuMenu2.setText("");

@@ -253,7 +253,7 @@ class BDFragment : BaseFragment() {
         }
     }
 
-    private fun showTypePopup(mIv: ImageView, titleTextView: TextView?) {
+    private fun showTypePopup(arrowImage: ImageView, titleTextView: TextView?) {
         // Both lists stay empty until the first category has children, so the popup only appears
         // after a successful load with sub-types.
         if (mTypeNames.size > 0 && mTypeIds.size > 0) {
@@ -274,7 +274,7 @@ class BDFragment : BaseFragment() {
             popupWindow.showAsDropDown(requireView().findViewById<MagicIndicator>(R.id.bd_magic_indicator), 0, 0)
             // The dismiss listener is set after showAsDropDown, but it still runs on every later
             // dismissal, including the one from an item click.
-            popupWindow.setOnDismissListener(PopupDismissListener(mIv))
+            popupWindow.setOnDismissListener(PopupDismissListener(arrowImage))
 
             val typeAdapter = ArticleTypeAdapter(mContext, mTypeNames)
             typeAdapter.setOnItemClickListener(object : OnItemClickListener {

@@ -230,32 +230,32 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
         params.addBodyParameter(AppConfig.optTypeKey, AppConfig.videoListOptType)
         params.addBodyParameter("jdata", jsonRequest)
         x.http().post(params, object : Callback.CommonCallback<String> {
-            override fun onSuccess(s: String?) {
-                Logger.logDebug(TAG, "获取视频列表 result = $s")
+            override fun onSuccess(result: String?) {
+                Logger.logDebug(TAG, "获取视频列表 result = $result")
                 //解析数据
-                val r = Gson().fromJson(s, ArticleListResponseEntity::class.java)
+                val response = Gson().fromJson(result, ArticleListResponseEntity::class.java)
 
-                if (r != null) {
+                if (response != null) {
                     // Every failure path on refresh shows the same toast. Load-more failures only
                     // log.
-                    if (r.ret == "ok") {
+                    if (response.ret == "ok") {
 
-                        if (r.next != null) {
+                        if (response.next != null) {
                             // Paging cursors come from the server's next block. Any missing field
                             // falls back to "0". If next is absent, the previous cursors are kept.
-                            page = if (r.next.page != null) r.next.page else "0"
-                            lastTime = if (r.next.last_time != null) r.next.last_time else "0"
-                            startId = if (r.next.start_id != null) r.next.start_id else "0"
+                            page = if (response.next.page != null) response.next.page else "0"
+                            lastTime = if (response.next.last_time != null) response.next.last_time else "0"
+                            startId = if (response.next.start_id != null) response.next.start_id else "0"
                         } else {
                             Log.i(TAG, "next == null ")
                         }
 
 
-                        if (r.datas != null) {
-                            appendDatas(isRefresh, r.datas)
+                        if (response.datas != null) {
+                            appendDatas(isRefresh, response.datas)
 
-                            if (r.ads != null) {
-                                val adsList = r.ads
+                            if (response.ads != null) {
+                                val adsList = response.ads
                                 if (adsList.size > 0) {
                                     Log.i(TAG, "有" + adsList.size + "条信息流广告")
                                     handleAdList(isRefresh, adsList)
@@ -279,7 +279,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
                             showEngineToast(false, "刷新太快了,休息一下吧")
                             Handler().postDelayed({ showEngineToast(true, "") }, 1 * 1000.toLong())
                         }
-                        Log.i(TAG, "解析失败 ex = " + r.return_msg)
+                        Log.i(TAG, "解析失败 ex = " + response.return_msg)
                     }
 
                 } else {
@@ -295,7 +295,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
                 isLoading = false
             }
 
-            override fun onError(ex: Throwable?, b: Boolean) {
+            override fun onError(ex: Throwable?, isOnCallback: Boolean) {
                 Logger.logDebug(TAG, "获取视频列表 失败 ex = " + ex?.message)
 
                 if (isRefresh) {
@@ -478,9 +478,9 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
      * bookkeeping and list insert of one ad from interleaving with another call on this fragment.
      */
     @Synchronized
-    private fun insertAd(isRefresh: Boolean, any: Any?) {
+    private fun insertAd(isRefresh: Boolean, ad: Any?) {
         Logger.logDebug("广点通信息流", "插入之前的size = " + dataList?.size)
-        if (any != null) {
+        if (ad != null) {
             if (isRefresh) {
                 if (backAdPosList.size > refreshAdIndex) {
                     val pos = backAdPosList[refreshAdIndex]
@@ -489,7 +489,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
                         // On refresh the ad goes at refreshAdIndex + pos, so each earlier inserted
                         // ad shifts later ones by one. With rows [3, 8], the first ad lands at 3
                         // and the second at 1 + 8 = 9. The bound check uses that final index.
-                        dataList?.add(refreshAdIndex + pos, any)
+                        dataList?.add(refreshAdIndex + pos, ad)
 
                         adapter.notifyDataSetChanged()
                         // The index only advances when an insert actually happened. An ad whose
@@ -516,7 +516,7 @@ class VideoFragmentContent : BaseFragment(), SpringView.OnFreshListener, OnItemC
                     // second ad (index 1) gets pos = 20 + (8 - 1) = 27 and is inserted at 28.
                     val pos = sizeBeforeInsert + (backAdPosList[loadMoreAdIndex] - loadMoreAdIndex)
                     if (loadMoreAdIndex + pos < (if (dataList == null) 0 else dataList!!.size)) {
-                        dataList?.add(loadMoreAdIndex + pos, any)
+                        dataList?.add(loadMoreAdIndex + pos, ad)
 
                         adapter.notifyDataSetChanged()
 

@@ -169,8 +169,8 @@ class ZQFragmentContent : BaseFragment(),
                 for (i in firstVisibleItemPosition..lastVisibleItemPosition) {
                     // get(i) is unchecked, so the visible range must stay inside items. The
                     // adapter's item count has to match items.size.
-                    val item = items?.get(i) is NativeMediaADData
-                    if (item) {
+                    val isAd = items?.get(i) is NativeMediaADData
+                    if (isAd) {
                         val nativeMediaADData = items?.getOrNull(i)
                         if (nativeMediaADData is NativeMediaADData) {
                             // Only pattern type 2 forwards scroll events to the SDK, and only
@@ -434,7 +434,7 @@ class ZQFragmentContent : BaseFragment(),
                 loadNativeAd(isRefresh, ad)
 
             } else if (ad.getApi_type() == "5") {//头条
-                loadFeedAd3(isRefresh, ad)
+                loadTtFeedAd(isRefresh, ad)
 
             } else if (ad.getApi_type() == "3") {//百度
 
@@ -443,7 +443,7 @@ class ZQFragmentContent : BaseFragment(),
         }
     }
 
-    private fun loadFeedAd3(isRefresh: Boolean, ad: ArticleListResponseEntity.AdsBean) {
+    private fun loadTtFeedAd(isRefresh: Boolean, ad: ArticleListResponseEntity.AdsBean) {
         val mTTAdNative = AdSdkManager.getInstance(MyApplication.appContext).createAdNative(mContext)
         mTTAdNative.loadFeedAd(
             AdSlot.Builder()
@@ -779,10 +779,10 @@ class ZQFragmentContent : BaseFragment(),
         super.onDetach()
     }
 
-    private fun showToast(hide: Boolean, str: String) {
+    private fun showToast(hide: Boolean, text: String) {
         // the delayed hide may run after the page's view is gone
         view ?: return
-        requireView().findViewById<TextView>(R.id.zq_content_engine_toast)?.setText(str)
+        requireView().findViewById<TextView>(R.id.zq_content_engine_toast)?.setText(text)
         val ofInt: ValueAnimator
         if (!hide) {
             val loadAnimation = AnimationUtils.loadAnimation(mContext, R.anim.view_scale_anim)
