@@ -58,7 +58,7 @@ public class ArtTypeAdapter extends RecyclerView.Adapter<ArtTypeAdapter.TypeHold
 
         TypeHolder(View itemView) {
             super(itemView);
-            typeName = (TextView) itemView.findViewById(R.id.item_article_type_name);
+            typeName = itemView.findViewById(R.id.item_article_type_name);
         }
     }
 }

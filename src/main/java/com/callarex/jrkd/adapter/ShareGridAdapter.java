@@ -61,13 +61,13 @@ public class ShareGridAdapter extends BaseAdapter {
         // A null share type throws at the comparisons below.
         String shareType = list.get(position).getShareType();
 
-        if (shareType.toString().equals("wxsingle")) {
+        if (shareType.equals("wxsingle")) {
             iconRes = R.drawable.icon_share_wx;
 
-        } else if (shareType.toString().equals("wxtimeline")) {
+        } else if (shareType.equals("wxtimeline")) {
             iconRes = R.drawable.icon_share_pyq;
 
-        } else if (shareType.toString().equals("qq")) {
+        } else if (shareType.equals("qq")) {
             iconRes = R.drawable.icon_share_qq;
 
         } else {
@@ -88,8 +88,8 @@ public class ShareGridAdapter extends BaseAdapter {
         public TextView label;
 
         public ShareItemHolder(View parent) {
-            this.icon = (ImageView) parent.findViewById(R.id.child_iv);
-            this.label = (TextView) parent.findViewById(R.id.child_tv);
+            this.icon = parent.findViewById(R.id.child_iv);
+            this.label = parent.findViewById(R.id.child_tv);
             // Stored as the view tag so getView can fetch it when the view is recycled.
             parent.setTag(this);
         }

@@ -259,7 +259,7 @@ class BDFragment : BaseFragment() {
         if (mTypeNames.size > 0 && mTypeIds.size > 0) {
             val popView = LayoutInflater.from(mContext).inflate(R.layout.layout_zq_pop_load_more_type, null)
 
-            val rvListView = popView.findViewById<View>(R.id.rv_pop_listview) as RecyclerView
+            val rvListView = popView.findViewById<RecyclerView>(R.id.rv_pop_listview)
             // Sub-type names are laid out four per row.
             rvListView.layoutManager = GridLayoutManager(mContext, 4)
             val popupWindow = PopupWindow(mContext)

@@ -26,7 +26,7 @@ public final class AdBigHolder extends RecyclerView.ViewHolder {
     }
 
     public final ImageView getAdBigThumb() {
-        return ((ImageView)adBigThumb);
+        return adBigThumb;
     }
 
     public final TextView getAdBigDesc() {

@@ -26,7 +26,7 @@ public final class AdSmallHolder extends RecyclerView.ViewHolder {
     }
 
     public final ImageView getAdSmallThumb() {
-        return ((ImageView)adSmallThumb);
+        return adSmallThumb;
     }
 
     public final TextView getAdSmallDesc() {

@@ -29,15 +29,15 @@ public final class AdThreeHolder extends RecyclerView.ViewHolder {
     }
 
     public final ImageView getAdThreeThumb1() {
-        return ((ImageView)adThreeThumb1);
+        return adThreeThumb1;
     }
 
     public final ImageView getAdThreeThumb2() {
-        return ((ImageView)adThreeThumb2);
+        return adThreeThumb2;
     }
 
     public final ImageView getAdThreeThumb3() {
-        return ((ImageView)adThreeThumb3);
+        return adThreeThumb3;
     }
 
     public final TextView getAdThreeDesc() {

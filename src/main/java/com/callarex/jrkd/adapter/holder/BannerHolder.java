@@ -17,6 +17,6 @@ public class BannerHolder extends RecyclerView.ViewHolder {
     public BannerHolder(View itemView) {
         super(itemView);
         // The cast requires the layout view with this id to be a BGABanner.
-        banner = (BGABanner) itemView.findViewById(R.id.bga_mine_info_banner);
+        banner = itemView.findViewById(R.id.bga_mine_info_banner);
     }
 }

@@ -40,11 +40,11 @@ public final class GdtBigAdHolder extends RecyclerView.ViewHolder {
     }
 
     public final ImageView getGdtBigImage() {
-        return ((ImageView)gdtBigImage);
+        return gdtBigImage;
     }
 
     public final Button getGdtBigPlayButton() {
-        return ((Button)gdtBigPlayButton);
+        return gdtBigPlayButton;
     }
 
     public final TextView getGdtBigDesc() {

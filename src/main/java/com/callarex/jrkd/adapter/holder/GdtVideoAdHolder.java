@@ -36,11 +36,11 @@ public final class GdtVideoAdHolder extends RecyclerView.ViewHolder {
     }
 
     public final ImageView getGdtVideoImage() {
-        return ((ImageView)gdtVideoImage);
+        return gdtVideoImage;
     }
 
     public final Button getGdtVideoPlayButton() {
-        return ((Button)gdtVideoPlayButton);
+        return gdtVideoPlayButton;
     }
 
     public final TextView getGdtVideoTitle() {

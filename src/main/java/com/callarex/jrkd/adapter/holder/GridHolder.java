@@ -16,6 +16,6 @@ public class GridHolder extends RecyclerView.ViewHolder {
     public GridHolder(View itemView) {
         super(itemView);
         // The layout must contain a GridView with id gv.
-        gridView = (GridView) itemView.findViewById(R.id.gv);
+        gridView = itemView.findViewById(R.id.gv);
     }
 }

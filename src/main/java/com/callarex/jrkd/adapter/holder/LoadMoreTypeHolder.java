@@ -16,6 +16,6 @@ public class LoadMoreTypeHolder extends RecyclerView.ViewHolder {
     public LoadMoreTypeHolder(View itemView) {
         super(itemView);
         // This is null if the layout has no tv_pop_load_more_type view.
-        loadMoreType = (TextView) itemView.findViewById(R.id.tv_pop_load_more_type);
+        loadMoreType = itemView.findViewById(R.id.tv_pop_load_more_type);
     }
 }

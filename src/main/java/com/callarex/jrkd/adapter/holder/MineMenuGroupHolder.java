@@ -25,13 +25,13 @@ public class MineMenuGroupHolder extends RecyclerView.ViewHolder{
      */
     public MineMenuGroupHolder(View itemView) {
         super(itemView);
-        mineMenuParent = (LinearLayout) itemView.findViewById(R.id.item_mine_menu_parent);
-        mineMenuIcon = (ImageView) itemView.findViewById(R.id.item_mine_menu_icon);
-        mineMenuMenu1 = (TextView) itemView.findViewById(R.id.item_mine_menu_menu1);
-        mineMenuMenu2 = (TextView) itemView.findViewById(R.id.item_mine_menu_menu2);
-        mineMenuArrow = (ImageView) itemView.findViewById(R.id.item_mine_menu_right_arrow);
+        mineMenuParent = itemView.findViewById(R.id.item_mine_menu_parent);
+        mineMenuIcon = itemView.findViewById(R.id.item_mine_menu_icon);
+        mineMenuMenu1 = itemView.findViewById(R.id.item_mine_menu_menu1);
+        mineMenuMenu2 = itemView.findViewById(R.id.item_mine_menu_menu2);
+        mineMenuArrow = itemView.findViewById(R.id.item_mine_menu_right_arrow);
         // The red marker is cast to TextView, so the layout must declare it as a TextView or
         // subclass.
-        mineMenuRedShape = (TextView) itemView.findViewById(R.id.item_mine_menu_red_shape);
+        mineMenuRedShape = itemView.findViewById(R.id.item_mine_menu_red_shape);
     }
 }

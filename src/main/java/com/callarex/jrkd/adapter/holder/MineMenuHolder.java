@@ -23,11 +23,11 @@ public class MineMenuHolder extends RecyclerView.ViewHolder{
      */
     public MineMenuHolder(View itemView) {
         super(itemView);
-        mineMenuLayout = (LinearLayout) itemView.findViewById(R.id.item_mine_menu_layout);
-        mineMenuIcon = (ImageView) itemView.findViewById(R.id.item_mine_menu_img);
-        mineMenuText = (TextView) itemView.findViewById(R.id.item_mine_menu_text);
+        mineMenuLayout = itemView.findViewById(R.id.item_mine_menu_layout);
+        mineMenuIcon = itemView.findViewById(R.id.item_mine_menu_img);
+        mineMenuText = itemView.findViewById(R.id.item_mine_menu_text);
         // The padding line is declared as a TextView, so the layout must use a TextView or
         // subclass for this id.
-        mineMenuPaddingLine = (TextView) itemView.findViewById(R.id.item_mine_menu_padding_line);
+        mineMenuPaddingLine = itemView.findViewById(R.id.item_mine_menu_padding_line);
     }
 }

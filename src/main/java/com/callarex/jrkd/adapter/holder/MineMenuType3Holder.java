@@ -26,11 +26,11 @@ public class MineMenuType3Holder extends RecyclerView.ViewHolder {
     public MineMenuType3Holder(View itemView) {
         super(itemView);
         // Each cast fixes the widget type of its id. The parent must be a LinearLayout.
-        mineMenuType3Parent = (LinearLayout) itemView.findViewById(R.id.item_mine_menu_type3_parent);
-        mineMenuType3Icon = (ImageView) itemView.findViewById(R.id.item_mine_menu_type3_icon);
-        mineMenuType3Arrow = (ImageView) itemView.findViewById(R.id.item_mine_menu_type3_right_arrow);
-        mineMenuType3TitleOne = (TextView) itemView.findViewById(R.id.item_mine_menu_type3_title_one);
-        mineMenuType3TitleSub = (TextView) itemView.findViewById(R.id.item_mine_menu_type3_title_sub);
-        mineMenuType3TitleTwo = (TextView) itemView.findViewById(R.id.item_mine_menu_type3_title_two);
+        mineMenuType3Parent = itemView.findViewById(R.id.item_mine_menu_type3_parent);
+        mineMenuType3Icon = itemView.findViewById(R.id.item_mine_menu_type3_icon);
+        mineMenuType3Arrow = itemView.findViewById(R.id.item_mine_menu_type3_right_arrow);
+        mineMenuType3TitleOne = itemView.findViewById(R.id.item_mine_menu_type3_title_one);
+        mineMenuType3TitleSub = itemView.findViewById(R.id.item_mine_menu_type3_title_sub);
+        mineMenuType3TitleTwo = itemView.findViewById(R.id.item_mine_menu_type3_title_two);
     }
 }

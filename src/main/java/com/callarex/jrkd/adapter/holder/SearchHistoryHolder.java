@@ -22,8 +22,8 @@ public class SearchHistoryHolder extends RecyclerView.ViewHolder {
      */
     public SearchHistoryHolder(View itemView) {
         super(itemView);
-        searchHistoryLayout = (LinearLayout) itemView.findViewById(R.id.item_ll_search_history_layout);
-        searchHistoryText = (TextView) itemView.findViewById(R.id.item_search_history_text);
-        searchHistoryDelete = (ImageView) itemView.findViewById(R.id.item_search_history_delete_image);
+        searchHistoryLayout = itemView.findViewById(R.id.item_ll_search_history_layout);
+        searchHistoryText = itemView.findViewById(R.id.item_search_history_text);
+        searchHistoryDelete = itemView.findViewById(R.id.item_search_history_delete_image);
     }
 }

@@ -16,6 +16,6 @@ public class SearchHotHolder extends RecyclerView.ViewHolder{
     public SearchHotHolder(View itemView) {
         super(itemView);
         // This is null if the layout lacks item_search_hot_text.
-        searchHotText = (TextView) itemView.findViewById(R.id.item_search_hot_text);
+        searchHotText = itemView.findViewById(R.id.item_search_hot_text);
     }
 }

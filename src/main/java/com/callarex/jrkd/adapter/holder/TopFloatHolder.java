@@ -36,7 +36,7 @@ public final class TopFloatHolder extends RecyclerView.ViewHolder {
     }
 
     public final ImageView getTopFloatFace() {
-        return ((ImageView)topFloatFace);
+        return topFloatFace;
     }
 
     /**

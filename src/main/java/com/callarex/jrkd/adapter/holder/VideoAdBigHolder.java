@@ -30,7 +30,7 @@ public final class VideoAdBigHolder extends RecyclerView.ViewHolder {
     }
 
     public final ImageView getVideoAdBigThumb() {
-        return ((ImageView)videoAdBigThumb);
+        return videoAdBigThumb;
     }
 
     /**

@@ -27,7 +27,7 @@ public final class VideoListHolder extends RecyclerView.ViewHolder {
     }
 
     public final ImageView getVideoListThumb() {
-        return ((ImageView)videoListThumb);
+        return videoListThumb;
     }
 
     public final TextView getVideoListTitle() {
@@ -51,7 +51,7 @@ public final class VideoListHolder extends RecyclerView.ViewHolder {
     }
 
     public final ImageView getVideoListUnlikeReason() {
-        return ((ImageView)videoListUnlikeReason);
+        return videoListUnlikeReason;
     }
 
     /**
