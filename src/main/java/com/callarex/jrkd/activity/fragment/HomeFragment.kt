@@ -261,8 +261,7 @@ class HomeFragment:BaseFragment(),HoverCallback {
                     val indicator = LinePagerIndicator(context)
                     indicator.setColors(Color.parseColor("#D95955"))
                     indicator.lineHeight = 5F
-                    // Mode 1 is the library's line-width mode constant, passed as a raw number.
-                    indicator.mode = 1
+                    indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                     return indicator
                 }
 

@@ -180,7 +180,7 @@ class VideoFragment : BaseFragment() {
 					val indicator = LinePagerIndicator(context)
 					indicator.setColors(Color.parseColor("#D95955"))
 					indicator.lineHeight = 5f
-					indicator.mode = 1
+					indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
 					return indicator
 				}
 			}

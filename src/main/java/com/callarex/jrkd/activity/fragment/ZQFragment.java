@@ -460,7 +460,7 @@ public class ZQFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(5);
                 indicator.setColors(Color.parseColor("#D95955"));
                 return indicator;
