@@ -432,17 +432,17 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
     private fun bindTopFloat(holder: RecyclerView.ViewHolder, position: Int) {
         val bean = list?.get(position) as ArticleListResponseEntity.TopFloatBean
 
-        var text1 = "${bean.getExpand().getTitle().getValue()}"
-        var text2 = "${bean.getIncome().getPrice().getValue()}"
-        var text3 = "${bean.getIncome().getUnit().getValue()}"
+        var titleText = "${bean.getExpand().getTitle().getValue()}"
+        var priceText = "${bean.getIncome().getPrice().getValue()}"
+        var unitText = "${bean.getIncome().getUnit().getValue()}"
         var finalText = ""
 
         // Only the exact string "1" wraps the price in bold tags. Any other value, empty included,
         // leaves it regular.
         if (bean.getIncome().getPrice().getBold().equals("1")) {
-            finalText = "<font color='${bean.getExpand().getTitle().getColor()}'>$text1</font><b><font color = '${bean.getIncome().getPrice().getColor()}'>$text2</font></b><font color='${bean.getIncome().getUnit().getColor()}'>$text3</font>"
+            finalText = "<font color='${bean.getExpand().getTitle().getColor()}'>$titleText</font><b><font color = '${bean.getIncome().getPrice().getColor()}'>$priceText</font></b><font color='${bean.getIncome().getUnit().getColor()}'>$unitText</font>"
         } else {
-            finalText = "<font color='${bean.getExpand().getTitle().getColor()}'>$text1</font><font color = '${bean.getIncome().getPrice().getColor()}'>$text2</font><font color='${bean.getIncome().getUnit().getColor()}'>$text3</font>"
+            finalText = "<font color='${bean.getExpand().getTitle().getColor()}'>$titleText</font><font color = '${bean.getIncome().getPrice().getColor()}'>$priceText</font><font color='${bean.getIncome().getUnit().getColor()}'>$unitText</font>"
         }
 
         if (holder is TopFloatHolder) {

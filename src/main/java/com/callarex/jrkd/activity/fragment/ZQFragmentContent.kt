@@ -351,12 +351,12 @@ class ZQFragmentContent : BaseFragment(),
     /**
      * 添加 topFloat
      */
-    private fun addTopFloat(isRefresh: Boolean, t: ArticleListResponseEntity.TopFloatBean?) {
+    private fun addTopFloat(isRefresh: Boolean, topFloat: ArticleListResponseEntity.TopFloatBean?) {
         this.topFloatLoaded = true
         // The old float item is replaced only on refresh. On load-more, only the listener is told
-        // about t.
+        // about topFloat.
         if (isRefresh) {
-            if (t != null) {
+            if (topFloat != null) {
                 //移除旧的
                 val iterator = items?.iterator()
                 iterator?.let { iterator ->
@@ -369,12 +369,12 @@ class ZQFragmentContent : BaseFragment(),
                     }
                 }
                 //加入新的
-                items?.add(0, t)
+                items?.add(0, topFloat)
             }
             //刷新
             adapter.notifyItemChanged(0)
         }
-        this.scrollListener?.bindTopFloat(t)
+        this.scrollListener?.bindTopFloat(topFloat)
     }
 
     /**
