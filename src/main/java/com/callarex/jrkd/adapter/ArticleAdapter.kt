@@ -507,10 +507,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
                 if (end > start) {
                     // bold == 1 makes the price bold and red; any other value makes it red only.
                     if (bold == 1) {
-                        val bSpan = StyleSpan(Typeface.BOLD)
-                        val bSpan2 = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                        priceStrBuilder.setSpan(bSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        priceStrBuilder.setSpan(bSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val boldSpan = StyleSpan(Typeface.BOLD)
+                        val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+                        priceStrBuilder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        priceStrBuilder.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         priceStrBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -619,10 +619,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
 
                 if (end > start) {
                     if (bold == 1) {
-                        val bSpan = StyleSpan(Typeface.BOLD)
-                        val bSpan2 = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                        priceStrBuilder.setSpan(bSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        priceStrBuilder.setSpan(bSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val boldSpan = StyleSpan(Typeface.BOLD)
+                        val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+                        priceStrBuilder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        priceStrBuilder.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         priceStrBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -716,10 +716,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
 
                 if (end > start) {
                     if (bold == 1) {
-                        val bSpan = StyleSpan(Typeface.BOLD)
-                        val bSpan2 = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                        priceStrBuilder.setSpan(bSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        priceStrBuilder.setSpan(bSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val boldSpan = StyleSpan(Typeface.BOLD)
+                        val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+                        priceStrBuilder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        priceStrBuilder.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         priceStrBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -842,10 +842,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
 
                 if (end > start) {
                     if (bold == 1) {
-                        val bSpan = StyleSpan(Typeface.BOLD)
-                        val bSpan2 = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                        priceStrBuilder.setSpan(bSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        priceStrBuilder.setSpan(bSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val boldSpan = StyleSpan(Typeface.BOLD)
+                        val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+                        priceStrBuilder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        priceStrBuilder.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         priceStrBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -938,10 +938,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
 
                 if (end > start) {
                     if (bold == 1) {
-                        val bSpan = StyleSpan(Typeface.BOLD)
-                        val bSpan2 = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                        priceStrBuilder.setSpan(bSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        priceStrBuilder.setSpan(bSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val boldSpan = StyleSpan(Typeface.BOLD)
+                        val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+                        priceStrBuilder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        priceStrBuilder.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         priceStrBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
