@@ -446,8 +446,7 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
         }
 
         if (holder is TopFloatHolder) {
-            val title = finalText
-            holder.topFloatTitle?.text = Html.fromHtml(title)
+            holder.topFloatTitle?.text = Html.fromHtml(finalText)
 
             val face = bean.getPicUrl() ?: ""
             Glide.with(context).asBitmap().load(face).into(holder.topFloatFace)

@@ -320,8 +320,7 @@ class VideoListAdapter(
                 // All three parts must be non-empty; only the price between desc and unit is
                 // styled. Example: desc "阅读", price "10", unit "金币" gives span [2,4) over "10".
                 if (read_desc != "" && read_price != "" && read_unit != ""){
-                    val sStr = "$read_desc$read_price"
-                    val spannableString = SpannableString("$sStr$read_unit")
+                    val spannableString = SpannableString("$read_desc$read_price$read_unit")
                     val start = read_desc.length
                     val end = start + read_price.length
                     // end > start holds whenever read_price is non-empty, so this else is reached

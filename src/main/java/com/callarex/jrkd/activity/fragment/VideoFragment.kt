@@ -73,8 +73,7 @@ class VideoFragment : BaseFragment() {
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View? {
-		val view = inflater.inflate(R.layout.fragment_video, container, false)
-		return view
+		return inflater.inflate(R.layout.fragment_video, container, false)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
