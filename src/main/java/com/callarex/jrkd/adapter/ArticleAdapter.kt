@@ -432,22 +432,21 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
     private fun bindTopFloat(holder: RecyclerView.ViewHolder, position: Int) {
         val bean = list?.get(position) as ArticleListResponseEntity.TopFloatBean
 
-        var text1 = "${bean.getExpand().getTitle().getValue()}"
-        var text2 = "${bean.getIncome().getPrice().getValue()}"
-        var text3 = "${bean.getIncome().getUnit().getValue()}"
+        var titleText = "${bean.getExpand().getTitle().getValue()}"
+        var priceText = "${bean.getIncome().getPrice().getValue()}"
+        var unitText = "${bean.getIncome().getUnit().getValue()}"
         var finalText = ""
 
         // Only the exact string "1" wraps the price in bold tags. Any other value, empty included,
         // leaves it regular.
         if (bean.getIncome().getPrice().getBold().equals("1")) {
-            finalText = "<font color='${bean.getExpand().getTitle().getColor()}'>$text1</font><b><font color = '${bean.getIncome().getPrice().getColor()}'>$text2</font></b><font color='${bean.getIncome().getUnit().getColor()}'>$text3</font>"
+            finalText = "<font color='${bean.getExpand().getTitle().getColor()}'>$titleText</font><b><font color = '${bean.getIncome().getPrice().getColor()}'>$priceText</font></b><font color='${bean.getIncome().getUnit().getColor()}'>$unitText</font>"
         } else {
-            finalText = "<font color='${bean.getExpand().getTitle().getColor()}'>$text1</font><font color = '${bean.getIncome().getPrice().getColor()}'>$text2</font><font color='${bean.getIncome().getUnit().getColor()}'>$text3</font>"
+            finalText = "<font color='${bean.getExpand().getTitle().getColor()}'>$titleText</font><font color = '${bean.getIncome().getPrice().getColor()}'>$priceText</font><font color='${bean.getIncome().getUnit().getColor()}'>$unitText</font>"
         }
 
         if (holder is TopFloatHolder) {
-            val title = finalText
-            holder.topFloatTitle?.text = Html.fromHtml(title)
+            holder.topFloatTitle?.text = Html.fromHtml(finalText)
 
             val face = bean.getPicUrl() ?: ""
             Glide.with(context).asBitmap().load(face).into(holder.topFloatFace)
@@ -507,10 +506,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
                 if (end > start) {
                     // bold == 1 makes the price bold and red; any other value makes it red only.
                     if (bold == 1) {
-                        val bSpan = StyleSpan(Typeface.BOLD)
-                        val bSpan2 = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                        priceStrBuilder.setSpan(bSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        priceStrBuilder.setSpan(bSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val boldSpan = StyleSpan(Typeface.BOLD)
+                        val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+                        priceStrBuilder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        priceStrBuilder.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         priceStrBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -619,10 +618,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
 
                 if (end > start) {
                     if (bold == 1) {
-                        val bSpan = StyleSpan(Typeface.BOLD)
-                        val bSpan2 = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                        priceStrBuilder.setSpan(bSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        priceStrBuilder.setSpan(bSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val boldSpan = StyleSpan(Typeface.BOLD)
+                        val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+                        priceStrBuilder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        priceStrBuilder.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         priceStrBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -716,10 +715,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
 
                 if (end > start) {
                     if (bold == 1) {
-                        val bSpan = StyleSpan(Typeface.BOLD)
-                        val bSpan2 = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                        priceStrBuilder.setSpan(bSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        priceStrBuilder.setSpan(bSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val boldSpan = StyleSpan(Typeface.BOLD)
+                        val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+                        priceStrBuilder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        priceStrBuilder.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         priceStrBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -842,10 +841,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
 
                 if (end > start) {
                     if (bold == 1) {
-                        val bSpan = StyleSpan(Typeface.BOLD)
-                        val bSpan2 = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                        priceStrBuilder.setSpan(bSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        priceStrBuilder.setSpan(bSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val boldSpan = StyleSpan(Typeface.BOLD)
+                        val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+                        priceStrBuilder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        priceStrBuilder.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         priceStrBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -938,10 +937,10 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
 
                 if (end > start) {
                     if (bold == 1) {
-                        val bSpan = StyleSpan(Typeface.BOLD)
-                        val bSpan2 = ForegroundColorSpan(Color.parseColor("#FF0000"))
-                        priceStrBuilder.setSpan(bSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                        priceStrBuilder.setSpan(bSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        val boldSpan = StyleSpan(Typeface.BOLD)
+                        val redSpan = ForegroundColorSpan(Color.parseColor("#FF0000"))
+                        priceStrBuilder.setSpan(boldSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        priceStrBuilder.setSpan(redSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     } else {
                         val span = ForegroundColorSpan(Color.parseColor("#FF0000"))
                         priceStrBuilder.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -1019,12 +1018,12 @@ class ArticleAdapter(private val context: Context, private val list: MutableList
         uploadRequest.openid = StringUtils.getOpenId()
 
         val baseRequest = BaseRequest(uploadRequest)
-        val s = Gson().toJson(baseRequest)
+        val jsonData = Gson().toJson(baseRequest)
 
         val params = RequestParams(AppUrl.APP_REQUEST_URL)
         params.setHeader(AppConfig.getHeaderKey(), AppConfig.getHeaderValue())
         params.addBodyParameter(AppConfig.getParamName(), AppConfig.getAdUploadValue())
-        params.addBodyParameter("jdata", s)
+        params.addBodyParameter("jdata", jsonData)
 
         x.http().post(params, AdUploadCallback())
     }

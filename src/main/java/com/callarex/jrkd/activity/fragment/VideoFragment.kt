@@ -73,8 +73,7 @@ class VideoFragment : BaseFragment() {
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View? {
-		val view = inflater.inflate(R.layout.fragment_video, container, false)
-		return view
+		return inflater.inflate(R.layout.fragment_video, container, false)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
@@ -180,7 +179,7 @@ class VideoFragment : BaseFragment() {
 					val indicator = LinePagerIndicator(context)
 					indicator.setColors(Color.parseColor("#D95955"))
 					indicator.lineHeight = 5f
-					indicator.mode = 1
+					indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
 					return indicator
 				}
 			}
