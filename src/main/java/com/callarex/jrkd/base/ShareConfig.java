@@ -4,11 +4,10 @@ import com.callarex.jrkd.net.response.ShareInfoResponseEntity;
 
 /**
  * The share settings of the server's share info (ShareInfoResponseEntity), read by the web pages
- * through MyApplication.getConfig()/getShareConfig(); MainActivity loads it (all "" until then). The
- * pages read each value under their own name: sharecode = the share way ("1" browser, "3" the
- * share helper), articlemodel = the article share mode ("2" sends article model 2 to the helper),
- * invalidshare = the ";"-list of share helper packages, shareappid = the share's app id (empty: no
- * share way).
+ * through MyApplication.getConfig()/getShareConfig(); MainActivity loads it (all "" until then):
+ * sharecode = the share way ("1" browser, "3" the share helper), articlemodel = the article share
+ * mode ("2" sends article model 2 to the helper), invalidshare = the ";"-list of share helper
+ * packages, shareappid = the share's app id (empty: no share way).
  */
 public final class ShareConfig {
 
@@ -22,68 +21,12 @@ public final class ShareConfig {
         return info.getSharecode();
     }
 
-    public String getSharePlatform() {
-        return info.getSharecode();
-    }
-
-    public String getShareCode() {
-        return info.getSharecode();
-    }
-
-    public String getShareMode() {
-        return info.getSharecode();
-    }
-
     public String getArticleShareMode() {
         return info.getArticlemodel();
     }
 
-    public String getOpenShareCvt() {
-        return info.getArticlemodel();
-    }
-
-    public String getSharePackages() {
-        return info.getInvalidshare();
-    }
-
     public String getShareAssistantPackages() {
         return info.getInvalidshare();
-    }
-
-    public String getShareAssistants() {
-        return info.getInvalidshare();
-    }
-
-    public String getShareHelperApps() {
-        return info.getInvalidshare();
-    }
-
-    public String getShareHelperPackages() {
-        return info.getInvalidshare();
-    }
-
-    public String getUrlShare() {
-        return info.getShareappid();
-    }
-
-    public String getShareTemplate() {
-        return info.getShareappid();
-    }
-
-    public String getShareConfigValue() {
-        return info.getShareappid();
-    }
-
-    public String getShareWechatHy() {
-        return info.getShareappid();
-    }
-
-    public String getShareUrl() {
-        return info.getShareappid();
-    }
-
-    public String getShareSetting() {
-        return info.getShareappid();
     }
 
     public String getShareAppId() {

@@ -33,9 +33,7 @@ public final class AppConfig {
     // the login cookie of the web pages: <signKey>=<openid>!android!<versionCode>
     public static final String signKey = "xz_qwz_appkey";
 
-    // the favourites list (CollectActivity): its header and its function, sent under opttype
-    public static final String collectHeaderKey = headerName;
-    public static final String collectHeaderValue = headerValue;
+    // the favourites list (CollectActivity): its function, sent under opttype
     public static final String collectListOptType = "zqArticleStoreList";
 
     // analytics event ids
@@ -153,19 +151,7 @@ public final class AppConfig {
             return headerValue;
         }
 
-        public static String addHeader() {
-            return headerName;
-        }
-
-        public static String addHeaderValue() {
-            return headerValue;
-        }
-
         public static String getOptTypeKey() {
-            return optTypeKey;
-        }
-
-        public static String addParame() {
             return optTypeKey;
         }
 
@@ -189,24 +175,12 @@ public final class AppConfig {
             return "zqCommentUp";
         }
 
-        public static String getZqCommentUp() {
-            return getLikeCommentType();
-        }
-
         public static String getAddCommentOneType() {
             return "zqNewComment";
         }
 
-        public static String getZqNewComment() {
-            return getAddCommentOneType();
-        }
-
         public static String getAddCommentTwoType() {
             return "zqNewComment3";
-        }
-
-        public static String getZqNewComment3() {
-            return getAddCommentTwoType();
         }
 
         public static String getOpenIdKey() {

@@ -20,9 +20,11 @@ import android.widget.Toast;
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.base.MyApplication;
 
+import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.NetworkInterface;
@@ -514,8 +516,8 @@ public class DeviceUtils {
      */
     public static String[] getCpuInfo() {
         String[] cpuInfo = new String[]{"", ""};
-        String mobileCpuInfo = AppConfig2.readFileContent("/proc/cpuinfo");
-        String mobileMmcblkInfo = AppConfig2.readFileContent("/proc/diskstats");
+        String mobileCpuInfo = readFileContent("/proc/cpuinfo");
+        String mobileMmcblkInfo = readFileContent("/proc/diskstats");
 
         boolean hasMmcblk0 = false;
 
@@ -531,6 +533,22 @@ public class DeviceUtils {
             cpuInfo = null;
         }
         return cpuInfo;
+    }
+
+    /**
+     * The file's text, or "" when it can't be read.
+     */
+    public static String readFileContent(String path) {
+        StringBuilder content = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                content.append(line).append('\n');
+            }
+        } catch (Exception e) {
+            return "";
+        }
+        return content.toString();
     }
 
 }

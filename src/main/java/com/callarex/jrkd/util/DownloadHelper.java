@@ -32,7 +32,7 @@ public class DownloadHelper {
     }
 
     /**
-     * Saves url as name in AppConfig2.downloadDir; each download has its own notification.
+     * Saves url as name in AppPaths.DOWNLOAD_DIR; each download has its own notification.
      */
     public void download(final String url, String name) {
         final int notificationId = nextNotificationId++;
@@ -51,7 +51,7 @@ public class DownloadHelper {
         Logger.logDebug(TAG, "下载 url = " + url);
         RequestParams params = new RequestParams(url);
         params.setAutoResume(true);
-        params.setSaveFilePath(AppConfig2.downloadDir + name);
+        params.setSaveFilePath(AppPaths.DOWNLOAD_DIR + name);
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onWaiting() {

@@ -549,7 +549,7 @@ public class JsBridge implements Serializable {
             RequestParams params = new RequestParams(imageUrl);
             params.setConnectTimeout(10000);
             String fileName = "abcd.jpg";
-            String downloadSaveFileUrl = AppConfig2.rootPath + "ShareImage/" + fileName;
+            String downloadSaveFileUrl = AppPaths.ROOT_PATH + "ShareImage/" + fileName;
             params.setSaveFilePath(downloadSaveFileUrl);
             x.http().get(params, new Callback.CommonCallback<File>() {
                 @Override

@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.callarex.jrkd.R;
 import com.callarex.jrkd.base.BaseActivity;
-import com.callarex.jrkd.util.AppConfig2;
+import com.callarex.jrkd.util.AppPaths;
 import com.callarex.jrkd.util.DeviceUtils;
 import com.callarex.jrkd.util.Logger;
 import com.callarex.jrkd.util.UIHelper;
@@ -67,7 +67,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
      * A fixed file name means every download overwrites the same file, and onCreate deletes any
      * leftover copy.
      */
-    private String apkpath = AppConfig2.downloadDir + "jkd-update-mobile.apk";
+    private String apkpath = AppPaths.DOWNLOAD_DIR + "jkd-update-mobile.apk";
 
     @Override
     public void onAttach(Context context) {

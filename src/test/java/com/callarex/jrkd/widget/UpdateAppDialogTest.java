@@ -21,7 +21,7 @@ import com.callarex.jrkd.TestSupport;
 import com.callarex.jrkd.activity.login.LoginActivity;
 import com.callarex.jrkd.activity.main.MainActivity;
 import com.callarex.jrkd.stub.MainFunctions;
-import com.callarex.jrkd.util.AppConfig2;
+import com.callarex.jrkd.util.AppPaths;
 import com.callarex.jrkd.util.PreferencesUtil;
 
 import org.junit.After;
@@ -68,7 +68,7 @@ public class UpdateAppDialogTest {
         PackageInfo archive = new PackageInfo();
         archive.packageName = app.getPackageName();
         archive.signatures = new Signature[]{key};
-        String apk = AppConfig2.downloadDir + "jkd-update-mobile.apk";
+        String apk = AppPaths.DOWNLOAD_DIR + "jkd-update-mobile.apk";
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk, archive);
 
         LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();

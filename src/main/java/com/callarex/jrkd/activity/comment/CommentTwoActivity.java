@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.liaoinstan.springview.widget.SpringView;
 import com.callarex.jrkd.R;
-import com.callarex.jrkd.adapter.CommentAdapter2;
+import com.callarex.jrkd.adapter.CommentTwoAdapter;
 import com.callarex.jrkd.base.BaseActivity;
 import com.callarex.jrkd.base.BaseRequest;
 import com.callarex.jrkd.listener.OnItemClickListener;
@@ -61,7 +61,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
     private int page;
 
     private List<ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean> comments;
-    private CommentAdapter2 adapter;
+    private CommentTwoAdapter adapter;
 
     private ArticalCommentOneResponse.DatasBean.CommentOnesArrBean commentOne;
 
@@ -102,7 +102,7 @@ public final class CommentTwoActivity extends BaseActivity implements SpringView
 
         articleId = getIntent() != null ? getIntent().getStringExtra("articleId") : null;
 
-        adapter = new CommentAdapter2(this, comments);
+        adapter = new CommentTwoAdapter(this, comments);
         adapter.setOnItemClickListener(this);
         ((RecyclerView) findViewById(R.id.comment_two_listview)).setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView) findViewById(R.id.comment_two_listview)).setAdapter(adapter);

@@ -674,7 +674,7 @@ public class TXFragment extends BaseFragment {
                     String url = map.get("url").toString();
 
                     String type = app.getConfig().getShareType();
-                    String shareType = app.getConfig().getShareMode();
+                    String shareType = app.getConfig().getShareType();
                     String articleModel = map.get("articlemodel");
                     if ("2".equals(shareType) && "2".equals(articleModel)) {
                         type = "3";

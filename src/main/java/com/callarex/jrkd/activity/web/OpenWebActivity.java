@@ -734,7 +734,7 @@ public class OpenWebActivity extends BaseActivity {
                         }
                     }
 
-                    if (StringUtils.isEmpty(app.getShareConfig().getShareUrl())){
+                    if (StringUtils.isEmpty(app.getShareConfig().getShareAppId())){
                         shareCode = "";
                     }
 
@@ -750,7 +750,7 @@ public class OpenWebActivity extends BaseActivity {
                             activity.startActivity(shareIntent);
                         } catch (Exception e) {
                             Logger.logDebug("OpenWebActivity", "error = " + e.getMessage());
-                            String helperPackages = app.getConfig().getShareHelperPackages();
+                            String helperPackages = app.getConfig().getShareAssistantPackages();
                             if (StringUtils.isNotEmpty(helperPackages)) {
                                 int i = 0;
                                 for (String helperPackage : helperPackages.split(";")) {

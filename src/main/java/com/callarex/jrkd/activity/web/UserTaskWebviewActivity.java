@@ -787,13 +787,13 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
              switch (msg.what){
                  case 1:
                      Map<String, Object> shareMap = (Map<String, Object>) msg.obj;
-                     String shareCode = app.getConfig().getShareCode();
+                     String shareCode = app.getConfig().getShareType();
                      final String pageUrl = shareMap.get("url").toString();
                      String articlemodel = (String)shareMap.get("articlemodel");
                      if("2".equals(app.getConfig().getArticleShareMode()) && "2".equals(articlemodel)){
                         shareCode = "3";
                      }
-                     if(StringUtils.isEmpty(app.getShareConfig().getShareSetting())){
+                     if(StringUtils.isEmpty(app.getShareConfig().getShareAppId())){
                         shareCode = "";
                      }
                      Logger.logDebug("UserTaskWebviewActivity","shareCode = " + shareCode);
@@ -809,7 +809,7 @@ public class UserTaskWebviewActivity extends BaseActivity implements View.OnClic
                              activity.startActivity(myIntent);
                          }catch (Exception e){
                              Logger.logDebug("UserTaskWebviewActivity","error = " + e.getMessage());
-                             String helperPackages = app.getConfig().getSharePackages();
+                             String helperPackages = app.getConfig().getShareAssistantPackages();
                              if(StringUtils.isNotEmpty(helperPackages)){
                                  int index = 0;
                                  for (String helperPackage:helperPackages.split(";")) {

@@ -423,14 +423,14 @@ public class WebViewActivity extends BaseActivity {
 
                     Map map = (Map) msg.obj;
                     String shareUrl = map.get("url").toString();
-                    String sharemode = app.getConfig().getShareMode();
+                    String sharemode = app.getConfig().getShareType();
                     String articleModel = (String) map.get("articlemodel");//文章model
-                    String isOpenShareCVT = app.getConfig().getOpenShareCvt();
+                    String isOpenShareCVT = app.getConfig().getArticleShareMode();
                     if ("2".equals(isOpenShareCVT) && "2".equals(articleModel)) {
                         sharemode = "3";
                     }
 
-                    String shareWechatHy = app.getShareConfig().getShareWechatHy();
+                    String shareWechatHy = app.getShareConfig().getShareAppId();
                     if (StringUtils.isEmpty(shareWechatHy)) {
                         sharemode = "";
                     }
@@ -450,7 +450,7 @@ public class WebViewActivity extends BaseActivity {
                         } catch (Exception e) {
                             Logger.logDebug("WebViewActivity", "error = " + e.getMessage());
                             //无法打开分享页时，提示卸载已安装的分享助手
-                            String sharehelperapps = app.getConfig().getShareHelperApps();
+                            String sharehelperapps = app.getConfig().getShareAssistantPackages();
                             if (StringUtils.isNotEmpty(sharehelperapps)) {
                                 int i = 0;
                                 for (String shareApp : sharehelperapps.split(";")) {

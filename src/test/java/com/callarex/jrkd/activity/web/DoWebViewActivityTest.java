@@ -90,7 +90,7 @@ public class DoWebViewActivityTest {
         download(activity, "Task page");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("开始后台下载", ShadowToast.getTextOfLatestToast());
-        File file = new File(com.callarex.jrkd.util.AppConfig2.downloadDir, "tg.apk");
+        File file = new File(com.callarex.jrkd.util.AppPaths.DOWNLOAD_DIR, "tg.apk");
         TestSupport.waitFor(() -> file.length() == new File(StubServer.dataDir(), "files/tg.apk").length()
                 && WebScreens.notificationTexts().contains("下载完成"));
     }

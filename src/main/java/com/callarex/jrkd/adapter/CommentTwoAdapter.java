@@ -20,13 +20,13 @@ import java.util.List;
 /**
  * Replies to one comment; a row's like icon/count reports through onReplyClick.
  */
-public class CommentAdapter2 extends RecyclerView.Adapter {
+public class CommentTwoAdapter extends RecyclerView.Adapter {
     private Context context;
     private LayoutInflater inflater;
     private List<ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean> list;
     private OnItemClickListener onItemClickListener;
 
-    public CommentAdapter2(Context context, List<ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean> data) {
+    public CommentTwoAdapter(Context context, List<ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean> data) {
         this.context = context;
         this.list = data;
         this.inflater = LayoutInflater.from(context);
