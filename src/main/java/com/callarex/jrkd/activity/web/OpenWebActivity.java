@@ -192,20 +192,20 @@ public class OpenWebActivity extends BaseActivity {
                     startActivityForResult(intent, 1000);
                     break;
                 case 2:
-                    Intent intent_02 = new Intent(Intent.ACTION_SEND);
-                    intent_02.setType("text/plain");
-                    intent_02.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
-                    intent_02.setAction(Intent.ACTION_SEND);
-                    intent_02.putExtra(Intent.EXTRA_TEXT,title+shareUrl);
-                    startActivityForResult(intent_02, 10001);
+                    Intent textIntent = new Intent(Intent.ACTION_SEND);
+                    textIntent.setType("text/plain");
+                    textIntent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
+                    textIntent.setAction(Intent.ACTION_SEND);
+                    textIntent.putExtra(Intent.EXTRA_TEXT,title+shareUrl);
+                    startActivityForResult(textIntent, 10001);
                     break;
                 case 3:
-                    Intent intent_03 = new Intent();
-                    intent_03.setType("image/*");
-                    intent_03.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
-                    intent_03.setAction(Intent.ACTION_SEND);
-                    intent_03.putExtra(Intent.EXTRA_STREAM, imageUri);
-                    startActivity(intent_03);
+                    Intent imageIntent = new Intent();
+                    imageIntent.setType("image/*");
+                    imageIntent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
+                    imageIntent.setAction(Intent.ACTION_SEND);
+                    imageIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    startActivity(imageIntent);
                     break;
             }
         }
@@ -777,11 +777,11 @@ public class OpenWebActivity extends BaseActivity {
                             }
                         }
                     }else if ("1".equals(shareCode)){
-                        Intent intent_02 = new Intent();
-                        intent_02.setAction("android.intent.action.VIEW");
+                        Intent browserIntent = new Intent();
+                        browserIntent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(pageUrl);
-                        intent_02.setData(content_url);
-                        activity.startActivity(intent_02);
+                        browserIntent.setData(content_url);
+                        activity.startActivity(browserIntent);
                     }else{
 
                         // 使用友盟自带的分享流程
